@@ -1,0 +1,102 @@
+package fi.callevel.justeatbest.firebase;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import v1.a_2;
+import v1.e_2;
+import v1.n_2;
+import v1.p_2;
+import v1.u_2;
+
+import w1.o_2;
+import w1.r_2;
+
+import app.food.AppDatabase;
+import app.food.Notifier;
+
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+    public AppDatabase tokenStore;
+    public boolean registering=false;
+    @Override
+    public void s(String s) {
+        Notifier.logMessage("token is: "+s);
+        tokenStore = new AppDatabase(this);
+        // A stored id shorter than two characters counts as none yet, so the first token is
+        // inserted and later ones replace the stored value.
+        if(tokenStore.getGcmId().length()<2){
+            tokenStore.insertGcmId(s);
+        } else {
+            tokenStore.updateGcmId(tokenStore.getGcmId(), s);
+        }
+        sendTokenToServer(s);
+        super.s(s);
+    }
+    // sends the push token to the server once the user is registered
+    public final void sendTokenToServer(final String token){
+        // The flag lets only one registration request be in flight; both the success and error
+        // callbacks clear it, and so does the unregistered branch.
+        if(!registering) {
+            registering = true;
+        // Without a registration nothing is sent, and the token stays only in the local store
+        // written by the caller.
+        if(tokenStore.hasRegistration()){
+            n_2<String> request = new o_2(1,"https://orders.example/API/gcmreg.php",
+                    new p_2.b_2<String>() {
+                        @Override
+                        public void onResponse(String response) {
+                            registering = false;
+                            try {
+                                JSONObject obj = new JSONObject(response);
+                                int errorNum = obj.getInt("errornum");
+                                if (errorNum == 0) {
+                                    // The token is written again only when the server reports
+                                    // errornum 0; a JSON parse failure is logged and leaves the
+                                    // store unchanged.
+                                    if (tokenStore.getGcmId().length() < 2) {
+                                        tokenStore.insertGcmId(token);
+                                    } else {
+                                        tokenStore.updateGcmId(tokenStore.getGcmId(), token);
+                                    }
+                                }
+                            } catch (JSONException e) {
+                                Notifier.logMessage("error volley : " + e);
+                            }
+                        }
+                    },
+                    new p_2.a_2() {
+                        @Override
+                        public void onErrorResponse(u_2 error) {
+                            registering = false;
+                            Notifier.logMessage("error: "+error);
+                        }
+                    }){
+
+                @Override
+                public Map<String, String> getParams() throws a_2 {
+                    Map<String, String> params = new HashMap<>();
+                    // The session map from the store replaces the empty map, so gcmregid is added
+                    // to that returned map.
+                    params = tokenStore.getSessionParams();
+                    params.put("gcmregid",token);
+                    Notifier.logMessage("gcmregid"+token);
+                    return params;
+                }
+            };
+
+            v1.o_2 queue = r_2.a(this);
+            // Timeout of 50000 ms, with up to 2 retries and a backoff multiplier of 1.
+            request.setRetryPolicy(new e_2(50000,2,1));
+            queue.a(request);
+        } else{
+            Notifier.logMessage("user is not registered yet");
+            registering=false;
+        }
+        }
+    }
+}

@@ -1,0 +1,351 @@
+package fi.callevel.justeatbest.sefaresh3;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.Cart_Activity;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.booking.Booking;
+import app.food.AppDatabase;
+import app.food.CourseRecord;
+import app.food.Notifier;
+import app.food.SectionItem;
+import menu.CartListener;
+import menu.CategoryFragment;
+
+/**
+ * Menu screen that keeps the cart in memory and hands it to the cart screen when the submit bar is
+ * tapped. restaurantStatus starts at 2 and nothing here changes it, so the closed-restaurant
+ * branch only runs if other code sets it to 0.
+ */
+public class Sefaresh_activity3 extends AppCompatActivity implements Serializable, CartListener {
+    public Context context;
+    public Typeface primaryTypeface, secondaryTypeface;
+    public TabPagerAdapter pagerAdapter;
+    public Custom_TabLayout tabLayout;
+    public ViewPager viewPager;
+    public TextView cartNumberText;
+    public RelativeLayout submitSection;
+    public AppDatabase session;
+    public AlertDialog.Builder alertDialogBuilder;
+    public boolean isResumed = true;
+    public List<Booking> foods = new ArrayList<>();
+    public ArrayList<SectionItem> cartItems = new ArrayList<>();
+    public int restaurantStatus = 2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sefaresh_activity3);
+        getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        context = this;
+        session = new AppDatabase(this);
+        // The incoming "orders" extra is read only when we_have_orders is 1. The cart is cleared
+        // but not refilled from it, so the badge still starts at zero.
+        if (getIntent().getIntExtra("we_have_orders", 0) == 1) {
+            cartItems.clear();
+            CourseRecord orders = new CourseRecord();
+            // The CourseRecord built on the previous line is replaced by the extra. If the flag is
+            // 1 but the extra is missing, the next call throws.
+            orders = (CourseRecord) getIntent().getSerializableExtra("orders");
+            // the returned sections are not used
+            orders.getSections();
+        }
+
+        // This runs before cartNumberText is looked up, and nothing in setupViews touches the
+        // badge.
+        setupViews();
+
+        alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        alertDialogBuilder.o("\u062e\u0637\u0627");
+        alertDialogBuilder.l("\u0641\u0647\u0645\u06cc\u062f\u0645", null);
+
+        primaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
+        secondaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
+
+        TextView label2Text = findViewById(R.id.submit_text);
+
+        label2Text.setTypeface(secondaryTypeface);
+
+        cartNumberText = findViewById(R.id.shoping_cart_number);
+
+        cartNumberText.setTypeface(secondaryTypeface);
+
+        submitSection = findViewById(R.id.submit_section);
+        submitSection.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String errorText = "";
+
+                // Any status other than 0 lets the order go on, including the initial value 2.
+                if (restaurantStatus != 0) {
+                    // An empty cart never opens the cart screen; it shows a message instead.
+                    if (cartItems.size() > 0) {
+                        CourseRecord orders = new CourseRecord();
+                        orders.setSections(cartItems);
+
+                        Intent intent = new Intent(Sefaresh_activity3.this, Cart_Activity.class);
+                        // The cart screen gets a new CourseRecord wrapping the live cartItems
+                        // list.
+                        intent.putExtra("orders", orders);
+                        startActivity(intent);
+                    } else {
+                        errorText = "\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.";
+                        alertDialogBuilder.g(errorText);
+                        alertDialogBuilder.p();
+                    }
+                } else {
+                    errorText = "\u0628\u0627 \u0639\u0631\u0636 \u067e\u0648\u0632\u0634 \u0631\u0633\u062a\u0648\u0631\u0627\u0646 \u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0628\u0633\u062a\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u0648 \u0633\u0641\u0627\u0631\u0634 \u0646\u0645\u06cc \u067e\u0630\u06cc\u0631\u062f.";
+                    alertDialogBuilder.g(errorText);
+                    alertDialogBuilder.p();
+                }
+
+            }
+        });
+
+        // cartNumberText must already be assigned, or this call throws.
+        updateCartCount();
+        FirebaseMessaging.getInstance().F("chefexample");
+        FirebaseMessaging.getInstance().p();
+
+    }
+
+    public final void setupViews() {
+        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        Glide.with(this).load(R.drawable.core_back).into(backImage);
+        backImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        ImageView mainImage = (ImageView) findViewById(R.id.toolbar_image);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+        tabLayout = (Custom_TabLayout) findViewById(R.id.tab_layout);
+        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        // With a limit of 3 the pager keeps up to three pages on each side of the current one
+        // alive, so most of the six category pages stay built while swiping.
+        viewPager.setOffscreenPageLimit(3);
+        viewPager.setAdapter(pagerAdapter);
+        tabLayout.setTabsFromPagerAdapter(pagerAdapter);
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+    }
+
+    @Override
+    public void onPositionChanged(int position) {
+
+    }
+
+    @Override
+    public void onPositionReset(int position) {
+
+    }
+
+    /**
+     * The item's count goes up first. Any cart entry whose header id matches is then replaced by
+     * this same object, so the cart holds a single entry per header id. For example, adding one
+     * dish twice leaves one entry with count 2.
+     */
+    @Override
+    public void onItemAdded(SectionItem item, int category_index) {
+        item.setCount(item.getCount() + 1);
+        if (cartItems.size() > 0) {
+            boolean found = false;
+            for (int i = 0; i < cartItems.size(); i++) {
+                if ((item.getHeader().getId() == cartItems.get(i).getHeader().getId())) {
+                    Notifier.logMessage("food founded on orders array");
+                    cartItems.set(i, item);
+                    found = true;
+                }
+            }
+            if (found == false) {
+                cartItems.add(item);
+                Notifier.logMessage("thats a new orders");
+            }
+        } else {
+            cartItems.add(item);
+            Notifier.logMessage("thats a new orders");
+        }
+        updateCartCount();
+    }
+
+    @Override
+    public void onItemRemoved(SectionItem item, int category_index) {
+        // A count of 0 stays 0; the method never makes it negative. The badge is still refreshed.
+        if ((item.getCount() - 1) > -1) {
+            int itemCount = item.getCount() - 1;
+            item.setCount(itemCount);
+            if (cartItems.size() > 0) {
+                for (int i = 0; i < cartItems.size(); i++) {
+                    if (item.getHeader().getId() == cartItems.get(i).getHeader().getId()) {
+                        // When the count reaches 0 the entry is dropped. The loop keeps going
+                        // after a removal, so the element that shifts into index i is skipped;
+                        // with one entry per id this has no effect.
+                        if (itemCount == 0) {
+                            cartItems.remove(i);
+                        } else {
+                            cartItems.set(i, item);
+                        }
+                    }
+                }
+            }
+        }
+        updateCartCount();
+    }
+
+    /**
+     * Despite the local name, this adds up item counts, not prices. For example, entries with
+     * counts 2 and 3 show "5". An empty cart shows "0".
+     */
+    public final void updateCartCount() {
+        int totalPrice = 0;
+        if (cartItems.size() > 0) {
+            for (int j = 0; j < cartItems.size(); j++) {
+                totalPrice += cartItems.get(j).getCount();
+            }
+            cartNumberText.setText(totalPrice + "");
+        } else {
+            cartNumberText.setText(0 + "");
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // isResumed is only tracked here, between onResume and onStop; nothing in this class reads
+        // it.
+        isResumed = true;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        isResumed = false;
+    }
+
+    public static int getRestaurantStatus(Sefaresh_activity3 activity) {
+        return activity.restaurantStatus;
+    }
+
+    /**
+     * Pager over six menu categories. getCount comes from titles, so titles and the key strings
+     * passed to newInstance must stay in the same order.
+     */
+    public class TabPagerAdapter extends n_2 {
+
+        public String[] titles = {"\u06a9\u0644 \u063a\u0630\u0627 \u0647\u0627",
+                "\u0645\u0646\u0648 \u0633\u0641\u0627\u0631\u0634\u06cc",
+                "\u0645\u0646\u0648 \u062c\u0645\u0639\u0647 \u0647\u0627", "\u0686\u0644\u0648",
+                "\u067e\u06cc\u0634 \u063a\u0630\u0627", "\u0646\u0648\u0634\u06cc\u062f\u0646\u06cc"};
+        public ArrayList<Fragment> fragments = new ArrayList<>();
+
+        public TabPagerAdapter(FragmentManager fm) {
+            super(fm);
+
+            CategoryFragment fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("all", "");
+            fragments.add(fragment);
+
+            fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("sefareshi", "");
+            fragments.add(fragment);
+
+            fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("jome", "");
+            fragments.add(fragment);
+
+            fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("chelo", "");
+            fragments.add(fragment);
+
+            fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("salad", "");
+            fragments.add(fragment);
+
+            fragment = new CategoryFragment();
+            fragment = CategoryFragment.newInstance("coca", "");
+            fragments.add(fragment);
+        }
+
+        @Override
+        public int getCount() {
+            return titles.length;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Returning POSITION_NONE makes the pager treat every page as stale whenever it is
+            // notified, so pages are rebuilt through getItem.
+            return POSITION_NONE;
+        }
+
+        @Override
+        public CharSequence getPageTitle(int position) {
+            return titles[position];
+        }
+
+
+        @Override
+        public Fragment getItem(int i) {
+            switch (i) {
+                case 0: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("all", "");
+                    fragments.set(0, categoryFragment);
+                    return fragments.get(0);
+                }
+                case 1: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("sefareshi", "");
+                    fragments.set(1, categoryFragment);
+                    return fragments.get(1);
+                }
+                case 2: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("jome", "");
+                    fragments.set(2, categoryFragment);
+                    return fragments.get(2);
+                }
+                case 3: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("chelo", "");
+                    fragments.set(3, categoryFragment);
+                    return fragments.get(3);
+                }
+                case 4: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("salad", "");
+                    fragments.set(4, categoryFragment);
+                    return fragments.get(4);
+                }
+                case 5: {
+                    CategoryFragment categoryFragment = CategoryFragment.newInstance("coca", "");
+                    // The page-5 fragment is written into slot 4, but slot 5 is what gets
+                    // returned, so this page gets the fragment built in the constructor.
+                    fragments.set(4, categoryFragment);
+                    return fragments.get(5);
+                }
+            }
+            return null;
+        }
+    }
+
+}
