@@ -37,9 +37,9 @@ public class AppUtils {
 	 * qty and item are always quoted strings. size_id is a quoted string when a size is selected,
 	 * and a bare 0 otherwise.
 	 */
-	public static String buildOrderJson(Order order){
+	public static String buildOrderJson(CourseRecord order){
 
-		ArrayList<CartItem> items = order.getCartItems();
+		ArrayList<SectionItem> items = order.getSections();
 
 		Integer cartSize = items.size();
 		StringBuilder jsonBuilder = new StringBuilder();
@@ -58,13 +58,13 @@ public class AppUtils {
 				jsonBuilder.append(",");
 			}
 
-			CartItem citem = items.get(index);
-			Booking order_item = items.get(index).getBooking();
-			String id = "" + citem.getBooking().getId();
+			SectionItem citem = items.get(index);
+			Booking order_item = items.get(index).getHeader();
+			String id = "" + citem.getHeader().getId();
 
 			jsonBuilder.append("{");
 			jsonBuilder.append("\"qty\":\"");
-			jsonBuilder.append(citem.getQuantity());
+			jsonBuilder.append(citem.getCount());
 			jsonBuilder.append("\",\"item\":\"");
 			jsonBuilder.append(id);
 			jsonBuilder.append("\",\"size_id\":");

@@ -1,0 +1,36 @@
+/* Part of the backend stand-in (see StubServer): users, their sessions and what each request proves of them. */
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.List;
+
+final class Accounts {
+
+    /** A registered user; the session is what the app sends back as key_cookie with its user_id. */
+    static final class User {
+        int id;
+        int sessionId;
+        String session;
+        String mobile;
+        String password;
+        String name = "";
+    }
+
+    static final List<User> users = new ArrayList<>();
+
+    private Accounts() {
+    }
+
+    static void register() {
+    }
+
+    /** The user whose session a request carries (user_id + key_cookie), or null. */
+    static synchronized User userOf(StubServer.Call call) {
+        for (User user : users) {
+            if (user.id == call.getInt("user_id") && user.session != null && user.session.equals(call.get("key_cookie"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+}

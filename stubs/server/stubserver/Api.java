@@ -1,0 +1,12 @@
+/* Part of the backend stand-in (see StubServer): registers the routes of each area of the backend. */
+package stubserver;
+
+final class Api {
+
+    private Api() {
+    }
+
+    static void register() {
+        Accounts.register();
+    }
+}
