@@ -22,6 +22,23 @@ final class Accounts {
     }
 
     static void register() {
+        // For tests: a user who registered earlier, with an open session (as a finished sign-up leaves one).
+        StubServer.route("/stub/user", call -> {
+            User user = add(call.get("mobile"), call.get("password"), call.get("name"));
+            return Json.object("user_id", user.id, "session_id", user.sessionId, "key_cookie", user.session);
+        });
+    }
+
+    static synchronized User add(String mobile, String password, String name) {
+        User user = new User();
+        user.id = users.size() + 1;
+        user.mobile = mobile;
+        user.password = password;
+        user.name = name;
+        user.sessionId = user.id * 10 + 1;
+        user.session = java.util.UUID.randomUUID().toString();
+        users.add(user);
+        return user;
     }
 
     /** The user whose session a request carries (user_id + key_cookie), or null. */
