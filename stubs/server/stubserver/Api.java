@@ -7,6 +7,7 @@ final class Api {
     }
 
     static void register() {
+        Restaurant.register();
         Accounts.register();
     }
 }
