@@ -1,6 +1,8 @@
 package fi.callevel.justeatbest;
 
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -47,8 +49,34 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     }
 
     @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_profile) {
+        } else if (id == R.id.action_suggestion) {
+        } else if (id == R.id.action_terms) {
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
     public void onItemClick(int position, AddonOption item) {
         switch (SECTIONS[position]) {
+            case "orderSection":
+                break;
+            case "historySection":
+                break;
+            case "lunchmenu":
+                break;
+            case "newsSection":
+                break;
+            case "aboutSection":
+                break;
             default:
                 break;
         }
