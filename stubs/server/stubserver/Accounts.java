@@ -14,6 +14,17 @@ final class Accounts {
         String mobile;
         String password;
         String name = "";
+        /** Account balance that the bonus programme lets the user pay with. */
+        double bonus;
+        /** Payment cards the user saved. */
+        final List<Card> cards = new ArrayList<>();
+    }
+
+    /** A saved payment card; id is the card's token id, which the app sends back to pay or remove it. */
+    static final class Card {
+        int id;
+        String brand;
+        String lastFour;
     }
 
     static final List<User> users = new ArrayList<>();

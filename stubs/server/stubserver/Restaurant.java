@@ -29,12 +29,16 @@ final class Restaurant {
         boolean delivery;
         boolean pickup;
         double minPrice;
+        /** 1 when the bonus programme (paying with the account balance) runs at this shop. */
+        int bonusProgram;
         /** Payment methods offered: cash, stripe, cardreader, lounasseteli, maksunappi, bambora, paypal. */
         Map<String, Integer> payments = new LinkedHashMap<>();
         /** Delivery areas: name and delivery cost. */
         Map<String, Double> areas = new LinkedHashMap<>();
         /** Lunch menu per weekday (monday ... sunday), HTML; empty for none. */
         Map<String, String> lunch = new LinkedHashMap<>();
+        /** Opening hours per weekday, Monday first. */
+        List<String> hours = new ArrayList<>();
     }
 
     static final class Size {
@@ -93,6 +97,13 @@ final class Restaurant {
         List<Food> foods = new ArrayList<>();
     }
 
+    static final String NAME = "Fried n Fresh";
+    /** Main-menu icon set of the app: normal, chinese or pizzaicon. */
+    static final String THEME = "normal";
+    /** Countries whose phone numbers can sign in (ISO-2), and the one preselected. */
+    static final List<String> PHONE_COUNTRIES = Arrays.asList("fi", "se");
+    static final String PHONE_DEFAULT = "fi";
+
     static final List<Shop> shops = new ArrayList<>();
     static final List<Size> sizes = Arrays.asList(new Size(1, "Normaali"), new Size(2, "Perhe"));
     static final List<Category> categories = new ArrayList<>();
@@ -101,6 +112,70 @@ final class Restaurant {
     }
 
     static void register() {
+        // What the app loads as it starts: the shops with their settings, the menu, the size names, the user's
+        // saved cards and bonus, the phone countries and the about data.
+        StubServer.route("/API/restaurant/info", Restaurant::info);
+    }
+
+    static synchronized String info(StubServer.Call call) {
+        if (call.getInt("restaurant_id") != ID) {
+            return Json.object("errornum", 1, "msg", "unknown restaurant");
+        }
+        Accounts.User user = Accounts.userOf(call);
+        List<Object> cards = new ArrayList<>();
+        if (user != null) {
+            for (Accounts.Card card : user.cards) {
+                cards.add(Json.map("id", card.id, "card_brand", card.brand, "card_last_four", card.lastFour));
+            }
+        }
+        List<Object> sizeNames = new ArrayList<>();
+        for (Size size : sizes) {
+            sizeNames.add(Json.map("id", size.id, "size_name", size.name));
+        }
+        List<Object> shopList = new ArrayList<>();
+        for (Shop shop : shops) {
+            shopList.add(Json.map("id", shop.id, "shobe_name", shop.name, "poshesh", shop.poshesh,
+                    "address", shop.address, "is_open", shop.open ? 1 : 0, "delivery", shop.delivery ? 1 : 0,
+                    "pickup", shop.pickup ? 1 : 0, "min_price", shop.minPrice, "payments", shop.payments,
+                    "bonus_program", shop.bonusProgram, "phone", shop.phone, "email", shop.email,
+                    "lat", String.valueOf(shop.lat), "lng", String.valueOf(shop.lng), "hours", shop.hours));
+        }
+        List<Object> categoryList = new ArrayList<>();
+        for (Category category : categories) {
+            List<Object> foods = new ArrayList<>();
+            for (Food food : category.foods) {
+                List<Object> foodSizes = new ArrayList<>();
+                for (Map.Entry<Integer, Double> e : food.sizePrices.entrySet()) {
+                    foodSizes.add(Json.map("id", e.getKey(), "price", e.getValue()));
+                }
+                List<Object> attrs = new ArrayList<>();
+                for (Group group : food.groups) {
+                    List<Object> prices = new ArrayList<>();
+                    for (Map.Entry<Integer, Double> e : group.prices.entrySet()) {
+                        prices.add(Json.map("size_id", e.getKey(), "price", e.getValue()));
+                    }
+                    List<Object> items = new ArrayList<>();
+                    for (Option option : group.defaults) {
+                        items.add(Json.map("id", option.id, "code", "" + option.id, "product_attr_value", option.name, "default", 1));
+                    }
+                    for (Option option : group.options) {
+                        items.add(Json.map("id", option.id, "code", "" + option.id, "product_attr_value", option.name, "default", 0));
+                    }
+                    // Options may be added beside the defaults while the group has room for more.
+                    attrs.add(Json.map("id", group.id, "name", group.name, "sort_order", group.sortOrder,
+                            "min_select", group.minSelect, "max_select", group.maxSelect,
+                            "additional_cost_select", group.additionalCostSelect,
+                            "max_count", group.maxSelect > group.defaults.size() ? 1 : 0, "prices", prices, "items", items));
+                }
+                foods.add(Json.map("id", food.id, "food_name", food.name, "description", food.description,
+                        "image", food.image, "price", food.price, "discount", food.discount, "sizes", foodSizes, "attrs", attrs));
+            }
+            categoryList.add(Json.map("id", category.id, "name", category.title, "description", category.description,
+                    "discount", category.discount, "promo", category.promo, "foods", foods));
+        }
+        return Json.write(Json.map("errornum", 0, "name", NAME, "theme", THEME, "phone_default", PHONE_DEFAULT,
+                "phone_support", PHONE_COUNTRIES, "user_bonus", user == null ? 0.0 : user.bonus, "cards", cards,
+                "sizes", sizeNames, "shops", shopList, "categories", categoryList));
     }
 
     static synchronized Shop shop(int id) {
@@ -148,6 +223,8 @@ final class Restaurant {
         centre.delivery = true;
         centre.pickup = true;
         centre.minPrice = 10.0;
+        centre.bonusProgram = 1;
+        centre.hours.addAll(Arrays.asList("10-21", "10-21", "10-21", "10-21", "10-22", "12-22", "12-20"));
         centre.payments.put("cash", 1);
         centre.payments.put("stripe", 1);
         centre.payments.put("cardreader", 0);
@@ -176,6 +253,8 @@ final class Restaurant {
         tampere.delivery = false;
         tampere.pickup = true;
         tampere.minPrice = 8.0;
+        tampere.bonusProgram = 0;
+        tampere.hours.addAll(Arrays.asList("11-20", "11-20", "11-20", "11-20", "11-21", "12-21", "Suljettu"));
         tampere.payments.put("cash", 1);
         tampere.payments.put("stripe", 0);
         tampere.payments.put("cardreader", 1);
@@ -219,7 +298,7 @@ final class Restaurant {
         sauce.name = "Täytteet";
         sauce.sortOrder = 3;
         sauce.minSelect = 2;
-        sauce.maxSelect = 2;
+        sauce.maxSelect = 3;
         sauce.additionalCostSelect = 2;
         sauce.prices.put(1, 1.0);
         sauce.prices.put(2, 1.5);

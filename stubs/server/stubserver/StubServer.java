@@ -97,6 +97,17 @@ public class StubServer {
         server.createContext("/", StubServer::handle);
         server.start();
         System.setProperty("stub.started", "true");
+        System.getProperties().put("stub.server", server);
+    }
+
+    /** Stops the server, wherever it was started (tests of a failed request); start() starts it again. */
+    public static synchronized void stop() {
+        Object running = System.getProperties().remove("stub.server");
+        if (running instanceof HttpsServer) {
+            ((HttpsServer) running).stop(0);
+        }
+        server = null;
+        System.clearProperty("stub.started");
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

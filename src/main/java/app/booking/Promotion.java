@@ -13,6 +13,8 @@ public class Promotion implements Serializable {
 	public int priority;
 	public int limit;
 	public int type;
+	// Discount percent of the category's foods.
+	public int percent;
  
 	public Promotion() {
 		id=-1;
@@ -36,6 +38,9 @@ public class Promotion implements Serializable {
 	public int getType()
 	{
 		return type;
+	}
+	public int getPercent() {
+		return percent;
 	}
 	
 	public void setDescription(String description) {

@@ -70,6 +70,12 @@ public class ExamDetails implements Serializable {
     public boolean ready = false;
     public boolean enabled = false;
     public boolean archived = false;
+    // Shop settings that no field above carries: minimum order, payment methods offered (1 = on),
+    // bonus programme (1 = on) and the user's account balance.
+    public double minPrice = 0;
+    public int cash = 0, stripe = 0, cardreader = 0, lounasseteli = 0, maksunappi = 0, bambora = 0, paypal = 0;
+    public int bonusProgram = 0;
+    public Double userBonus = 0.0;
 
     public int getDuration() {
         return duration;
@@ -382,5 +388,71 @@ public class ExamDetails implements Serializable {
 
     public String getDescription() {
         return description;
+    }
+
+    // The shop id is duration; delivery and pickup offered are minutes and score (ShopAdapter2).
+    public int getShopId() {
+        return duration;
+    }
+
+    public int getId() {
+        return duration;
+    }
+
+    public int isDeliveryEnabled() {
+        return minutes;
+    }
+
+    public int isPickupEnabled() {
+        return score;
+    }
+
+    public double getMinPrice() {
+        return minPrice;
+    }
+
+    public double getMinimumOrder() {
+        return minPrice;
+    }
+
+    public int isCashEnabled() {
+        return cash;
+    }
+
+    public int isStripeEnabled() {
+        return stripe;
+    }
+
+    public int isCardraederEnabled() {
+        return cardreader;
+    }
+
+    public int isLounasseteliEnabled() {
+        return lounasseteli;
+    }
+
+    public int isMaksunappiEnabled() {
+        return maksunappi;
+    }
+
+    public int isBamboraEnabled() {
+        return bambora;
+    }
+
+    public int isPaypalEnabled() {
+        return paypal;
+    }
+
+    public int getBonusProgram() {
+        return bonusProgram;
+    }
+
+    // The invoice shows the used balance for settings type 1: the bonus programme.
+    public int getType() {
+        return bonusProgram;
+    }
+
+    public Double getUserBonus() {
+        return userBonus;
     }
 }

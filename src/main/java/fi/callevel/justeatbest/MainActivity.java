@@ -1,29 +1,75 @@
 package fi.callevel.justeatbest;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Map;
 
 import adapters.MainMenuAdapter;
+import app.booking.AddonItem;
+import app.booking.Booking;
+import app.booking.PriceEntry;
+import app.booking.ProductBundle;
+import app.booking.Promotion;
+import app.booking.Tag;
 import app.food.AddonOption;
+import app.food.AppDatabase;
 import app.food.AppUtils;
+import app.food.ChoiceItem;
+import app.food.ExamDetails;
+import app.food.Notifier;
+import app.food.ProductRecord;
+import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
 import listeners.AddonClickListener;
 
 /**
- * The start: the main menu, one row per section (order, history, lunch menu, news, about last).
+ * The start: the main menu, one row per section (order, history, lunch menu, news, about last), and the restaurant
+ * data the order screens read (shops with their settings, the menu, size names, saved cards, phone countries, about
+ * rows), loaded once as it starts.
  */
 public class MainActivity extends AppCompatActivity implements AddonClickListener {
 
     public static final String[] SECTIONS = {"orderSection", "historySection", "lunchmenu", "newsSection", "aboutSection"};
 
     private final ArrayList<AddonOption> menuItems = new ArrayList<>();
+    private MainMenuAdapter adapter;
+
+    // The restaurant data: shops (duration = id), the menu rows as CartAdapter shows them, size names (Tag id = size
+    // id), the user's saved cards, phone countries (ISO-2) and the default one, about rows and the menu icon theme.
+    public ArrayList<ExamDetails> shops = new ArrayList<>();
+    public ArrayList<SectionItem> menu = new ArrayList<>();
+    public ArrayList<Tag> sizeNames = new ArrayList<>();
+    public ArrayList<ChoiceItem> cards = new ArrayList<>();
+    public ArrayList<String> phoneCountries = new ArrayList<>();
+    public String phoneDefault = "";
+    public ArrayList<ProductRecord> aboutRows = new ArrayList<>();
+    public String theme = AppUtils.getDefaultViewType();
+
+    public AppDatabase session;
+    public AlertDialog.Builder alertBuilder;
+    public ProgressDialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,15 +83,246 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             AddonOption item = new AddonOption();
             item.setTitle(titles[i]);
             item.setDescription(descriptions[i]);
-            item.setImageResId(AppUtils.getSectionIcon(SECTIONS[i], AppUtils.getDefaultViewType()));
+            item.setImageResId(AppUtils.getSectionIcon(SECTIONS[i], theme));
             menuItems.add(item);
         }
 
         RecyclerView list = findViewById(R.id.main_list);
         list.setLayoutManager(new LinearLayoutManager(this));
-        MainMenuAdapter adapter = new MainMenuAdapter(this, menuItems);
+        adapter = new MainMenuAdapter(this, menuItems);
         adapter.setListener(this);
         list.setAdapter(adapter);
+
+        session = new AppDatabase(this);
+        alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
+        alertBuilder.setPositiveButton(getString(R.string.ok), null);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.loading));
+        progressDialog.setCancelable(false);
+        loadRestaurantData();
+    }
+
+    public final void loadRestaurantData() {
+        progressDialog.show();
+        StringRequest request = new StringRequest(Request.Method.POST, "https://restaurant.example/API/restaurant/info",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        Notifier.logMessage("restaurant data: " + response);
+                        try {
+                            JSONObject data = new JSONObject(response);
+                            if (data.getInt("errornum") == 0) {
+                                parseRestaurantData(data);
+                            } else {
+                                alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                                alertBuilder.show();
+                            }
+                        } catch (JSONException e) {
+                            Notifier.logMessage("error on parsing restaurant json: " + e);
+                            alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertBuilder.show();
+                        }
+                        progressDialog.dismiss();
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Notifier.logMessage("error :" + error);
+                alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                alertBuilder.show();
+                progressDialog.dismiss();
+            }
+        }) {
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = session.getSessionParams();
+                params.put("restaurant_id", "158");
+                return params;
+            }
+        };
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1f));
+        Volley.newRequestQueue(this, new HurlStack()).add(request);
+    }
+
+    public final void parseRestaurantData(JSONObject data) throws JSONException {
+        theme = data.getString("theme");
+        for (int i = 0; i < SECTIONS.length; i++) {
+            menuItems.get(i).setImageResId(AppUtils.getSectionIcon(SECTIONS[i], theme));
+        }
+        adapter.notifyDataSetChanged();
+        phoneDefault = data.getString("phone_default");
+        phoneCountries.clear();
+        JSONArray array = data.getJSONArray("phone_support");
+        for (int i = 0; i < array.length(); i++) {
+            phoneCountries.add(array.getString(i));
+        }
+        cards.clear();
+        array = data.getJSONArray("cards");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            ChoiceItem card = new ChoiceItem();
+            card.setOrder(json.getInt("id"));
+            card.setOption(json.getString("card_brand"));
+            card.setAnswer(json.getString("card_last_four"));
+            card.setCorrect(i == 0);
+            cards.add(card);
+        }
+        sizeNames.clear();
+        array = data.getJSONArray("sizes");
+        for (int i = 0; i < array.length(); i++) {
+            Tag size = new Tag();
+            size.setId(array.getJSONObject(i).getInt("id"));
+            size.setName(array.getJSONObject(i).getString("size_name"));
+            sizeNames.add(size);
+        }
+
+        // Shops, and the about rows: the restaurant's name, each shop with its contact and opening hours, the platform.
+        shops.clear();
+        aboutRows.clear();
+        ProductRecord title = new ProductRecord();
+        title.setSortOrder(5);
+        title.setTitle(data.getString("name"));
+        aboutRows.add(title);
+        array = data.getJSONArray("shops");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            ExamDetails shop = new ExamDetails();
+            shop.setDuration(json.getInt("id"));
+            shop.setPlaceholder(json.getString("shobe_name"));
+            shop.setSummary(json.getString("poshesh"));
+            shop.setDescription(json.getString("address"));
+            shop.setEnabled(json.getInt("is_open") == 1);
+            shop.setReady(json.getInt("is_open") == 1);
+            shop.setMinutes(json.getInt("delivery"));
+            shop.setScore(json.getInt("pickup"));
+            shop.minPrice = json.getDouble("min_price");
+            JSONObject payments = json.getJSONObject("payments");
+            shop.cash = payments.getInt("cash");
+            shop.stripe = payments.getInt("stripe");
+            shop.cardreader = payments.getInt("cardreader");
+            shop.lounasseteli = payments.getInt("lounasseteli");
+            shop.maksunappi = payments.getInt("maksunappi");
+            shop.bambora = payments.getInt("bambora");
+            shop.paypal = payments.getInt("paypal");
+            shop.bonusProgram = json.getInt("bonus_program");
+            shop.userBonus = data.getDouble("user_bonus");
+            shops.add(shop);
+
+            ProductRecord contact = new ProductRecord();
+            contact.setSortOrder(2);
+            contact.setCategory(json.getString("shobe_name"));
+            contact.setImageUrl(json.getString("phone"));
+            contact.setLinkUrl(json.getString("phone"));
+            contact.setSubtitle(json.getString("address"));
+            contact.setCode(json.getString("email"));
+            contact.setModel(json.getString("lat"));
+            contact.setBrand(json.getString("lng"));
+            aboutRows.add(contact);
+            JSONArray hours = json.getJSONArray("hours");
+            for (int day = 0; day < hours.length(); day++) {
+                ProductRecord time = new ProductRecord();
+                time.setSortOrder(3);
+                time.setLevel(day);
+                time.setAddress(hours.getString(day));
+                aboutRows.add(time);
+            }
+        }
+        ProductRecord platform = new ProductRecord();
+        platform.setSortOrder(4);
+        aboutRows.add(platform);
+
+        // The menu: per category a header row, its promo row if any, then its foods.
+        menu.clear();
+        array = data.getJSONArray("categories");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject json = array.getJSONObject(i);
+            Promotion category = new Promotion();
+            category.setId(json.getInt("id"));
+            category.setName(json.getString("name"));
+            category.setDescription(json.getString("description"));
+            category.percent = json.getInt("discount");
+            SectionItem header = new SectionItem();
+            header.setExpanded(true);
+            header.setVisible(true);
+            header.setDefaultText(category.getName());
+            header.setFooter(category);
+            menu.add(header);
+            if (json.getString("promo").length() > 0) {
+                SectionItem promo = new SectionItem();
+                promo.setFlagged(true);
+                promo.setComment(json.getString("promo"));
+                promo.setFooter(category);
+                menu.add(promo);
+            }
+            JSONArray foods = json.getJSONArray("foods");
+            for (int j = 0; j < foods.length(); j++) {
+                SectionItem row = new SectionItem();
+                row.setHeader(parseFood(foods.getJSONObject(j), category));
+                row.setFooter(category);
+                menu.add(row);
+            }
+        }
+    }
+
+    /**
+     * A food: its sizes as PriceEntry (typeId = size id) and its option groups as ProductBundle. Sort order 1 and 2
+     * groups list their options as visible items, each priced per size; a sort order 3 group keeps its defaults in
+     * defaultItems and every option it can swap in or add as hidden items, priced by the group per size.
+     */
+    public final Booking parseFood(JSONObject json, Promotion category) throws JSONException {
+        Booking food = new Booking();
+        food.setId(json.getInt("id"));
+        food.setHotelCode(json.getString("food_name"));
+        food.setStatus(json.getString("description"));
+        food.setCouponCode(json.getString("image"));
+        food.setConfirmed(json.getString("image").length() > 0);
+        food.setTotalPrice(json.getDouble("price"));
+        food.setNights(json.getInt("discount"));
+        food.setPromotion(category);
+        JSONArray sizes = json.getJSONArray("sizes");
+        for (int i = 0; i < sizes.length(); i++) {
+            PriceEntry size = new PriceEntry();
+            size.setTypeId(sizes.getJSONObject(i).getInt("id"));
+            size.setPrice(sizes.getJSONObject(i).getDouble("price"));
+            food.getPriceEntries().add(size);
+        }
+        food.setPaid(sizes.length() > 0);
+        JSONArray attrs = json.getJSONArray("attrs");
+        for (int i = 0; i < attrs.length(); i++) {
+            JSONObject attr = attrs.getJSONObject(i);
+            ProductBundle group = new ProductBundle();
+            group.setId(attr.getInt("id"));
+            group.setName(attr.getString("name"));
+            group.setSortOrder(attr.getInt("sort_order"));
+            group.setMinSelect(attr.getInt("min_select"));
+            group.setMaxSelect(attr.getInt("max_select"));
+            group.setGroupId(attr.getInt("max_select"));
+            group.setAdditionalCostSelect(attr.getInt("additional_cost_select"));
+            group.setMaxCount(attr.getInt("max_count"));
+            JSONArray prices = attr.getJSONArray("prices");
+            for (int j = 0; j < prices.length(); j++) {
+                PriceEntry price = new PriceEntry();
+                price.setTypeId(prices.getJSONObject(j).getInt("size_id"));
+                price.setPrice(prices.getJSONObject(j).getDouble("price"));
+                group.getPrices().add(price);
+            }
+            JSONArray items = attr.getJSONArray("items");
+            for (int j = 0; j < items.length(); j++) {
+                AddonItem item = new AddonItem();
+                item.setId(items.getJSONObject(j).getInt("id"));
+                item.setCode(items.getJSONObject(j).getString("code"));
+                item.setName(items.getJSONObject(j).getString("product_attr_value"));
+                item.setPosition(j);
+                item.getEntries().addAll(group.getPrices());
+                item.setVisible(group.getSortOrder() != 3);
+                group.getItems().add(item);
+                if (group.getSortOrder() == 3 && items.getJSONObject(j).getInt("default") == 1) {
+                    group.getDefaultItems().add(item);
+                }
+            }
+            food.getBundles().add(group);
+        }
+        return food;
     }
 
     @Override

@@ -1,9 +1,13 @@
 package fi.callevel.justeatbest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,14 +16,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.booking.Booking;
+import app.booking.ProductBundle;
+import app.food.ExamDetails;
 import fi.callevel.friednfresh.R;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
     @Test
-    public void launcherStartsMainMenuWithFiveSections() {
+    public void launcherShowsMainMenuAndLoadsRestaurantData() {
+        TestSupport.startServer();
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "+358401110001", "pw", "Maija");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("fi.callevel.friednfresh");
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
@@ -28,5 +39,55 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         RecyclerView list = activity.findViewById(R.id.main_list);
         assertEquals(5, list.getAdapter().getItemCount());
+        TestSupport.waitFor(() -> activity.menu.size() > 0);
+
+        ExamDetails centre = activity.shops.get(0);
+        assertEquals(5, centre.getShopId());
+        assertTrue(centre.isEnabled() && centre.isReady());
+        assertEquals(1, centre.isDeliveryEnabled());
+        assertEquals(1, centre.isStripeEnabled());
+        assertEquals(0, centre.isBamboraEnabled());
+        assertEquals(10.0, centre.getMinPrice(), 0);
+        ExamDetails tampere = activity.shops.get(1);
+        assertFalse(tampere.isEnabled());
+        assertEquals(0, tampere.isDeliveryEnabled());
+        assertEquals(1, tampere.isBamboraEnabled());
+
+        // Pizzat: header, promo, then Margherita with two sizes and its two option groups.
+        assertTrue(activity.menu.get(0).isExpanded());
+        assertTrue(activity.menu.get(1).getFlagged());
+        Booking margherita = activity.menu.get(2).getHeader();
+        assertEquals("Margherita", margherita.getHotelCode());
+        assertTrue(margherita.isPaid());
+        assertEquals(15.0, margherita.getPriceEntries().get(1).getPrice(), 0);
+        assertEquals("Perhe", activity.sizeNames.get(1).getName());
+        ProductBundle toppings = margherita.getBundles().get(0);
+        assertEquals(3, toppings.getItems().size());
+        assertEquals(2.5, toppings.getItems().get(0).getEntries().get(1).getPrice(), 0);
+        ProductBundle fillings = margherita.getBundles().get(1);
+        assertEquals(2, fillings.getDefaultItems().size());
+        assertEquals(4, fillings.getHiddenItems().size());
+        assertEquals(1.0, fillings.priceOf(1), 0);
+        assertEquals(10, activity.menu.get(3).getHeader().getNights());
+
+        assertEquals("fi", activity.phoneDefault);
+        assertEquals(1 + 2 * 8 + 1, activity.aboutRows.size());
+    }
+
+    @Test
+    public void failedLoadShowsConnectionError() {
+        TestSupport.startServer();
+        StubServer.stop();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestSupport.waitFor(() -> !activity.progressDialog.isShowing());
+            Dialog alert = ShadowDialog.getLatestDialog();
+            assertTrue(alert.isShowing());
+            TextView message = alert.findViewById(android.R.id.message);
+            assertEquals(activity.getString(R.string.connection_error_try_later), message.getText().toString());
+            assertTrue(activity.shops.isEmpty());
+        } finally {
+            TestSupport.startServer();
+        }
     }
 }
