@@ -74,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             @Override
             public void onClick(View v) {
                     // Throws if setListener was not called before the tap.
-                    listener.onShowDetails(position);
+                    listener.onItemClick(position);
             }
         });
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import app.food.ArticleRow;
-import listeners.DayPickListener;
+import listeners.NewsListener;
 
 import fi.callevel.friednfresh.R;
 
@@ -29,7 +29,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public ArrayList<ArticleRow> items = new ArrayList<>();
 
     public Context context;
-    public DayPickListener listener;
+    public NewsListener listener;
 
     public LayoutInflater inflater;
 
@@ -92,7 +92,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             @Override
             public void onClick(View v) {
                 // Throws if no listener was set; the position is the one from bind time.
-                listener.onNewsClick(position);
+                listener.onItemClick(position);
             }
         });
 
@@ -105,7 +105,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         return items.size();
     }
 
-    public void setListener(DayPickListener listener){
+    public void setListener(NewsListener listener){
         this.listener = listener;
     }
 

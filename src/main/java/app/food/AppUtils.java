@@ -323,6 +323,13 @@ public class AppUtils {
 	}
 
 	/**
+	 * The price rounded to cents, written as formatPrice writes it: 12.499 gives "12,50 €".
+	 */
+	public static String roundPrice(double value) {
+		return formatPrice(Math.round(value * 100) / 100.0);
+	}
+
+	/**
 	 * @return sting view
 	 */
 	public static String getDefaultViewType() {

@@ -79,7 +79,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
         String url = "";
         // Continue the archive after the last order already loaded
         if (orders.size() > 0) {
-             url = "https://restaurant.example/API/user/order/archives/from/" + orders.get(orders.size() - 1).getId();
+             url = "https://restaurant.example/API/user/order/archives/from/" + orders.get(orders.size() - 1).getSequence();
         } else {
             url = "https://restaurant.example/API/user/order/archives/from/0";
         }
@@ -88,7 +88,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
     }
 
     public final void loadOrders () {
-        if ((session.isLoggedIn())  && (!isLoading) &&(!allLoaded)){
+        if ((session.hasRegistration())  && (!isLoading) &&(!allLoaded)){
             showProgress();
             isLoading = true;
             StringRequest stringRequest = new StringRequest(Request.Method.POST, buildOrdersUrl() ,
@@ -103,20 +103,20 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                                 for (int i = 0; i < array.length(); i++) {
                                     jsonObject = array.getJSONObject(i);
                                     CourseRecord record = new CourseRecord();
-                                    record.setId(jsonObject.getInt("id"));
-                                    record.setRahgiri(jsonObject.getInt("rahgiri"));
-                                    record.setDate(jsonObject.getString("date"));
-                                    record.setPrice(AppUtils.roundPrice(Double.parseDouble(jsonObject.getString("price"))));
+                                    record.setSequence(jsonObject.getInt("id"));
+                                    record.setMaxCount(jsonObject.getInt("rahgiri"));
+                                    record.setBadge(jsonObject.getString("date"));
+                                    record.setSubject(AppUtils.roundPrice(Double.parseDouble(jsonObject.getString("price"))));
                                     if (jsonObject.has("note") && !jsonObject.isNull("note")) {
-                                        record.setNote(jsonObject.getString("note"));
+                                        record.setTitle(jsonObject.getString("note"));
                                     }
-                                    record.setStatus(jsonObject.getInt("status"));
-                                    record.setPaymentType(jsonObject.getInt("payment_type"));
-                                    record.setCouponUsed(jsonObject.getInt("is_coupon_used"));
-                                    record.setAddress(jsonObject.getString("address"));
-                                    record.setOrderType(jsonObject.getInt("order_type"));
-                                    if (record.getCouponUsed() > 0) {
-                                        record.setCouponCode(jsonObject.getString("coupon_code"));
+                                    record.setDelay(jsonObject.getInt("status"));
+                                    record.setOffset(jsonObject.getInt("payment_type"));
+                                    record.setStep(jsonObject.getInt("is_coupon_used"));
+                                    record.setAlias(jsonObject.getString("address"));
+                                    record.setStartYear(jsonObject.getInt("order_type"));
+                                    if (record.getStep() > 0) {
+                                        record.setCode(jsonObject.getString("coupon_code"));
                                     }
                                     JSONArray array1 = jsonObject.getJSONArray("detail");
 
@@ -151,12 +151,12 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                                         if (sizes.length() > 1) {
                                             name += "( " + sizes + " )";
                                         }
-                                        booking.setName(name);
-                                        section.setFood(booking);
-                                        section.setPrice(price);
+                                        booking.setHotelCode(name);
+                                        section.setHeader(booking);
+                                        section.setWeight(price);
                                         sectionItems.add(section);
                                     }
-                                    record.setDetails(sectionItems);
+                                    record.setSections(sectionItems);
                                     orders.add(record);
                                 }
                                 adapter.notifyDataSetChanged();
@@ -256,7 +256,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
         recyclerView = (RecyclerView)findViewById(R.id.historyList);
         adapter = new HistoryAdapter(this,orders);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
         adapter.setListener(this);
@@ -277,7 +277,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                 }
             }
         });
-        FirebaseMessaging.getInstance().F("friednfresh");
-        FirebaseMessaging.getInstance().p();
+        FirebaseMessaging.getInstance().subscribeToTopic("friednfresh");
+        FirebaseMessaging.getInstance().getToken();
     }
 }

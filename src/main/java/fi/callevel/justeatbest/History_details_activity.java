@@ -17,8 +17,8 @@ import com.bumptech.glide.Glide;
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.adapters.ListViewExpanded;
 
-import core.NavUtils;
-import core.TaskStackBuilder;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.ArrayList;
 
@@ -47,8 +47,8 @@ public class History_details_activity extends AppCompatActivity {
         // notification, so Up does not close the app.
         if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
             Notifier.logMessage("Recreate back stack");
-            TaskStackBuilder.i(this)
-                    .c(upIntent).l();
+            TaskStackBuilder.create(this)
+                    .addNextIntentWithParentStack(upIntent).startActivities();
         } else {
             NavUtils.navigateUpTo(this, upIntent);
         }
@@ -95,7 +95,7 @@ public class History_details_activity extends AppCompatActivity {
         Notifier.logMessage("from history is : " + fromHistory);
 
         // The adapter wraps this same list, so the items shown are the order's own list.
-        orderItems = order.getItems();
+        orderItems = order.getSections();
         itemsListView = findViewById(R.id.history_detail_listview);
         orderItemsAdapter = new OrderHistoryAdapter(this, R.layout.history_detail_item, orderItems);
         itemsListView.setAdapter(orderItemsAdapter);
@@ -121,52 +121,52 @@ public class History_details_activity extends AppCompatActivity {
         // Kept in a field so updateStatusText can be called again later with the same view.
         statusText = vaziat;
         updateStatusText();
-        rahgiri.setText(order.getTrackingNumber() + "");
-        tarih.setText(order.getDate());
+        rahgiri.setText(order.getMaxCount() + "");
+        tarih.setText(order.getBadge());
 
-        price.setText(order.getPrice());
+        price.setText(order.getSubject());
         // Order type 1 shows the address section and 0 hides it; any other value leaves the
         // layout's own label and visibility.
-        if (order.getOrderType() == 1) {
+        if (order.getStartYear() == 1) {
             noe_sefaresh.setText(getString(R.string.delivery));
             address_section.setVisibility(View.VISIBLE);
-        } else if (order.getOrderType() == 0) {
+        } else if (order.getStartYear() == 0) {
             noe_sefaresh.setText(getString(R.string.pickup));
             address_section.setVisibility(View.GONE);
         }
 
         // Payment codes map to labels as 0 cash, 1 stripe, 2 card reader, 3 lounasseteli, 5
         // maksunappi, 6 bambora, 7 paypal; 4 and unknown codes keep the layout text.
-        if (order.getPaymentType() == 2) {
+        if (order.getOffset() == 2) {
             noe_pardakht.setText(getString(R.string.card_reader));
-        } else if (order.getPaymentType() == 1) {
+        } else if (order.getOffset() == 1) {
             noe_pardakht.setText(getString(R.string.stripe));
-        } else if (order.getPaymentType() == 0) {
+        } else if (order.getOffset() == 0) {
             noe_pardakht.setText(getString(R.string.cash));
-        } else if (order.getPaymentType() == 5) {
+        } else if (order.getOffset() == 5) {
             noe_pardakht.setText(getString(R.string.maksunappi));
-        } else if (order.getPaymentType() == 3) {
+        } else if (order.getOffset() == 3) {
             noe_pardakht.setText(getString(R.string.lounasseteli));
-        } else if (order.getPaymentType() == 6) {
+        } else if (order.getOffset() == 6) {
             noe_pardakht.setText(getString(R.string.bambora));
-        } else if (order.getPaymentType() == 7) {
+        } else if (order.getOffset() == 7) {
             noe_pardakht.setText(getString(R.string.paypal));
         }
 
         // Only statuses 0 and 1 set a label; other values leave the layout default.
-        if (order.getPaymentStatus() == 0) {
+        if (order.getTries() == 0) {
             vaziat_pardakht.setText(getString(R.string.unknown));
-        } else if (order.getPaymentStatus() == 1) {
+        } else if (order.getTries() == 1) {
             vaziat_pardakht.setText(R.string.paid);
         }
 
         // Discount is shown as yes only for the value 1; every other value reads as no.
-        vaziat_takhfif.setText(order.getDiscount() == 1 ? getString(R.string.yes) : getString(R.string.no));
-        details_addr.setText(order.getAddress());
+        vaziat_takhfif.setText(order.getStep() == 1 ? getString(R.string.yes) : getString(R.string.no));
+        details_addr.setText(order.getAlias());
         // Notes of two characters or fewer count as empty and hide both the title and the body; a
         // null note throws here.
-        if (order.getNote().length() > 2) {
-            details_note.setText(order.getNote());
+        if (order.getTitle().length() > 2) {
+            details_note.setText(order.getTitle());
         } else {
             details_note_title.setVisibility(View.GONE);
             details_note.setVisibility(View.GONE);
@@ -178,17 +178,17 @@ public class History_details_activity extends AppCompatActivity {
      * canceled.
      */
     public final void updateStatusText() {
-        if (order.getStatus() == 0) {
+        if (order.getDelay() == 0) {
             statusText.setText(getString(R.string.new_order));
-        } else if (order.getStatus() == 1) {
+        } else if (order.getDelay() == 1) {
             statusText.setText(getString(R.string.received));
-        } else if (order.getStatus() == 2) {
+        } else if (order.getDelay() == 2) {
             statusText.setText(getString(R.string.cooking));
-        } else if (order.getStatus() == 3) {
+        } else if (order.getDelay() == 3) {
             statusText.setText(getString(R.string.sent));
-        } else if (order.getStatus() == 5) {
+        } else if (order.getDelay() == 5) {
             statusText.setText(getString(R.string.delivered));
-        } else if (order.getStatus() == 6 || order.getStatus() == 7) {
+        } else if (order.getDelay() == 6 || order.getDelay() == 7) {
             statusText.setText(getString(R.string.canceled));
         }
     }

@@ -38,20 +38,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.food.AddonOption;
 import app.food.AppDatabase;
 import app.food.AppUtils;
 import app.food.Notifier;
-import food.Shop;
+import app.food.ExamDetails;
 
 /**
  * Lunch menu screen: fetches every shop's weekly lunch menu, lets the user pick a shop if there
@@ -69,7 +69,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
     public ImageView arrowImage;
     public Calendar calendar;
     public RecyclerView shopList;
-    public ArrayList<Shop> shops = new ArrayList<>();
+    public ArrayList<ExamDetails> shops = new ArrayList<>();
     /**
      * -1 means no shop chosen yet; onBackPressed resets it to return to the shop list.
      */
@@ -80,7 +80,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
     public int selectedDay = -1;
     public ShopAdapter shopAdapter;
     public LinearLayoutManager layoutManager;
-    public Shop selectedShop;
+    public ExamDetails selectedShop;
     public Locale locale = null;
 
     @Override
@@ -148,8 +148,8 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
         progressDialog.setCancelable(true);
 
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertBuilder.o(" ");
-        alertBuilder.l(getString(R.string.ok), null);
+        alertBuilder.setTitle(" ");
+        alertBuilder.setPositiveButton(getString(R.string.ok), null);
 
         daySection = findViewById(R.id.day_section);
         dayNameText = findViewById(R.id.dayName);
@@ -169,7 +169,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
         shopAdapter = new ShopAdapter(this, shops);
         layoutManager = new LinearLayoutManager(this);
         // Passed before the layout manager is attached to the list.
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         shopList.setAdapter(shopAdapter);
         shopList.setLayoutManager(layoutManager);
         shopAdapter.setListener(this);
@@ -189,7 +189,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
         int rnd4 = random.nextInt(999999999);
         int rnd5 = random.nextInt(999999999);
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                "https://restaurant.example/API/launch-menu?resturant_id=158&resturant_key=YOUR_RESTAURANT_KEY?rnd="
+                "https://restaurant.example/API/launch-menu?resturant_id=158&resturant_key=YOUR_RESTAURANT_KEY&rnd="
                         + rnd1 + rnd2 + rnd3 + rnd4 + rnd5,
                 new Response.Listener<String>() {
                     @Override
@@ -201,7 +201,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                             Notifier.logMessage("here 1");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject shopObject = jsonArray.getJSONObject(i);
-                                Shop shop = new Shop();
+                                ExamDetails shop = new ExamDetails();
                                 shop.setDuration(shopObject.getInt("id"));
                                 shop.setPlaceholder(shopObject.getString("shobe_name"));
                                 Notifier.logMessage("we have " + shop.getPlaceholder());
@@ -209,8 +209,8 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                                     Notifier.logMessage("shop " + shop.getPlaceholder() + " has lunch menu");
                                     JSONObject menuObj = shopObject.getJSONObject("launch_menu");
                                     // Each weekday string goes into its own Shop field, and
-                                    // showSelectedDayMenu reads them back through the get...Menu
-                                    // methods.
+                                    // showSelectedDayMenu reads them back through the matching
+                                    // getters.
                                     shop.setPrefix(menuObj.getString("monday"));
                                     shop.setSuffix(menuObj.getString("tuesday"));
                                     shop.setMiddle(menuObj.getString("wednesday"));
@@ -226,8 +226,8 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                             // refreshShopSelection below still runs with them.
                             Notifier.logMessage("error on parsing login json: " + exc);
                             dismissProgressDialog();
-                            alertBuilder.g(getString(R.string.connection_error_try_later));
-                            alertBuilder.p();
+                            alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertBuilder.show();
                         }
                         // Runs after both a successful and a failed parse, so the shop list or
                         // menu updates and the progress dialog is closed.
@@ -237,8 +237,8 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Notifier.logMessage("error " + error);
-                alertBuilder.g(getString(R.string.connection_error_try_later));
-                alertBuilder.p();
+                alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                alertBuilder.show();
                 dismissProgressDialog();
             }
         }) {
@@ -248,8 +248,8 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                 Map<String, String> params = new HashMap<>();
                 // A logged-in user's stored params are used as the base map, then the restaurant
                 // id is added to it.
-                if (sessionStore.isLoggedIn()) {
-                    params = sessionStore.getUserParams();
+                if (sessionStore.hasRegistration()) {
+                    params = sessionStore.getSessionParams();
                 }
                 params.put("resturant_id", "158");
                 Notifier.logMessage("sending URL: https://restaurant.example/API/launch-menu?resturant_id=158");
@@ -277,37 +277,37 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
         switch (selectedDay) {
             case 2: {
                 dayNameText.setText(AppUtils.dayName(0));
-                menuHtml = selectedShop.getMondayMenu();
+                menuHtml = selectedShop.getPrefix();
             }
             break;
             case 3: {
                 dayNameText.setText(AppUtils.dayName(1));
-                menuHtml = selectedShop.getTuesdayMenu();
+                menuHtml = selectedShop.getSuffix();
             }
             break;
             case 4: {
                 dayNameText.setText(AppUtils.dayName(2));
-                menuHtml = selectedShop.getWednesdayMenu();
+                menuHtml = selectedShop.getMiddle();
             }
             break;
             case 5: {
                 dayNameText.setText(AppUtils.dayName(3));
-                menuHtml = selectedShop.getThursdayMenu();
+                menuHtml = selectedShop.getSecondary();
             }
             break;
             case 6: {
                 dayNameText.setText(AppUtils.dayName(4));
-                menuHtml = selectedShop.getFridayMenu();
+                menuHtml = selectedShop.getTertiary();
             }
             break;
             case 7: {
                 dayNameText.setText(AppUtils.dayName(5));
-                menuHtml = selectedShop.getSaturdayMenu();
+                menuHtml = selectedShop.getExtra();
             }
             break;
             case 1: {
                 dayNameText.setText(AppUtils.dayName(6));
-                menuHtml = selectedShop.getSundayMenu();
+                menuHtml = selectedShop.getFootnote();
             }
             break;
             // Returns before touching selectedShop for -1 or any out-of-range day.

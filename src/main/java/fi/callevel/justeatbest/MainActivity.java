@@ -1,5 +1,6 @@
 package fi.callevel.justeatbest;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,7 +60,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         int id = item.getItemId();
         if (id == R.id.action_profile) {
         } else if (id == R.id.action_suggestion) {
+            startActivity(new Intent(this, Submit_Sugesstion_Activity.class));
         } else if (id == R.id.action_terms) {
+            startActivity(new Intent(this, Ghavanin_Activity.class));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -70,10 +73,13 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             case "orderSection":
                 break;
             case "historySection":
+                startActivity(new Intent(this, History_activity.class).putExtra("fromMain", 1));
                 break;
             case "lunchmenu":
+                startActivity(new Intent(this, LunchMenuActivity.class));
                 break;
             case "newsSection":
+                startActivity(new Intent(this, News_activity.class).putExtra("fromMain", 1));
                 break;
             case "aboutSection":
                 break;

@@ -32,7 +32,7 @@ import app.food.AppDatabase;
 import app.food.ArticleRow;
 import app.food.Notifier;
 
-import listeners.DayPickListener;
+import listeners.NewsListener;
 
 import fi.callevel.friednfresh.R;
 
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * loading and reachedEnd flags keep a second request from starting while one is in flight, or
  * after the server has run out of items.
  */
-public class News_activity extends AppCompatActivity implements DayPickListener,SwipeRefreshLayout.OnRefreshListener
+public class News_activity extends AppCompatActivity implements NewsListener,SwipeRefreshLayout.OnRefreshListener
 {
     public RecyclerView recyclerView;
     public AlertDialog.Builder alertBuilder;
@@ -82,8 +82,8 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
         alertBuilder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
         // The dialog title is a single space, not empty, and every error shown by this screen
         // reuses this one builder with only its message changed.
-        alertBuilder.o(" ");
-        alertBuilder.l(getString(R.string.ok), null);
+        alertBuilder.setTitle(" ");
+        alertBuilder.setPositiveButton(getString(R.string.ok), null);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
@@ -94,7 +94,7 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
         recyclerView = (RecyclerView)findViewById(R.id.newsList);
         newsAdapter = new NewsAdapter(this,newsItems);
         layoutManager =  new LinearLayoutManager(this);
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         recyclerView.setAdapter(newsAdapter);
         recyclerView.setLayoutManager(layoutManager);
         newsAdapter.setListener(this);
@@ -110,11 +110,11 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
                 int visibleItemCount;
                 int totalItemCount;
                 // Triggers the next page when the count of items not yet visible is no greater
-                // than the value from layoutManager.a2(). The two flags must both be false,
+                // than the value from findFirstVisibleItemPosition(). The two flags must both be false,
                 // because onScrolled fires many times during one fling.
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
-                if((totalItemCount-visibleItemCount)<=layoutManager.a2() && !loading && !reachedEnd) {
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
+                if((totalItemCount-visibleItemCount)<=layoutManager.findFirstVisibleItemPosition() && !loading && !reachedEnd) {
                     fetchNews();
                 }
             }
@@ -166,8 +166,8 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
                     // the list.
                     if (s.contains("errornum"))
                     {
-                        alertBuilder.g(getString(R.string.connection_error_try_later));
-                        alertBuilder.p();
+                        alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                        alertBuilder.show();
                     }
                     else if (s.equalsIgnoreCase("[]"))
                     {
@@ -214,8 +214,8 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
                         }
                         catch (JSONException e)
                         {
-                            alertBuilder.g(getString(R.string.connection_error_try_later));
-                            alertBuilder.p();
+                            alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertBuilder.show();
                             Notifier.logMessage("" + e);
                         }
                     }
@@ -234,8 +234,8 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
                     Notifier.logMessage("error: " + volleyError);
                     loading = false;
                     swipeRefresh.setRefreshing(false);
-                    alertBuilder.g(getString(R.string.connection_error_try_later));
-                    alertBuilder.p();
+                    alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                    alertBuilder.show();
                     dismissProgress();
                 }
             })
@@ -253,7 +253,7 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
         // The socket timeout is 25 seconds, with Volley's default retry count and backoff.
         myRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // A new request queue is created for every fetch rather than shared.
-        Volley.newRequestQueue(this,new HurlStack()).a(myRequest);
+        Volley.newRequestQueue(this,new HurlStack()).add(myRequest);
     }
 
     public final void showProgress()
@@ -298,27 +298,27 @@ public class News_activity extends AppCompatActivity implements DayPickListener,
 
     public void navigateUp()
     {
-        Intent upIntent = NavUtils.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // If the parent would need a new task, or this is the only activity in the task, the back
         // stack is rebuilt so that going up does not leave the app.
-        if (NavUtils.f(this,upIntent)||isTaskRoot())
+        if (NavUtils.shouldUpRecreateTask(this,upIntent)||isTaskRoot())
         {
             Notifier.logMessage("Recreate back stack");
-            TaskStackBuilder.i(this)
-                    .c(upIntent).l();
+            TaskStackBuilder.create(this)
+                    .addNextIntentWithParentStack(upIntent).startActivities();
         }
         else
         {
-            NavUtils.e(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
         }
     }
     public final void setupToolbar()
     {
 
         ImageView backImageView =(ImageView) findViewById(R.id.toolbar_back_image);
-        Glide.u(this)
-                .s(R.drawable.core_back)
-                .t0(backImageView);
+        Glide.with(this)
+                .load(R.drawable.core_back)
+                .into(backImageView);
 
         backImageView.setOnClickListener(new View.OnClickListener()
         {

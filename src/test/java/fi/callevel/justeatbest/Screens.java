@@ -1,0 +1,71 @@
+package fi.callevel.justeatbest;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import fi.callevel.friednfresh.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helpers: the start screen's rows, a list's row views, texts on screen. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the app at its launcher screen and taps the main-menu row of the section; returns the intent it sent. */
+    static Intent openSection(String section) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        row(main.findViewById(R.id.main_list), Arrays.asList(MainActivity.SECTIONS).indexOf(section)).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Lays the list out and returns the view of the row at the position. */
+    static View row(RecyclerView list, int position) {
+        layout(list);
+        list.scrollToPosition(position);
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    /** Whether a visible TextView under the root shows exactly this text. */
+    static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
