@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -61,8 +62,13 @@ final class Screens {
         return false;
     }
 
+    /** Whether the screen shows this text, once what was posted to the main looper (a snackbar) has run. */
     static boolean shows(Activity activity, String text) {
-        return shows(activity.getWindow().getDecorView(), text);
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        layout(root);
+        ShadowLooper.idleMainLooper();
+        return shows(root, text);
     }
 
     static String text(View root, int id) {
