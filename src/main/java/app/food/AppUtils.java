@@ -293,7 +293,7 @@ public class AppUtils {
 			}
 
 			case 5: {
-				return "Lauantaina";
+				return "Lauantai";
 			}
 
 			case 6: {

@@ -27,6 +27,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Map;
 
+import adapters.AboutAdapter;
 import adapters.MainMenuAdapter;
 import app.booking.AddonItem;
 import app.booking.Booking;
@@ -359,6 +360,11 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
                 startActivity(new Intent(this, News_activity.class).putExtra("fromMain", 1));
                 break;
             case "aboutSection":
+                RecyclerView aboutList = new RecyclerView(this);
+                aboutList.setLayoutManager(new LinearLayoutManager(this));
+                aboutList.setAdapter(new AboutAdapter(this, aboutRows));
+                new AlertDialog.Builder(this).setTitle(item.getTitle()).setView(aboutList)
+                        .setPositiveButton(getString(R.string.ok), null).show();
                 break;
             default:
                 break;
