@@ -52,11 +52,16 @@ public final class Feeds {
         return order;
     }
 
-    /** One line of an order: the food, its size (or null), unit price, count, and its options as name, price pairs. */
+    /**
+     * One line of an order: the food, its size (or null), the price of one with its options, the count, and the options
+     * as name, price pairs. The archive gives the food's own price and each option's, which the app adds up again.
+     */
     public static Map<String, Object> line(String food, String size, double unitPrice, int count, Object... options) {
         List<Object> attrs = new ArrayList<>();
         for (int i = 0; i < options.length; i += 2) {
-            attrs.add(Json.map("price", money(((Number) options[i + 1]).doubleValue()), "product_attr_value", options[i]));
+            double price = ((Number) options[i + 1]).doubleValue();
+            unitPrice -= price;
+            attrs.add(Json.map("price", money(price), "product_attr_value", options[i]));
         }
         return Json.map("total_count", count, "price", money(unitPrice), "food_name", food, "size_name", size,
                 "attrs", attrs);

@@ -71,7 +71,7 @@ public class HistoryTest {
     public void detailsShowOneOrder() {
         int user = TestSupport.signIn(RuntimeEnvironment.getApplication(), "+358401110003", "salasana3", "Maija");
         Map<String, Object> order = Feeds.addOrder(user, 24.5, 1, 0, "Mannerheimintie 1, Helsinki", "Ovikoodi 1234",
-                "PIZZA15", Arrays.asList(Feeds.line("Margherita", "Perhe", 15.0, 1, "Kinkku", 2.5),
+                "PIZZA15", Arrays.asList(Feeds.line("Margherita", "Perhe", 17.5, 1, "Kinkku", 2.5),
                         Feeds.line("Cola 0,5 l", null, 3.0, 2)));
 
         History_activity history = Robolectric.buildActivity(History_activity.class,
