@@ -293,7 +293,7 @@ public class AppUtils {
 			}
 
 			case 5: {
-				return "Lauantaina";
+				return "Lauantai";
 			}
 
 			case 6: {
@@ -320,6 +320,13 @@ public class AppUtils {
 		formatter.setDecimalFormatSymbols(otherSymbols);
 
 		return formatter.format(value);
+	}
+
+	/**
+	 * The price rounded to cents, written as formatPrice writes it: 12.499 gives "12,50 €".
+	 */
+	public static String roundPrice(double value) {
+		return formatPrice(Math.round(value * 100) / 100.0);
 	}
 
 	/**

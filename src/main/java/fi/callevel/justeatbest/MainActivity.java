@@ -1,6 +1,7 @@
 package fi.callevel.justeatbest;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -26,6 +27,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Map;
 
+import adapters.AboutAdapter;
 import adapters.MainMenuAdapter;
 import app.booking.AddonItem;
 import app.booking.Booking;
@@ -336,7 +338,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         int id = item.getItemId();
         if (id == R.id.action_profile) {
         } else if (id == R.id.action_suggestion) {
+            startActivity(new Intent(this, Submit_Sugesstion_Activity.class));
         } else if (id == R.id.action_terms) {
+            startActivity(new Intent(this, Ghavanin_Activity.class));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -347,12 +351,20 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             case "orderSection":
                 break;
             case "historySection":
+                startActivity(new Intent(this, History_activity.class).putExtra("fromMain", 1));
                 break;
             case "lunchmenu":
+                startActivity(new Intent(this, LunchMenuActivity.class));
                 break;
             case "newsSection":
+                startActivity(new Intent(this, News_activity.class).putExtra("fromMain", 1));
                 break;
             case "aboutSection":
+                RecyclerView aboutList = new RecyclerView(this);
+                aboutList.setLayoutManager(new LinearLayoutManager(this));
+                aboutList.setAdapter(new AboutAdapter(this, aboutRows));
+                new AlertDialog.Builder(this).setTitle(item.getTitle()).setView(aboutList)
+                        .setPositiveButton(getString(R.string.ok), null).show();
                 break;
             default:
                 break;
