@@ -17,13 +17,13 @@ import fi.callevel.friednfresh.R;
 import java.util.ArrayList;
 
 import app.food.ChoiceItem;
-import app.callback.AddressListener;
+import listeners.AddressListener;
 
 /**
  * Adapter for saved payment cards, with a tick on the single selected card and edit and remove
  * actions on each row.
  */
-public class CardAdapter extends RecyclerView.h_2<CardAdapter.CardViewHolder> {
+public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder> {
 
 
     /**
@@ -104,7 +104,7 @@ public class CardAdapter extends RecyclerView.h_2<CardAdapter.CardViewHolder> {
         return cards.size();
     }
 
-    public class CardViewHolder extends RecyclerView.c0_2{
+    public class CardViewHolder extends RecyclerView.ViewHolder{
 
         public RelativeLayout itemSection;
         public ImageView tickImage;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.location.Location;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MenuItem;
@@ -19,6 +20,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationServices;
 
 import app.food.Notifier;
 
@@ -125,6 +127,7 @@ public class Get_Location_activity extends AppCompatActivity {
             finish();
         }
         setContentView(R.layout.activity_get__location_activity);
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(LocationServices.API).build();
         this.context = this;
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/byekan.ttf");
         this.boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/byekan.ttf");
@@ -144,6 +147,23 @@ public class Get_Location_activity extends AppCompatActivity {
         click.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The device's current position wins over the one the caller gave; with neither,
+                // the user is asked to switch location on.
+                Location location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
+                if (location != null) {
+                    hasLocation = true;
+                    latitude = location.getLatitude();
+                    longitude = location.getLongitude();
+                }
+                if (hasLocation) {
+                    Intent result = new Intent();
+                    result.putExtra("latitude", latitude);
+                    result.putExtra("longitude", longitude);
+                    setResult(RESULT_OK, result);
+                    finish();
+                } else {
+                    promptEnableGps();
+                }
             }
         });
     }

@@ -25,14 +25,14 @@ import org.json.JSONObject;
 
 import fi.callevel.friednfresh.R;
 
-import v1.AuthFailureError;
-import v1.DefaultRetryPolicy;
-import v1.RequestQueue;
-import v1.Response;
-import v1.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w1.StringRequest;
-import w1.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.booking.Booking;
 import app.food.AppDatabase;
@@ -103,30 +103,32 @@ public class Surathesab1 extends AppCompatActivity {
 
                                             ) {
                                     ExportEntry addressT = new ExportEntry();
-                                    addressT.h(anAttribute.getInt("id"));
-                                    addressT.g(anAttribute.getString("address"));
-                                    addressT.i(anAttribute.getString("title"));
+                                    addressT.setPosition(anAttribute.getInt("id"));
+                                    addressT.setSummary(anAttribute.getString("address"));
+                                    addressT.setLabel(anAttribute.getString("title"));
                                     // Optional fields are set only when the key is present and not
                                     // JSON null, so missing values keep whatever default the entry
                                     // already has.
+                                    // long_map, lat_map and apartment_unit are read back as target,
+                                    // source and type (Add_Address).
                                     if (anAttribute.has("long_map") && !anAttribute.isNull("long_map"))
-                                        addressT.o(anAttribute.getString("long_map"));
+                                        addressT.setTarget(anAttribute.getString("long_map"));
                                     if (anAttribute.has("lat_map") && !anAttribute.isNull("lat_map"))
-                                        addressT.n(anAttribute.getString("lat_map"));
+                                        addressT.setSource(anAttribute.getString("lat_map"));
                                     if (anAttribute.has("google_id") && !anAttribute.isNull("google_id"))
-                                        addressT.m(anAttribute.getString("google_id"));
+                                        addressT.setKey(anAttribute.getString("google_id"));
                                     if (anAttribute.has("streetNumber") && !anAttribute.isNull("streetNumber"))
-                                        addressT.r(anAttribute.getString("streetNumber"));
+                                        addressT.setVersion(anAttribute.getString("streetNumber"));
                                     if (anAttribute.has("streetName") && !anAttribute.isNull("streetName"))
-                                        addressT.q(anAttribute.getString("streetName"));
+                                        addressT.setPath(anAttribute.getString("streetName"));
                                     if (anAttribute.has("country") && !anAttribute.isNull("country"))
-                                        addressT.l(anAttribute.getString("country"));
+                                        addressT.setRegion(anAttribute.getString("country"));
                                     if (anAttribute.has("code") && !anAttribute.isNull("code"))
-                                        addressT.k(anAttribute.getString("code"));
+                                        addressT.setFormat(anAttribute.getString("code"));
                                     if (anAttribute.has("postalCode") && !anAttribute.isNull("postalCode"))
-                                        addressT.p(anAttribute.getString("postalCode"));
+                                        addressT.setProvider(anAttribute.getString("postalCode"));
                                     if (anAttribute.has("apartment_unit") && !anAttribute.isNull("apartment_unit"))
-                                        addressT.j(anAttribute.getString("apartment_unit"));
+                                        addressT.setType(anAttribute.getString("apartment_unit"));
                                     addresses.add(addressT);
                                 }
                             }
@@ -232,9 +234,9 @@ public class Surathesab1 extends AppCompatActivity {
         minimumOrderPrice = order.getSettings().getMinimumOrder();
         dialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         // A single space keeps the dialog's title area present but visually empty.
-        dialogBuilder.o(" ");
+        dialogBuilder.setTitle(" ");
         // A null listener makes OK simply close the dialog.
-        dialogBuilder.l(getString(R.string.ok), null);
+        dialogBuilder.setPositiveButton(getString(R.string.ok), null);
         progressDialog = new ProgressDialog(this);
         // Not cancellable, so the user cannot leave the loading state before the request finishes.
         progressDialog.setCancelable(false);
@@ -436,16 +438,16 @@ public class Surathesab1 extends AppCompatActivity {
                 // Both a type and a payment must be chosen. Either one still at -1 shows the
                 // "complete all fields" dialog.
                 if(order.getStartYear() <= -1 || order.getOffset() <= -1){
-                    dialogBuilder.g(getString(R.string.complete_all_feilds));
-                    dialogBuilder.p();
+                    dialogBuilder.setMessage(getString(R.string.complete_all_feilds));
+                    dialogBuilder.show();
                 }
                 else {
                     // The minimum applies only to delivery. For example, a total of 8.50 against a
                     // minimum of 10.00 blocks delivery, while the same basket for pickup goes
                     // through.
                     if (order.getStartYear() == 1 && calculateTotal() < minimumOrderPrice) {
-                        dialogBuilder.g(getString(R.string.minimum_order_price) + AppUtils.formatPrice(minimumOrderPrice));
-                        dialogBuilder.p();
+                        dialogBuilder.setMessage(getString(R.string.minimum_order_price) + AppUtils.formatPrice(minimumOrderPrice));
+                        dialogBuilder.show();
                     }
                     else {
                         goToNextScreen();

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.stripe.Manage_cards_acitivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,24 +24,24 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import volley.AuthFailureError;
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import toolbox.HurlStack;
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.food.AppUtils;
 import app.food.CourseRecord;
-import food.FoodApi;
+import app.food.AppDatabase;
 import app.food.Notifier;
 
 public class Surathesab2 extends AppCompatActivity {
 
-    public FoodApi apiHelper; // او شی مدیریت API
+    public AppDatabase apiHelper; // او شی مدیریت API
     public ProgressDialog progressDialog;
     public AlertDialog.Builder alertBuilder;
 
@@ -143,18 +144,18 @@ public class Surathesab2 extends AppCompatActivity {
                             } else {
                                 if (answer.has("msg")) {
                                     String responseMsg = answer.getString("msg");
-                                    alertBuilder.g(responseMsg);
-                                    alertBuilder.p();
+                                    alertBuilder.setMessage(responseMsg);
+                                    alertBuilder.show();
 
                                 } else {
-                                    alertBuilder.g(getString(R.string.connection_error_try_later));
-                                    alertBuilder.p();
+                                    alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                                    alertBuilder.show();
                                 }
                             }
                             dismissProgress();
                         } catch (JSONException exc) {
-                            alertBuilder.g(getString(R.string.connection_error_try_later));
-                            alertBuilder.p();
+                            alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertBuilder.show();
                             dismissProgress();
                         }
                     }
@@ -244,8 +245,8 @@ public class Surathesab2 extends AppCompatActivity {
                 refreshAddressAndBonus();
             }
         }
-        // Request 105 also returns an updated order, but no chosen_index, so the previous
-        // selection is kept.
+        // Request 105 returns from the saved cards with an updated order, but no chosen_index, so
+        // the previous selection is kept.
         if (requestCode == 105){
             if (resultCode == RESULT_OK) {
                 order = (CourseRecord) data.getSerializableExtra("orders");
@@ -303,12 +304,12 @@ public class Surathesab2 extends AppCompatActivity {
         setupToolbar();
         rootLayout = (RelativeLayout) findViewById(R.id.mRoot);
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertBuilder.l(getString(R.string.ok), null);
+        alertBuilder.setPositiveButton(getString(R.string.ok), null);
         order = new CourseRecord();
         // The order passed in the intent replaces the empty record created above; its fields drive
         // every branch below.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
-        apiHelper = new FoodApi(this);
+        apiHelper = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
         // The dialog cannot be cancelled, so the user has to wait for the response or error
@@ -405,7 +406,15 @@ public class Surathesab2 extends AppCompatActivity {
                 // The banner must be rebuilt after the coupon, note and address fields above are
                 // set, because getParams sends it as "orders".
                 order.setBanner(AppUtils.buildOrderJson(order));
-                sendOrderRequest();
+                // Stripe is paid with a saved card: the cards screen sends the order with the chosen
+                // card and returns the updated card list (105).
+                if (order.getOffset() == 1) {
+                    Intent cardsIntent = new Intent(Surathesab2.this, Manage_cards_acitivity.class);
+                    cardsIntent.putExtra("orders", order);
+                    startActivityForResult(cardsIntent, 105);
+                } else {
+                    sendOrderRequest();
+                }
             }
         });
         // Runs once at startup so the address and tick image reflect the incoming order before any

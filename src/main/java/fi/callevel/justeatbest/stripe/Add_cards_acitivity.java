@@ -1,7 +1,9 @@
 package fi.callevel.justeatbest.stripe;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -12,20 +14,34 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import fi.callevel.friednfresh.R;
 
 import java.util.ArrayList;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import app.food.AppDatabase;
 import app.food.ChoiceItem;
 import app.food.CourseRecord;
+import app.food.Notifier;
 
 /**
- * Form for entering card details. It only checks the field lengths and then shows a loading
- * dialog; nothing here sends the data anywhere.
+ * Form for entering card details. It checks the field lengths, shows a loading dialog and sends the
+ * card to the backend, which answers with the updated list of saved cards.
  */
 public class Add_cards_acitivity extends AppCompatActivity {
 
@@ -75,8 +91,8 @@ public class Add_cards_acitivity extends AppCompatActivity {
         progressDialog.setCancelable(false);
 
         alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertDialogBuilder.o(" ");
-        alertDialogBuilder.l(getString(R.string.ok), null);
+        alertDialogBuilder.setTitle(" ");
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), null);
         saveCardImage = findViewById(R.id.image_save_card_information);
         submitSection = findViewById(R.id.submit_section);
         saveInformationSection = findViewById(R.id.section_save_information);
@@ -114,8 +130,8 @@ public class Add_cards_acitivity extends AppCompatActivity {
                 ) {
                     startSubmit(Add_cards_acitivity.this);
                 } else {
-                    alertDialogBuilder.g(getString(R.string.complete_all_feilds));
-                    alertDialogBuilder.p();
+                    alertDialogBuilder.setMessage(getString(R.string.complete_all_feilds));
+                    alertDialogBuilder.show();
                 }
             }
         });
@@ -126,6 +142,71 @@ public class Add_cards_acitivity extends AppCompatActivity {
 
     public final void showLoading() {
         showProgressDialog();
+        sendCard();
+    }
+
+    /**
+     * The reply is the user's saved cards (as payment/remove/card answers); they go back to the
+     * caller inside "orders".
+     */
+    public final void sendCard() {
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://foodshop.example/API/payment/add/card",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String szResult) {
+                        Notifier.logMessage("anserw is :" + szResult);
+                        try {
+                            JSONArray jResponse = new JSONArray(String.valueOf(szResult));
+                            orderItems = new ArrayList<>();
+                            for (int i = 0; i < jResponse.length(); i++) {
+                                JSONObject cardInfo = jResponse.getJSONObject(i);
+                                ChoiceItem cCurrent = new ChoiceItem();
+                                cCurrent.setOrder(cardInfo.getInt("id"));
+                                cCurrent.setOption(cardInfo.getString("card_brand"));
+                                cCurrent.setAnswer(cardInfo.getString("card_last_four"));
+                                cCurrent.setCorrect(i == 0);
+                                orderItems.add(cCurrent);
+                            }
+                            order.setEntries(orderItems);
+                            Intent data = new Intent();
+                            data.putExtra("orders", order);
+                            setResult(Activity.RESULT_OK, data);
+                            hideProgressDialog();
+                            finish();
+                        } catch (JSONException e) {
+                            hideProgressDialog();
+                            alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertDialogBuilder.show();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Notifier.logMessage("error :" + error);
+                        hideProgressDialog();
+                    }
+                }) {
+            @Override
+            public Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = session.getSessionParams();
+                params.put("holder_name", holderNameInput.getText().toString());
+                params.put("card_number", cardNumberInput.getText().toString());
+                params.put("expire_month", expireMonthInput.getText().toString());
+                params.put("expire_year", expireYearInput.getText().toString());
+                params.put("ccv", ccvInput.getText().toString());
+                params.put("shop_id", "" + order.getSettings().getShopId());
+                return params;
+            }
+        };
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(this, new HurlStack()).add(postRequest);
+    }
+
+    public final void hideProgressDialog() {
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     public final void setupToolbar() {

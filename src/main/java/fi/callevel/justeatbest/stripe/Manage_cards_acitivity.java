@@ -69,14 +69,14 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     }
 
     @Override
-    public void onCardDeleteRequested(int position) {
+    public void onCardRemoved(int position) {
         // The card's server token id is read from the entry at the tapped position; deleting then
         // reloads the whole list from the reply, so positions are not kept across a delete.
         deleteCard(orders.getEntries().get(position).getOrder());
     }
 
     @Override
-    public void onCardDismissed(int position) {
+    public void onCardEdited(int position) {
 
     }
 
@@ -119,8 +119,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                             setResult(Activity.RESULT_OK, data);
                             hideProgressDialog();
                         } catch (JSONException e) {
-                            alertDialogBuilder.g(getString(R.string.connection_error_try_later));
-                            alertDialogBuilder.p();
+                            alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertDialogBuilder.show();
                             hideProgressDialog();
                         }
                     }
@@ -140,7 +140,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 // to it, so a field with the same key would overwrite the session value.
                 params = requestBuilder.getSessionParams();
                 params.put("token_id", "" + tokenId);
-                params.put("shop_id", "" + orders.getSettings().getId());
+                params.put("shop_id", "" + orders.getSettings().getShopId());
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
                 return params;
             }
@@ -247,17 +247,17 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                                 // the generic connection error text is used.
                                 if (jResponse.has("msg")) {
                                     String msg = jResponse.getString("msg");
-                                    alertDialogBuilder.g(msg);
-                                    alertDialogBuilder.p();
+                                    alertDialogBuilder.setMessage(msg);
+                                    alertDialogBuilder.show();
                                 } else {
-                                    alertDialogBuilder.g(getString(R.string.connection_error_try_later));
-                                    alertDialogBuilder.p();
+                                    alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                                    alertDialogBuilder.show();
                                 }
                             }
                             hideProgressDialog();
                         } catch (JSONException e) {
-                            alertDialogBuilder.g(getString(R.string.connection_error_try_later));
-                            alertDialogBuilder.p();
+                            alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                            alertDialogBuilder.show();
                             hideProgressDialog();
                         }
                     }
@@ -283,7 +283,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 params.put("note", orders.getTitle() + " ");
                 params.put("iscoupon", "" + orders.getStep());
                 params.put("coupon", "" + orders.getCode());
-                params.put("shop_id", "" + orders.getSettings().getId());
+                params.put("shop_id", "" + orders.getSettings().getShopId());
                 // The chosen card is looked up by selectedCardIndex in the current entries, so the
                 // index must stay below the list size; every list replacement resets it to 0 for
                 // that reason.
@@ -318,10 +318,10 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         // callback path has to hide it.
         progressDialog.setCancelable(false);
         alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertDialogBuilder.l(getString(R.string.ok), null);
+        alertDialogBuilder.setPositiveButton(getString(R.string.ok), null);
         cardsRecyclerView = (RecyclerView) findViewById(R.id.mRecycler);
         cardsLayoutManager = new LinearLayoutManager(Manage_cards_acitivity.this);
-        cardsLayoutManager.A2(true);
+        cardsLayoutManager.setStackFromEnd(true);
         cardsRecyclerView.setLayoutManager(cardsLayoutManager);
         addCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -348,8 +348,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 if (orders.getEntries().size() > 0)
                     submitOrder();
                 else {
-                    alertDialogBuilder.g(getString(R.string.add_at_least_one_credit_card));
-                    alertDialogBuilder.p();
+                    alertDialogBuilder.setMessage(getString(R.string.add_at_least_one_credit_card));
+                    alertDialogBuilder.show();
                 }
             }
         });
