@@ -336,8 +336,8 @@ public class Factor_activity extends AppCompatActivity {
         couponPriceSection = (LinearLayout) findViewById(R.id.factor_price_with_coupon_section);
         shippingPriceSection = (LinearLayout) findViewById(R.id.factor_shiping_price_section);
         orderPriceView.setText(AppUtils.formatPrice(allPrice));
-        // The balance row shows only with the bonus programme on and a positive used balance.
-        if (order.getSettings().getBonusProgram() == 1 && usedBalance > 0) {
+        // The balance row shows only for settings type 1 with a positive used balance.
+        if (order.getSettings().getType() == 1 && usedBalance > 0) {
             bonusView.setVisibility(View.VISIBLE);
             bonusSection.setVisibility(View.VISIBLE);
             bonusView.setText("- " + AppUtils.formatPrice(usedBalance));

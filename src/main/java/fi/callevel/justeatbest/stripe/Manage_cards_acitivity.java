@@ -140,7 +140,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 // to it, so a field with the same key would overwrite the session value.
                 params = requestBuilder.getSessionParams();
                 params.put("token_id", "" + tokenId);
-                params.put("shop_id", "" + orders.getSettings().getShopId());
+                params.put("shop_id", "" + orders.getSettings().getId());
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
                 return params;
             }
@@ -283,7 +283,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 params.put("note", orders.getTitle() + " ");
                 params.put("iscoupon", "" + orders.getStep());
                 params.put("coupon", "" + orders.getCode());
-                params.put("shop_id", "" + orders.getSettings().getShopId());
+                params.put("shop_id", "" + orders.getSettings().getId());
                 // The chosen card is looked up by selectedCardIndex in the current entries, so the
                 // index must stay below the list size; every list replacement resets it to 0 for
                 // that reason.
