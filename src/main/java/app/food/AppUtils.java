@@ -316,7 +316,7 @@ public class AppUtils {
 
 		DecimalFormat formatter = (DecimalFormat) NumberFormat
 				.getNumberInstance(locale);
-		formatter.applyPattern("##,###.00 €");
+		formatter.applyPattern("##,##0.00 €");
 		formatter.setDecimalFormatSymbols(otherSymbols);
 
 		return formatter.format(value);

@@ -135,7 +135,11 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                             addressAdapter = new AddressAdapter(Manage_addresses_activity.this, addresses);
                             addressAdapter.setListener(Manage_addresses_activity.this);
                             addressRecycler.setAdapter(addressAdapter);
-                            setChosenResult(0);
+                            // Surathesab2 needs an address to order with, so an emptied list is not
+                            // handed back.
+                            if (addresses.size() > 0) {
+                                setChosenResult(0);
+                            }
                         } catch (JSONException e) {
                             Notifier.logMessage("error on parsing addresses json: " + e);
                         }

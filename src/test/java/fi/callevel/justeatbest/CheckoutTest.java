@@ -171,6 +171,9 @@ public class CheckoutTest {
         assertEquals("Kampinkuja 2, 00100 Kamppi, B 12", order.address);
         assertEquals(19.64, order.total, 0);
         assertEquals(2, order.lines.get(0).count);
+        String archive = TestSupport.post("https://restaurant.example/API/user/order/archives/from/0",
+                new AppDatabase(app).getSessionParams());
+        assertTrue(archive.contains("Kampinkuja 2, 00100 Kamppi, B 12"));
 
         click(finished, R.id.finish_btn);
         assertEquals(History_activity.class.getName(), shadowOf(finished).getNextStartedActivity().getComponent().getClassName());
