@@ -10,5 +10,6 @@ final class Api {
         Restaurant.register();
         Accounts.register();
         Feeds.register();
+        Checkout.register();
     }
 }
