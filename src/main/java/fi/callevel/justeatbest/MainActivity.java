@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.util.ArrayList;
 
 import adapters.MainMenuAdapter;
@@ -46,6 +48,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         MainMenuAdapter adapter = new MainMenuAdapter(this, menuItems);
         adapter.setListener(this);
         list.setAdapter(adapter);
+
+        FirebaseMessaging.getInstance().subscribeToTopic("friednfresh");
+        FirebaseMessaging.getInstance().getToken();
     }
 
     @Override

@@ -8,14 +8,15 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v1.a_2;
-import v1.e_2;
-import v1.n_2;
-import v1.p_2;
-import v1.u_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w1.o_2;
-import w1.r_2;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import app.food.AppDatabase;
 import app.food.Notifier;
@@ -24,7 +25,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public AppDatabase tokenStore;
     public boolean registering=false;
     @Override
-    public void s(String s) {
+    public void onNewToken(String s) {
         Notifier.logMessage("token is: "+s);
         tokenStore = new AppDatabase(this);
         // A stored id shorter than two characters counts as none yet, so the first token is
@@ -35,7 +36,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
             tokenStore.updateGcmId(tokenStore.getGcmId(), s);
         }
         sendTokenToServer(s);
-        super.s(s);
+        super.onNewToken(s);
     }
     // sends the push token to the server once the user is registered
     public final void sendTokenToServer(final String token){
@@ -46,8 +47,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // Without a registration nothing is sent, and the token stays only in the local store
         // written by the caller.
         if(tokenStore.hasRegistration()){
-            n_2<String> request = new o_2(1,"https://orders.example/API/gcmreg.php",
-                    new p_2.b_2<String>() {
+            Request<String> request = new StringRequest(1,"https://orders.example/API/gcmreg.php",
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             registering = false;
@@ -69,16 +70,16 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                             }
                         }
                     },
-                    new p_2.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             registering = false;
                             Notifier.logMessage("error: "+error);
                         }
                     }){
 
                 @Override
-                public Map<String, String> getParams() throws a_2 {
+                public Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> params = new HashMap<>();
                     // The session map from the store replaces the empty map, so gcmregid is added
                     // to that returned map.
@@ -89,10 +90,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 }
             };
 
-            v1.o_2 queue = r_2.a(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             // Timeout of 50000 ms, with up to 2 retries and a backoff multiplier of 1.
-            request.setRetryPolicy(new e_2(50000,2,1));
-            queue.a(request);
+            request.setRetryPolicy(new DefaultRetryPolicy(50000,2,1));
+            queue.add(request);
         } else{
             Notifier.logMessage("user is not registered yet");
             registering=false;

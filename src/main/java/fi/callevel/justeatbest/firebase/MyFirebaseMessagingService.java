@@ -20,8 +20,8 @@ import fi.callevel.justeatbest.History_activity;
 import fi.callevel.justeatbest.MainActivity;
 import fi.callevel.justeatbest.News_activity;
 
-import g0.j_2;
-import g0.r_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import java.util.Objects;
 
@@ -36,18 +36,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         tokenStore = new AppDatabase(this);
         // Payloads without a message key are ignored; a present message with no type key throws
         // from requireNonNull.
-        if(remoteMessage.O().get("message")!=null){
-            String message = remoteMessage.O().get("message");
+        if(remoteMessage.getData().get("message")!=null){
+            String message = remoteMessage.getData().get("message");
             // The type is kept in a field because showNotification reads it to choose the tap
             // target.
-            messageType=Integer.parseInt(Objects.requireNonNull(remoteMessage.O().get("type")));
+            messageType=Integer.parseInt(Objects.requireNonNull(remoteMessage.getData().get("type")));
             Notifier.logMessage("Message: "+message);
             Notifier.logMessage("type"+messageType);
             if(messageType==1) {
-                orderId = Integer.parseInt(remoteMessage.O().get("id"));
+                orderId = Integer.parseInt(remoteMessage.getData().get("id"));
                 Notifier.logMessage("id is :" + orderId);
-                int status = Integer.parseInt(remoteMessage.O().get("status"));
-                String time = remoteMessage.O().get("time");
+                int status = Integer.parseInt(remoteMessage.getData().get("status"));
+                String time = remoteMessage.getData().get("time");
                 String statustext = "";
                 String deliveryTime = "";
                 Notifier.logMessage("orderid:" + orderId);
@@ -87,7 +87,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                 }
-            } else if(messageType==5){
+            } else if(messageType==5||messageType==3){
                 showNotification(message);
             }
         } else {
@@ -96,8 +96,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void s(String s) {
-        super.s(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         Notifier.logMessage("token is: "+s);
         tokenStore = new AppDatabase(this);
         // Same insert-or-update rule as the token callback in the other service: under two
@@ -119,18 +119,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        j_2.e_2 notificationBuilder = new j_2.e_2(getApplicationContext(), "friednfresh")
-                .u(R.mipmap.ic_launcher_round)
-                .k(getString(R.string.app_name))
-                .j(Message)
-                .s(Notification.PRIORITY_MAX)
-                .w(new j_2.c_2()
-                        .h(getString(R.string.app_name))
-                        .i(Message)
-                        .j(Message))
-                .v(notificationSound);
-        // Type 3 is never shown by onMessageReceived, so in practice only types 1 and 5 reach this
-        // and get a tap action.
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "friednfresh")
+                .setSmallIcon(R.mipmap.ic_launcher_round)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(Message)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(getString(R.string.app_name))
+                        .setBigContentTitle(Message)
+                        .setSummaryText(Message))
+                .setSound(notificationSound);
+        // Types 1, 3 and 5 reach this and get a tap action.
         if(messageType==1||messageType==3||messageType==5) {
             Intent notIntent;
             if(messageType==1) {
@@ -143,13 +142,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Notifier.logMessage("3");
                 notIntent = new Intent(this, MainActivity.class);
             }
-            // MainActivity is added as the parent so that Back from the opened screen goes to
-            // MainActivity.
-            r_2 stackBuilder = r_2.i(this);
-            stackBuilder.h(MainActivity.class);
-            stackBuilder.b(notIntent);
-            notificationBuilder.i(
-                    stackBuilder.j(0, PendingIntent.FLAG_UPDATE_CURRENT));
+            // MainActivity (the intent above) is put under the opened screen so that Back from it goes
+            // to MainActivity.
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+            if(messageType!=5) stackBuilder.addNextIntent(intent);
+            stackBuilder.addNextIntent(notIntent);
+            notificationBuilder.setContentIntent(
+                    stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -159,10 +158,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.O){
             NotificationChannel channel = new NotificationChannel("Your_channel_id", "Channel human readable title", NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(channel);
-            notificationBuilder.g("Your_channel_id");
+            notificationBuilder.setChannelId("Your_channel_id");
         }
         // The fixed id 0 makes each new notification replace the previous one.
-        notificationManager.notify(0 , notificationBuilder.b());
+        notificationManager.notify(0 , notificationBuilder.build());
     }
 
 }
