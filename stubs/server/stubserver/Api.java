@@ -11,5 +11,6 @@ final class Api {
         Accounts.register();
         Feeds.register();
         Checkout.register();
+        Push.register();
     }
 }

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,6 +95,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         adapter = new MainMenuAdapter(this, menuItems);
         adapter.setListener(this);
         list.setAdapter(adapter);
+
+        FirebaseMessaging.getInstance().subscribeToTopic("friednfresh");
+        FirebaseMessaging.getInstance().getToken();
 
         session = new AppDatabase(this);
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
