@@ -1,5 +1,6 @@
 package fi.callevel.justeatbest;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -12,8 +13,10 @@ import java.util.ArrayList;
 
 import adapters.MainMenuAdapter;
 import app.food.AddonOption;
+import app.food.AppDatabase;
 import app.food.AppUtils;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.register.RegisterAct;
 import listeners.AddonClickListener;
 
 /**
@@ -58,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_profile) {
+            startActivity(new Intent(this, new AppDatabase(this).hasRegistration() ? Profile_activity.class : RegisterAct.class));
         } else if (id == R.id.action_suggestion) {
         } else if (id == R.id.action_terms) {
         }

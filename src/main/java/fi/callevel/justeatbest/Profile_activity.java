@@ -91,8 +91,8 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         progressDialog.setCancelable(false);
 
         alertBuilder = new AlertDialog.Builder(this,R.style.AppCompatAlertDialogStyle);
-        alertBuilder.o("خطا");
-        alertBuilder.l("فهمیدم", null);
+        alertBuilder.setTitle("خطا");
+        alertBuilder.setPositiveButton("فهمیدم", null);
 
         //find mobile number and name and their titles
         mobileInput = (EditText)findViewById(R.id.profile_mobilenum);
@@ -121,9 +121,9 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         loadAddresses();
 
         addressButton = (ImageView) findViewById(R.id.sur_add_or_remove_address); Glide
-                .u(this)
-                .s(R.drawable.pluse_minus)
-                .t0(addressButton);
+                .with(this)
+                .load(R.drawable.pluse_minus)
+                .into(addressButton);
 
         addressButton.setOnClickListener(new View.OnClickListener()
         {
@@ -148,8 +148,8 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                 // Names shorter than 3 characters are rejected locally, and no request is sent.
                 if (nameInput.getText().toString().length()<3)
                 {
-                    alertBuilder.g("لطفا نام و نام خانوادگی خود را بصورت کامل وارد نمایید.");
-                    alertBuilder.p();
+                    alertBuilder.setMessage("لطفا نام و نام خانوادگی خود را بصورت کامل وارد نمایید.");
+                    alertBuilder.show();
                 }
                 else
                 {
@@ -223,9 +223,9 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
     public final void setupToolbar()
     {
         ImageView backImageView = (ImageView) findViewById(R.id.toolbar_back_image);
-        Glide.u(this)
-                .s(R.drawable.core_back)
-                .t0(backImageView);
+        Glide.with(this)
+                .load(R.drawable.core_back)
+                .into(backImageView);
 
         backImageView.setOnClickListener(new View.OnClickListener()
         {
@@ -241,9 +241,9 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         title.setTypeface(byekanFont);
 
         ImageView logoutImageView = (ImageView)findViewById(R.id.toolbar_logout_image);
-        Glide.u(this)
-                .s(R.drawable.logout)
-                .t0(logoutImageView);
+        Glide.with(this)
+                .load(R.drawable.logout)
+                .into(logoutImageView);
 
         logoutImageView.setOnClickListener(new View.OnClickListener()
         {
@@ -297,8 +297,8 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                             }
                             else
                             {
-                                alertBuilder.g("خطایی در هنگام بروزرسانی اطلاعات شما رخ داده است ، لطفا بعدا دوباره تلاش نمایید.");
-                                alertBuilder.p();
+                                alertBuilder.setMessage("خطایی در هنگام بروزرسانی اطلاعات شما رخ داده است ، لطفا بعدا دوباره تلاش نمایید.");
+                                alertBuilder.show();
                             }
                         }
                         catch (JSONException e)
@@ -318,8 +318,8 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                 {
                     Notifier.logMessage("error");
                     dismissProgress();
-                    alertBuilder.g("خطایی در هنگام بروزرسانی اطلاعات شما رخ داده است ، لطفا بعدا دوباره تلاش نمایید.");
-                    alertBuilder.p();
+                    alertBuilder.setMessage("خطایی در هنگام بروزرسانی اطلاعات شما رخ داده است ، لطفا بعدا دوباره تلاش نمایید.");
+                    alertBuilder.show();
                    }
             })
             {
@@ -338,7 +338,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         verfyRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this,new HurlStack()).a(verfyRequest);
+        Volley.newRequestQueue(this,new HurlStack()).add(verfyRequest);
 
     }
     @Override

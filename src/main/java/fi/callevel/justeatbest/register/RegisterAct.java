@@ -30,7 +30,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import auth.GetTokenResult;
+import com.google.firebase.auth.GetTokenResult;
 
 import app.food.AppDatabase;
 import app.food.AppUtils;
@@ -42,23 +42,23 @@ import fi.callevel.friednfresh.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import phonenumbers.NumberParseException;
-import phonenumbers.PhoneNumber;
-import phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
-import tasks.OnCompleteListener;
-import tasks.OnSuccessListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
-import toolbox.StringRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import volley.AuthFailureError;
-import volley.DefaultRetryPolicy;
-import volley.Request;
-import volley.RequestQueue;
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Screen for phone login, registration and password reset. Registration and reset first verify the
@@ -168,8 +168,8 @@ public class RegisterAct extends AppCompatActivity {
                         long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, "");
                         if (insertResult > 0) finishWithSuccess();
                         else {
-                            alertDialog.g(getText(R.string.connection_error_try_later));
-                            alertDialog.p();
+                            alertDialog.setMessage(getText(R.string.connection_error_try_later));
+                            alertDialog.show();
                         }
 
                     }
@@ -246,9 +246,9 @@ public class RegisterAct extends AppCompatActivity {
      * that generic message.
      */
     public final void showError(String errorMessage) {
-        if (errorMessage.length() > 1) alertDialog.g(errorMessage);
-        else alertDialog.g(getText(R.string.connection_error_try_later));
-        alertDialog.p();
+        if (errorMessage.length() > 1) alertDialog.setMessage(errorMessage);
+        else alertDialog.setMessage(getText(R.string.connection_error_try_later));
+        alertDialog.show();
 
     }
 
@@ -274,18 +274,18 @@ public class RegisterAct extends AppCompatActivity {
      */
     public boolean validatePhone(String phone, String countryCode) {
         Notifier.logMessage("country code is : " + countryCode);
-        PhoneNumberUtil phoneUtil = PhoneNumberUtil.q();
+        PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
         try {
-            PhoneNumber number = phoneUtil.P(phone, countryCode);
+            PhoneNumber number = phoneUtil.parse(phone, countryCode);
             phoneNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
             phoneValid = true;
             Notifier.logMessage("google national phone number will be : " + phoneNumber);
-            return phoneUtil.C(number);
+            return phoneUtil.isValidNumber(number);
         } catch (NumberParseException e) {
             // On a parse failure phoneNumber keeps its previous value. Only phoneValid and the
             // toast report the failure.
             phoneValid = false;
-            Notifier.showMessage(getApplicationContext(), "" + e.toString());
+            Notifier.showToast(getApplicationContext(), "" + e.toString());
             return false;
         }
     }
@@ -335,8 +335,8 @@ public class RegisterAct extends AppCompatActivity {
                         long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, "");
                         if (insertResult > 0) finishWithSuccess();
                         else {
-                            alertDialog.g(getText(R.string.connection_error_try_later));
-                            alertDialog.p();
+                            alertDialog.setMessage(getText(R.string.connection_error_try_later));
+                            alertDialog.show();
                         }
 
                     }
@@ -416,11 +416,11 @@ public class RegisterAct extends AppCompatActivity {
                         int resturantId = json.getInt("user_id");
                         String cookiekey = json.getString("key_cookie");
                         int userid = json.getInt("id");
-                        long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, "");
+                        long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, fullname);
                         if (insertResult > 0) finishWithSuccess();
                         else {
-                            alertDialog.g(getText(R.string.connection_error_try_later));
-                            alertDialog.p();
+                            alertDialog.setMessage(getText(R.string.connection_error_try_later));
+                            alertDialog.show();
                         }
 
                     }
@@ -475,28 +475,28 @@ public class RegisterAct extends AppCompatActivity {
      * under request code 123.
      */
     public final void startAuthUi() {
-        FirebaseAuth.getInstance().w();
+        FirebaseAuth.getInstance().signOut();
         AuthUI.IdpConfig.PhoneBuilder builder = new AuthUI.IdpConfig.PhoneBuilder();
         String defualtCountryCode = "Fi";
         if (hasOrders && orders.getTags().size() > 0) {// there is orders and supported countries
             Notifier.logMessage("we have orders");
             Notifier.logMessage("orders white list size is : " + orders.getTags().size());
-            builder.j(new ArrayList<>(orders.getTags()));
+            builder.setWhitelistedCountries(new ArrayList<>(orders.getTags()));
             // Without orders the default country stays "Fi"; with orders it is taken from the
             // orders' notes.
             defualtCountryCode = orders.getNotes();
         } else {// we don't have
             Notifier.logMessage("we don't have orders");
-            builder.j(AppUtils.SUPPORTED_LANGUAGES);
+            builder.setWhitelistedCountries(AppUtils.SUPPORTED_LANGUAGES);
         }
-        builder.i(defualtCountryCode);
-        AuthUI.IdpConfig phoneConfigWithDefaultNumber = builder.b();
+        builder.setDefaultCountryIso(defualtCountryCode);
+        AuthUI.IdpConfig phoneConfigWithDefaultNumber = builder.build();
 
         Notifier.logMessage("going for registering");
         List<AuthUI.IdpConfig> providers = Arrays.asList(
                 phoneConfigWithDefaultNumber);
         startActivityForResult(
-                AuthUI.i().b().c(providers).d(R.mipmap.ic_launcher).e(R.style.AuthTheme).d(R.mipmap.ic_launcher).a(), 123);
+                AuthUI.getInstance().createSignInIntentBuilder().setAvailableProviders(providers).setLogo(R.mipmap.ic_launcher).setTheme(R.style.AuthTheme).setLogo(R.mipmap.ic_launcher).build(), 123);
     }
 
     /**
@@ -520,7 +520,7 @@ public class RegisterAct extends AppCompatActivity {
                     haveAccountLink.setText(getString(R.string.allready_registered_login_here));
                     // The number comes from the verified phone user and the field is locked, so
                     // registration always uses the number that was just verified.
-                    mobileRegisterInput.setText(currentUser.S());
+                    mobileRegisterInput.setText(currentUser.getPhoneNumber());
                     mobileRegisterInput.setEnabled(false);
                     // Reset mode reuses the register form but hides the name, since the reset
                     // request sends no fullname.
@@ -547,16 +547,16 @@ public class RegisterAct extends AppCompatActivity {
             IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 // Successfully signed in
-                currentUser = FirebaseAuth.getInstance().f();
+                currentUser = FirebaseAuth.getInstance().getCurrentUser();
                 // phoneNumber is set right away, but idToken arrives later through the listener. A
                 // button press before then fetches the token without sending, and the user has to
                 // press again.
-                phoneNumber = currentUser.S();
+                phoneNumber = currentUser.getPhoneNumber();
                 currentUser.getIdToken(true)
                         .addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                             @Override
                             public void onSuccess(GetTokenResult result) {
-                                String idToken = result.c();
+                                String idToken = result.getToken();
                                 RegisterAct.this.idToken = idToken;
                                 Notifier.logMessage("GetTokenResult result ################# received");
 
@@ -590,8 +590,8 @@ public class RegisterAct extends AppCompatActivity {
         }
         firebaseAuth = FirebaseAuth.getInstance();
         // This call is made with the same "Fi" code used as the default country elsewhere.
-        firebaseAuth.p("Fi");
-        currentUser = firebaseAuth.f();
+        firebaseAuth.setLanguageCode("Fi");
+        currentUser = firebaseAuth.getCurrentUser();
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         this.rootLayout = (RelativeLayout) findViewById(R.id.registerRelativ);
         this.registerSection = (LinearLayout) findViewById(R.id.mobile_reg_section);
@@ -669,24 +669,24 @@ public class RegisterAct extends AppCompatActivity {
         this.reRegisterLink = (TextView) findViewById(R.id.btn_re_register);
         this.reRegisterLink.setText(R.string.check_mobile_number_and_try_again);
         this.alertDialog = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        this.alertDialog.o("");
-        this.alertDialog.l(this.getString(R.string.ok), null);
+        this.alertDialog.setTitle("");
+        this.alertDialog.setPositiveButton(this.getString(R.string.ok), null);
         this.viewState = 1;
         updateSectionVisibility();
         // Stores the messaging token, which the requests send as gcmregid. A stored id shorter
         // than 2 characters counts as absent, so the token is inserted; otherwise the old one is
         // updated in place.
-        FirebaseMessaging.m().p()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(Task<String> task) {
-                        if (!task.s()) {
-                            Notifier.logMessage("Fetching FCM registration token failed" + task.n());
+                        if (!task.isSuccessful()) {
+                            Notifier.logMessage("Fetching FCM registration token failed" + task.getException());
                             return;
                         }
 
                         // Get new FCM registration token
-                        String token = task.o();
+                        String token = task.getResult();
                         if (authStore.getGcmId().length() < 2)
                             authStore.insertGcmId(token);
                         else authStore.updateGcmId(authStore.getGcmId(), token);
@@ -723,7 +723,7 @@ public class RegisterAct extends AppCompatActivity {
                                 .addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                                     @Override
                                     public void onSuccess(GetTokenResult result) {
-                                        String idToken = result.c();
+                                        String idToken = result.getToken();
                                         RegisterAct.this.idToken=idToken;
                                         Notifier.logMessage("GetTokenResult result ################# received");
 
@@ -742,7 +742,7 @@ public class RegisterAct extends AppCompatActivity {
                     fullname = nameInput.getText().toString();
                     // Re-reads the number from the signed-in user. This assumes currentUser is
                     // non-null, which holds only after phone sign-in reached state 2.
-                    phoneNumber = currentUser.S();
+                    phoneNumber = currentUser.getPhoneNumber();
                     password = passwordRegisterInput.getText().toString();
                     passwordConfirmation = passwordConfirmInput.getText().toString();
 
@@ -761,7 +761,7 @@ public class RegisterAct extends AppCompatActivity {
                                 .addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
                                     @Override
                                     public void onSuccess(GetTokenResult result) {
-                                        String idToken = result.c();
+                                        String idToken = result.getToken();
                                         RegisterAct.this.idToken = idToken;
                                         Notifier.logMessage("GetTokenResult result = received");
 
@@ -803,8 +803,8 @@ public class RegisterAct extends AppCompatActivity {
                     } else errorText = getText(R.string.complete_all_feilds);
 
                 } else errorText = getString(R.string.password_lengh_is_low);
-                alertDialog.g(errorText);
-                alertDialog.p();
+                alertDialog.setMessage(errorText);
+                alertDialog.show();
 
 
             }
@@ -848,7 +848,7 @@ public class RegisterAct extends AppCompatActivity {
         super.onStart();
         // Refreshes the cached user whenever the screen becomes visible, so a sign-in or sign-out
         // done elsewhere is picked up.
-        currentUser = firebaseAuth.f();
+        currentUser = firebaseAuth.getCurrentUser();
 
     }
 }
