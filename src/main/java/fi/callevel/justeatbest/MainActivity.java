@@ -45,6 +45,7 @@ import app.food.Notifier;
 import app.food.ProductRecord;
 import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.register.RegisterAct;
 import listeners.AddonClickListener;
 
 /**
@@ -341,6 +342,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_profile) {
+            startActivity(new Intent(this, new AppDatabase(this).hasRegistration() ? Profile_activity.class : RegisterAct.class));
         } else if (id == R.id.action_suggestion) {
             startActivity(new Intent(this, Submit_Sugesstion_Activity.class));
         } else if (id == R.id.action_terms) {

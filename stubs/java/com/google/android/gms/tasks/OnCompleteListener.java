@@ -1,7 +1,6 @@
-/* Stand-in for Google Play services' Tasks API (com.google.android.gms:play-services-tasks): see Task. */
+/* Stand-in for Google Play services' OnCompleteListener (see Task). */
 package com.google.android.gms.tasks;
 
 public interface OnCompleteListener<TResult> {
-
     void onComplete(Task<TResult> task);
 }
