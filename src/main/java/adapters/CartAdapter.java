@@ -16,13 +16,14 @@ import com.bumptech.glide.Glide;
 
 import fi.callevel.friednfresh.R;
 
-import i2.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.food.AppUtils;
 import app.food.Notifier;
 import app.food.SectionItem;
 import app.booking.Booking;
-import app.listener.CartListener;
+import app.foodorder.CartListener;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ import java.util.ArrayList;
  * image, food without image) and each bind shows exactly one of them, so every branch must reset
  * the visibility of all four or a recycled row keeps the wrong section.
  */
-public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
+public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder> {
 
     // this adapter shows the order items.
     // have catagory section . promo . or food item section with or without image
@@ -172,7 +173,7 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
                 holder.pizzaNumber.setText(item.getCount()+"");
                 // The coupon code is passed to Glide as the image source, which makes it act as
                 // the food image URL or path.
-                Glide.with(context).load(booking.getCouponCode()).apply(r2.f_2.i0(new y_2(20))).into(holder.foodImage);
+                Glide.with(context).load(booking.getCouponCode()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.foodImage);
                 Glide.with(context).load(R.drawable.pluse_new_150).into(holder.pluseButton);
                 Glide.with(context).load(R.drawable.mines_new_150).into(holder.minusButton);
                 holder.pluseButton.setOnClickListener(new View.OnClickListener() {
@@ -181,7 +182,7 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
                         // The position captured at bind time is used here. notifyDataSetChanged
                         // then rebinds every row, so the captured positions are refreshed after
                         // each count change.
-                        callback.onIncrease(items.get(position),position);
+                        callback.onItemAdded(items.get(position),position);
                         notifyDataSetChanged();
 
                     }
@@ -189,7 +190,7 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
                 holder.minusButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callback.onDecrease(items.get(position),position);
+                        callback.onItemRemoved(items.get(position),position);
                         notifyDataSetChanged();
                     }
                 });
@@ -258,14 +259,14 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
                 holder.pluseButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callback.onIncrease(items.get(position),position);
+                        callback.onItemAdded(items.get(position),position);
                         notifyDataSetChanged();
                     }
                 });
                 holder.minusButton2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        callback.onDecrease(items.get(position),position);
+                        callback.onItemRemoved(items.get(position),position);
                         notifyDataSetChanged();
 
                     }
@@ -278,7 +279,7 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
         holder.categorySection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                callback.onCategoryClick(position);
+                callback.onPositionChanged(position);
             }
         });
 
@@ -306,7 +307,7 @@ public class CartAdapter extends RecyclerView.h_2<CartAdapter.CartViewHolder> {
      * All views are looked up once per holder; the fields for sections that are not shown stay
      * bound but hidden.
      */
-    public class CartViewHolder extends RecyclerView.c0_2 {
+    public class CartViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout categorySection;
         public RelativeLayout promoSection;
         public RelativeLayout foodSection;

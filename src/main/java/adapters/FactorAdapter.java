@@ -222,14 +222,14 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
             @Override
             public void onClick(View v) {
                 // Throws if no listener was set before the user taps.
-                listener.onIncrease(position);
+                listener.incrementItem(position);
             }
         });
 
         holder.minusButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDecrease(position);
+                listener.decrementItem(position);
             }
         });
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.food.AppUtils;
 import app.food.LayoutConfig;
 import app.food.Notifier;
-import app.listeners.AddonChangeListener;
+import listeners.AddonChangeListener;
 
 import com.bumptech.glide.Glide;
 
@@ -168,27 +168,27 @@ public class PopAttrAdapter extends RecyclerView.Adapter<PopAttrAdapter.PopAttrV
 
 
         // Listeners go on every row, including hidden ones; only the visible row can actually be
-        // clicked. The unselectable, selectable and addon rows all report onItemChanged, so the
+        // clicked. The unselectable, selectable and addon rows all report onRowSelected, so the
         // listener must tell them apart by the item itself.
         holder.unselectableRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("unselectable item clicked");
-                getListener(PopAttrAdapter.this).onItemChanged(position, item);
+                getListener(PopAttrAdapter.this).onRowSelected(position, item);
             }
         });
         holder.selectableRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("selectable clicked");
-                getListener(PopAttrAdapter.this).onItemChanged(position, item);
+                getListener(PopAttrAdapter.this).onRowSelected(position, item);
             }
         });
         holder.addonRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("selectable clicked");
-                getListener(PopAttrAdapter.this).onItemChanged(position, item);
+                getListener(PopAttrAdapter.this).onRowSelected(position, item);
             }
         });
         holder.trashImage.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class PopAttrAdapter extends RecyclerView.Adapter<PopAttrAdapter.PopAttrV
                 Notifier.logMessage("trash clicked");
                 // Trash reports a removal; the caller is expected to update the list and notify
                 // the adapter.
-                getListener(PopAttrAdapter.this).onItemRemoved(position, item);
+                getListener(PopAttrAdapter.this).onRowRemoved(position, item);
             }
         });
     }

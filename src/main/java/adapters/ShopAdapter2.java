@@ -21,12 +21,12 @@ import java.util.List;
 
 import app.food.ExamDetails;
 import app.food.Notifier;
-import app.listener.CartListener;
+import app.foodorder.CartListener;
 
 /**
  * Adapter for the list of shops, showing delivery, pickup and open or closed status for each one.
  */
-public class ShopAdapter2 extends RecyclerView.h_2<ShopAdapter2.ShopViewHolder> {
+public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopViewHolder> {
 
 
     public CartListener callback;
@@ -112,7 +112,7 @@ public class ShopAdapter2 extends RecyclerView.h_2<ShopAdapter2.ShopViewHolder> 
         return shops.size();
     }
 
-    public class ShopViewHolder extends RecyclerView.c0_2{
+    public class ShopViewHolder extends RecyclerView.ViewHolder{
         public RelativeLayout itemSection;
         public RelativeLayout openCloseSection;
         public RelativeLayout deliverySection;

@@ -10,8 +10,9 @@ public interface CartListener {
     /**
      * CategoryFragment casts its context to this, so the host must implement it.
      */
-    public void onItemIncremented(SectionItem item, int pos);
-    public void onItemDecremented(SectionItem item, int pos);
-    public void onItemDeleted(int pos);
+    public void onItemAdded(SectionItem item, int pos);
+    public void onItemRemoved(SectionItem item, int pos);
+    public void onPositionReset(int pos);
     public void onPositionChanged(int totalPrice);
+    public void onShopClick(int pos);
 }

@@ -73,7 +73,7 @@ public class CategoryFragment extends Fragment {
         cartRecyclerView = (RecyclerView) rootView.findViewById(R.id.mRecycler);
         cartAdapter = new CartAdapter(getContext(), cartItems, true);
         layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
         cartRecyclerView.setAdapter(cartAdapter);
         cartRecyclerView.setLayoutManager(layoutManager);
 

@@ -238,7 +238,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
         cartList = (RecyclerView) findViewById(R.id.factorList);
         cartAdapter = new FactorAdapter(this, cartItems);
         cartLayoutManager = new LinearLayoutManager(this);
-        cartLayoutManager.A2(true);
+        cartLayoutManager.setSmoothScrollbarEnabled(true);
         cartList.setAdapter(cartAdapter);
         cartList.setLayoutManager(cartLayoutManager);
         cartAdapter.setListener(this);

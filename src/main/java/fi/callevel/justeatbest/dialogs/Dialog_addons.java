@@ -17,7 +17,8 @@ import app.booking.AddonItem;
 import app.food.AddonOption;
 import app.food.Notifier;
 
-import listeners.AddonClickListener;
+import app.listeners.AddonClickListener;
+import listeners.AddonChangeListener;
 
 import fi.callevel.friednfresh.R;
 
@@ -35,7 +36,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
     public AddonAdapter adapter;
     public LinearLayoutManager layoutManager;
     public int selectedIndex = -1;
-    public AddonClickListener listener;
+    public AddonChangeListener listener;
     public ArrayList<AddonItem> addons = new ArrayList<>();
     public int defaultIndex = -1;
     public double extraPrice = 0;
@@ -50,7 +51,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
     }
 
 
-    public void setListener(AddonClickListener listener) {
+    public void setListener(AddonChangeListener listener) {
         this.listener = listener;
     }
 
@@ -90,7 +91,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
             adapter.setPrice(extraPrice);
         }
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
@@ -105,7 +106,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
         Notifier.logMessage("addon clicked from adapter :" + position);
         // A fresh AddonOption is passed on instead of the one received; only the position carries
         // the choice.
-        listener.onAddonClicked(position, new AddonOption());
+        listener.onValueChanged(position, new AddonOption());
         dismiss();
     }
 

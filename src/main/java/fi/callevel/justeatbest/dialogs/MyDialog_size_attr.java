@@ -29,14 +29,13 @@ import app.food.LayoutConfig;
 import app.food.Notifier;
 
 import listeners.AddonChangeListener;
-import listeners.AddonClickListener;
 import listeners.OrderListener2;
 
 import fi.callevel.friednfresh.R;
 
 import java.util.ArrayList;
 
-public class MyDialog_size_attr extends DialogFragment implements View.OnClickListener, AddonChangeListener, AddonClickListener {
+public class MyDialog_size_attr extends DialogFragment implements View.OnClickListener, AddonChangeListener {
 
 
     public OrderListener2 callback;
@@ -82,8 +81,8 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
 
         context = c;
         alertBuilder = new AlertDialog.Builder(c, R.style.AppCompatAlertDialogStyle);
-        alertBuilder.o(" ");
-        alertBuilder.l(getString(R.string.ok), null);
+        alertBuilder.setTitle(" ");
+        alertBuilder.setPositiveButton(getString(R.string.ok), null);
     }
 
 
@@ -204,8 +203,8 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
             context = activity;
             callback = (OrderListener2) activity;
             alertBuilder = new AlertDialog.Builder(activity, R.style.AppCompatAlertDialogStyle);
-            alertBuilder.o(" ");
-            alertBuilder.l(getString(R.string.ok), null);
+            alertBuilder.setTitle(" ");
+            alertBuilder.setPositiveButton(getString(R.string.ok), null);
         }
 
 
@@ -223,7 +222,7 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
 
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.A2(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
 recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -345,8 +344,8 @@ recyclerView.setAdapter(adapter);
                         // shows the alert and changes nothing. Unchecking always goes through.
                         if (totalSelected >= product.getGroupId()) {
 
-                            alertBuilder.g(String.format(context.getString(R.string.reached_maximum_selecting), product.getGroupId()));
-                            alertBuilder.p();
+                            alertBuilder.setMessage(String.format(context.getString(R.string.reached_maximum_selecting), product.getGroupId()));
+                            alertBuilder.show();
                         } else {
                             item.setSelected(true);
                             row.setVisible(true);
@@ -414,8 +413,8 @@ recyclerView.setAdapter(adapter);
                     addonsDialog.extraPrice=product.priceOf(selectedSizeId);
                 } else if (row.isHidden()) {
                     Notifier.logMessage("you reached maximum addons");
-                    alertBuilder.g(getString(R.string.reached_maximum_addons));
-                    alertBuilder.p();
+                    alertBuilder.setMessage(getString(R.string.reached_maximum_addons));
+                    alertBuilder.show();
                 } else {
                     ArrayList<AddonItem> addonlist = product.getHiddenItems();
                     FragmentManager fr = getFragmentManager();
@@ -466,8 +465,8 @@ recyclerView.setAdapter(adapter);
                                 getResources().getString(R.string.reached_maximum_changes),
                                 product.getAdditionalCostSelect()
                         );
-                        alertBuilder.g(message);
-                        alertBuilder.p();
+                        alertBuilder.setMessage(message);
+                        alertBuilder.show();
 
                         updatePrices();
                         adapter.notifyDataSetChanged();

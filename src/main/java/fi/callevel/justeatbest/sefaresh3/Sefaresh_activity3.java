@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -32,8 +32,8 @@ import app.food.AppDatabase;
 import app.food.CourseRecord;
 import app.food.Notifier;
 import app.food.SectionItem;
-import menu.CartListener;
-import menu.CategoryFragment;
+import app.foodorder.CartListener;
+import app.foodorder.CategoryFragment;
 
 /**
  * Menu screen that keeps the cart in memory and hands it to the cart screen when the submit bar is
@@ -79,8 +79,8 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         setupViews();
 
         alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
-        alertDialogBuilder.o("\u062e\u0637\u0627");
-        alertDialogBuilder.l("\u0641\u0647\u0645\u06cc\u062f\u0645", null);
+        alertDialogBuilder.setTitle("\u062e\u0637\u0627");
+        alertDialogBuilder.setPositiveButton("\u0641\u0647\u0645\u06cc\u062f\u0645", null);
 
         primaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
         secondaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
@@ -113,13 +113,13 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
                         startActivity(intent);
                     } else {
                         errorText = "\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.";
-                        alertDialogBuilder.g(errorText);
-                        alertDialogBuilder.p();
+                        alertDialogBuilder.setMessage(errorText);
+                        alertDialogBuilder.show();
                     }
                 } else {
                     errorText = "\u0628\u0627 \u0639\u0631\u0636 \u067e\u0648\u0632\u0634 \u0631\u0633\u062a\u0648\u0631\u0627\u0646 \u062f\u0631 \u062d\u0627\u0644 \u062d\u0627\u0636\u0631 \u0628\u0633\u062a\u0647 \u0645\u06cc\u0628\u0627\u0634\u062f \u0648 \u0633\u0641\u0627\u0631\u0634 \u0646\u0645\u06cc \u067e\u0630\u06cc\u0631\u062f.";
-                    alertDialogBuilder.g(errorText);
-                    alertDialogBuilder.p();
+                    alertDialogBuilder.setMessage(errorText);
+                    alertDialogBuilder.show();
                 }
 
             }
@@ -127,8 +127,8 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
 
         // cartNumberText must already be assigned, or this call throws.
         updateCartCount();
-        FirebaseMessaging.getInstance().F("chefexample");
-        FirebaseMessaging.getInstance().p();
+        FirebaseMessaging.getInstance().subscribeToTopic("chefexample");
+        FirebaseMessaging.getInstance().getToken();
 
     }
 
@@ -151,7 +151,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     @Override
@@ -254,7 +254,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
      * Pager over six menu categories. getCount comes from titles, so titles and the key strings
      * passed to newInstance must stay in the same order.
      */
-    public class TabPagerAdapter extends n_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public String[] titles = {"\u06a9\u0644 \u063a\u0630\u0627 \u0647\u0627",
                 "\u0645\u0646\u0648 \u0633\u0641\u0627\u0631\u0634\u06cc",
