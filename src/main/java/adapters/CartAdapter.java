@@ -87,9 +87,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
             holder.categoryTitle.setText(item.getDefaultText());
             // The description row shows only when the footer text is non-empty; it is hidden
             // otherwise so a recycled row does not keep an older description.
-            if(item.getFooter().getText().length() > 0){
+            if(item.getFooter().getDescription().length() > 0){
                 holder.categoryDesc.setVisibility(View.VISIBLE);
-                holder.categoryDesc.setText(item.getFooter().getText());
+                holder.categoryDesc.setText(item.getFooter().getDescription());
             }else{
                 holder.categoryDesc.setVisibility(View.GONE);
             }

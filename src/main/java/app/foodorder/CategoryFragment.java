@@ -21,6 +21,8 @@ import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class CategoryFragment extends Fragment {
     public View rootView;
@@ -36,6 +38,11 @@ public class CategoryFragment extends Fragment {
 
     public BroadcastReceiver cartReceiver;
     public String firstParam = "";
+    /**
+     * The pager's page keys in their order: "all" shows the whole menu, each other key one category
+     * of it in turn.
+     */
+    public static final List<String> PAGE_KEYS = Arrays.asList("all", "sefareshi", "jome", "chelo", "salad", "coca");
 
     public CategoryFragment() {
 
@@ -106,8 +113,19 @@ public class CategoryFragment extends Fragment {
     public void reloadCart() {
         dbHelper = new AppDatabase(context);
 
-        // Empties the list in place, then notifies the adapter immediately.
+        // Empties the list in place, then fills it from the host's menu rows: a category starts
+        // at its header row.
         cartItems.clear();
+        ArrayList<SectionItem> menu = (ArrayList<SectionItem>) getActivity().getIntent().getSerializableExtra("menu");
+        int category = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.get(i).isExpanded()) {
+                category++;
+            }
+            if (firstParam.equals("all") || PAGE_KEYS.indexOf(firstParam) == category + 1) {
+                cartItems.add(menu.get(i));
+            }
+        }
 
         refreshAdapter();
 

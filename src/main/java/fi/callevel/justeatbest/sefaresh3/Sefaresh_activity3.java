@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
@@ -22,25 +24,36 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.Cart_Activity;
+import fi.callevel.justeatbest.dialogs.MyDialog_size_attr;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import adapters.ShopAdapter2;
 import app.booking.Booking;
+import app.booking.PriceEntry;
+import app.booking.ProductBundle;
+import app.booking.Tag;
 import app.food.AppDatabase;
 import app.food.CourseRecord;
+import app.food.ExamDetails;
 import app.food.Notifier;
 import app.food.SectionItem;
 import app.foodorder.CartListener;
 import app.foodorder.CategoryFragment;
+import listeners.OrderListener2;
 
 /**
  * Menu screen that keeps the cart in memory and hands it to the cart screen when the submit bar is
  * tapped. restaurantStatus starts at 2 and nothing here changes it, so the closed-restaurant
  * branch only runs if other code sets it to 0.
  */
-public class Sefaresh_activity3 extends AppCompatActivity implements Serializable, CartListener {
+public class Sefaresh_activity3 extends AppCompatActivity implements Serializable, CartListener, OrderListener2 {
     public Context context;
     public Typeface primaryTypeface, secondaryTypeface;
     public TabPagerAdapter pagerAdapter;
@@ -54,6 +67,14 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     public List<Booking> foods = new ArrayList<>();
     public ArrayList<SectionItem> cartItems = new ArrayList<>();
     public int restaurantStatus = 2;
+    // The restaurant data from the main menu: the menu rows the category pages show, the shops and the size names.
+    public ArrayList<SectionItem> menu = new ArrayList<>();
+    public ArrayList<ExamDetails> shops = new ArrayList<>();
+    public ArrayList<Tag> sizeNames = new ArrayList<>();
+    public ExamDetails shop;
+    public RecyclerView shopsList;
+    public MyDialog_size_attr sizeDialog;
+    public Booking selectedFood;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,21 +83,34 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         context = this;
         session = new AppDatabase(this);
-        // The incoming "orders" extra is read only when we_have_orders is 1. The cart is cleared
-        // but not refilled from it, so the badge still starts at zero.
+        menu = (ArrayList<SectionItem>) getIntent().getSerializableExtra("menu");
+        shops = (ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops");
+        sizeNames = (ArrayList<Tag>) getIntent().getSerializableExtra("size_names");
+        // The incoming "orders" extra is read only when we_have_orders is 1: the cart kept from the
+        // last visit refills this one.
         if (getIntent().getIntExtra("we_have_orders", 0) == 1) {
             cartItems.clear();
             CourseRecord orders = new CourseRecord();
             // The CourseRecord built on the previous line is replaced by the extra. If the flag is
             // 1 but the extra is missing, the next call throws.
             orders = (CourseRecord) getIntent().getSerializableExtra("orders");
-            // the returned sections are not used
-            orders.getSections();
+            restoreCart(orders.getSections());
         }
 
         // This runs before cartNumberText is looked up, and nothing in setupViews touches the
         // badge.
         setupViews();
+
+        // With several shops the shop is chosen first, from a list over the menu.
+        shop = shops.get(0);
+        if (shops.size() > 1) {
+            shopsList = (RecyclerView) findViewById(R.id.shops_list);
+            shopsList.setLayoutManager(new LinearLayoutManager(this));
+            ShopAdapter2 shopAdapter = new ShopAdapter2(this, shops);
+            shopAdapter.setCallback(this);
+            shopsList.setAdapter(shopAdapter);
+            shopsList.setVisibility(View.VISIBLE);
+        }
 
         alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setTitle("\u062e\u0637\u0627");
@@ -105,12 +139,15 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
                     if (cartItems.size() > 0) {
                         CourseRecord orders = new CourseRecord();
                         orders.setSections(cartItems);
+                        orders.setSettings(shop);
 
                         Intent intent = new Intent(Sefaresh_activity3.this, Cart_Activity.class);
-                        // The cart screen gets a new CourseRecord wrapping the live cartItems
-                        // list.
+                        // The cart screen gets the restaurant data handed to this screen, a new
+                        // CourseRecord wrapping the live cartItems list and whether its shop is open.
+                        intent.putExtras(getIntent());
                         intent.putExtra("orders", orders);
-                        startActivity(intent);
+                        intent.putExtra("is_open", shop.isEnabled() && shop.isReady());
+                        startActivityForResult(intent, 101);
                     } else {
                         errorText = "\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.";
                         alertDialogBuilder.setMessage(errorText);
@@ -155,6 +192,85 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The cart screen returns the order as it left it; the pages are rebuilt to show its counts.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            restoreCart(((CourseRecord) data.getSerializableExtra("orders")).getSections());
+            pagerAdapter.notifyDataSetChanged();
+            updateCartCount();
+        }
+    }
+
+    /**
+     * Refills the cart from an order's lines. A plain food's line becomes its menu row again, with
+     * the line's count, so that + and - on the menu keep counting on it.
+     */
+    public final void restoreCart(ArrayList<SectionItem> lines) {
+        // The lines may be the menu rows themselves, so their counts are read before the rows are reset.
+        lines = new ArrayList<>(lines);
+        int[] counts = new int[lines.size()];
+        for (int i = 0; i < lines.size(); i++) {
+            counts[i] = lines.get(i).getCount();
+        }
+        cartItems.clear();
+        for (int i = 0; i < menu.size(); i++) {
+            menu.get(i).setCount(0);
+        }
+        for (int i = 0; i < lines.size(); i++) {
+            SectionItem line = lines.get(i);
+            for (int j = 0; j < menu.size(); j++) {
+                SectionItem row = menu.get(j);
+                if (!line.getHeader().isPaid() && !row.isExpanded() && !row.getFlagged()
+                        && row.getHeader().getId() == line.getHeader().getId()) {
+                    row.setCount(counts[i]);
+                    line = row;
+                }
+            }
+            cartItems.add(line);
+        }
+    }
+
+    @Override
+    public void onShopClick(int position) {
+        shop = shops.get(position);
+        shopsList.setVisibility(View.GONE);
+    }
+
+    /**
+     * A food with sizes or options: the size dialog configures a copy of it, so that each line
+     * in the cart keeps its own size and options. Add comes back in addToOrder.
+     */
+    public final void showSizeDialog(Booking food) {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            new ObjectOutputStream(bytes).writeObject(food);
+            selectedFood = (Booking) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        sizeDialog = new MyDialog_size_attr();
+        sizeDialog.setData(sizeNames, selectedFood.getPriceEntries(), selectedFood.getBundles());
+        // The dialog takes the food's discount percent, chosen as the menu row shows it.
+        sizeDialog.setQuantity(selectedFood.getNights() > 0 ? selectedFood.getNights() : selectedFood.getPromotion().getPercent());
+        sizeDialog.show(getFragmentManager(), "size_attr");
+    }
+
+    @Override
+    public void addToOrder(ArrayList<PriceEntry> sizes, ArrayList<ProductBundle> products, double price, String sizeName) {
+        selectedFood.setPriceEntries(sizes);
+        selectedFood.setBundles(products);
+        selectedFood.setDeposit(price);
+        selectedFood.setComment(sizeName);
+        SectionItem line = new SectionItem();
+        line.setHeader(selectedFood);
+        line.setCount(1);
+        cartItems.add(line);
+        sizeDialog.dismiss();
+        updateCartCount();
+    }
+
+    @Override
     public void onPositionChanged(int position) {
 
     }
@@ -171,6 +287,11 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
      */
     @Override
     public void onItemAdded(SectionItem item, int category_index) {
+        // A food with sizes or options is added through the size dialog instead (addToOrder).
+        if (item.getHeader().isPaid()) {
+            showSizeDialog(item.getHeader());
+            return;
+        }
         item.setCount(item.getCount() + 1);
         if (cartItems.size() > 0) {
             boolean found = false;
@@ -230,6 +351,13 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         } else {
             cartNumberText.setText(0 + "");
         }
+        // The cart goes back to the main menu each time it changes, to be kept for the next visit.
+        CourseRecord orders = new CourseRecord();
+        orders.setSections(cartItems);
+        orders.setSettings(shop);
+        Intent returnIntent = new Intent();
+        returnIntent.putExtra("orders", orders);
+        setResult(RESULT_OK, returnIntent);
     }
 
     @Override
