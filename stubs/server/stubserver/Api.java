@@ -9,5 +9,6 @@ final class Api {
     static void register() {
         Restaurant.register();
         Accounts.register();
+        Shops.register();
     }
 }

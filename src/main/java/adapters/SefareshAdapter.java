@@ -79,7 +79,7 @@ public class SefareshAdapter extends RecyclerView.Adapter<SefareshAdapter.Sefare
             public void onClick(View v) {
                 // The listener is read when the tap happens, not at bind time, so a listener set
                 // after binding still receives it.
-                getListener(SefareshAdapter.this).onRemoveItem(position);
+                getListener(SefareshAdapter.this).removeItem(position);
             }
         });
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import app.booking.Booking;
 import app.food.AppDatabase;
 import app.food.Notifier;
-import app.listeners.OrderListener;
+import listeners.OrderListener;
 
 import com.bumptech.glide.Glide;
 
@@ -131,7 +131,7 @@ public class FoodFragments extends Fragment {
 
                 // Reads currentIndex at click time, so it adds whichever entry is showing after
                 // navigation.
-                basketListener.addToBasket(foodList.get(currentIndex));
+                basketListener.addItem(foodList.get(currentIndex));
 
             }
         });

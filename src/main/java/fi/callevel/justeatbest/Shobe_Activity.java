@@ -35,15 +35,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v1.AuthFailureError;
-import v1.DefaultRetryPolicy;
-import v1.Request;
-import v1.Response;
-import v1.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import w1.HurlStack;
-import w1.StringRequest;
-import w1.Volley;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class Shobe_Activity extends AppCompatActivity {
     List<Integer> shobeIds = new ArrayList<>();
@@ -92,7 +92,7 @@ public class Shobe_Activity extends AppCompatActivity {
         loadingBar.setVisibility(View.GONE);
 
 
-        // The order is passed through unchanged to Surathesab2 on submit.
+        // The order is passed on to Surathesab2 on submit, with the chosen branch as its shop.
         orders = (CourseRecord) getIntent().getSerializableExtra("orders");
 
         openCloseImage = (ImageView) findViewById(R.id.image_shobe_open_close);
@@ -110,7 +110,7 @@ public class Shobe_Activity extends AppCompatActivity {
 
         dialogBuilder = new AlertDialog.Builder(Shobe_Activity.this, R.style.AppCompatAlertDialogStyle);
         // Single dismiss button shared by every message shown from this builder.
-        dialogBuilder.l("فهمیدم", null);
+        dialogBuilder.setPositiveButton("فهمیدم", null);
 
         hasShobe = getIntent().getIntExtra("has_shobe", -1);
 
@@ -139,19 +139,20 @@ public class Shobe_Activity extends AppCompatActivity {
                     if (isOpen != 0) {
                         Intent intent = new Intent(Shobe_Activity.this, Surathesab2.class);
 
+                        orders.setSettings(shobes.get(shobeIds.indexOf(selectedShobeId) - 1));
                         intent.putExtra("orders", orders);
                         startActivity(intent);
                     }else{
 
-                        dialogBuilder.g("در حال حاضر شعبه مورد نظر بسته میباشد، و قادر به قبول سفارشات نمیباشد.");
+                        dialogBuilder.setMessage("در حال حاضر شعبه مورد نظر بسته میباشد، و قادر به قبول سفارشات نمیباشد.");
 
-                        dialogBuilder.p();
+                        dialogBuilder.show();
                     }
 
                 } else {
-                    dialogBuilder.g("لطفا شعبه مورد نظر خود را ابتدا انتخاب نمایید.");
+                    dialogBuilder.setMessage("لطفا شعبه مورد نظر خود را ابتدا انتخاب نمایید.");
 
-                    dialogBuilder.p();
+                    dialogBuilder.show();
                 }
             }
         });
@@ -223,7 +224,7 @@ public class Shobe_Activity extends AppCompatActivity {
                 25000,
                 5,
                 1.0f));
-        Volley.newRequestQueue(Shobe_Activity.this).a(request);
+        Volley.newRequestQueue(Shobe_Activity.this).add(request);
     }
 
     boolean isLoading = false;
@@ -332,7 +333,7 @@ public class Shobe_Activity extends AppCompatActivity {
                     4,
                     1.0f));
 
-            Volley.newRequestQueue(Shobe_Activity.this, new HurlStack()).a(strReq);
+            Volley.newRequestQueue(Shobe_Activity.this, new HurlStack()).add(strReq);
         }
     }
 

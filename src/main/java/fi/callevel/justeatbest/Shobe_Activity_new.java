@@ -28,9 +28,9 @@ import app.food.CourseRecord;
 import app.food.ExamDetails;
 import app.food.Notifier;
 
-import address.City;
-import address.Ostan;
-import address.OstanList;
+import locations.City;
+import locations.Ostan;
+import locations.OstanList;
 
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.dialogs.Dialog_addr_choose;
@@ -140,9 +140,9 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
                                         String shobe_name = shobeJsonObject.getString("shobe_name");
                                         String poshesh = shobeJsonObject.getString("poshesh");
 
-                                        shobe.setShopId(shopId);
-                                        shobe.setShobeName(shobe_name);
-                                        shobe.setPoshesh(poshesh);
+                                        shobe.setDuration(shopId);
+                                        shobe.setPlaceholder(shobe_name);
+                                        shobe.setSummary(poshesh);
                                         shobes_arrayList.add(shobe);
                                     }
 
@@ -230,8 +230,8 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
             setContentView(R.layout.activity_shobe_new);
 
         order = new CourseRecord();
-        // The CourseRecord is taken from the "orders" extra and passed on unchanged when the
-        // branch is submitted.
+        // The CourseRecord is taken from the "orders" extra and passed on, with the chosen branch
+        // as its shop, when the branch is submitted.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
 
         paramsProvider = new AppDatabase(this);
@@ -294,6 +294,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
 
                             Notifier.logMessage("shobe selected : " + order.getDeadline());
                             Intent in = new Intent(Shobe_Activity_new.this, Surathesab2.class);
+                            order.setSettings(selectedShobes.get(shobeIndex));
                             in.putExtra("orders",order);
                             startActivity(in);
 
@@ -404,7 +405,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
     public void onItemPicked(int position, String title) {
         Notifier.logMessage("entekhabi krd shobakai ");
         shobeIndex = position;
-        // shobeId takes the item's getDuration value, not its shop id.
+        // shobeId takes the branch's shop id, which the branch holds as its duration.
         shobeId = selectedShobes.get(position).getDuration();
         updateSelectionText();
 

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import t1.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 public class Custom_TabLayout extends TabLayout {
     /**
@@ -32,13 +32,13 @@ public class Custom_TabLayout extends TabLayout {
 
 
     @Override
-    public void setTabsFromPagerAdapter(a_2 adapter) {
+    public void setTabsFromPagerAdapter(PagerAdapter adapter) {
         // Existing tabs are removed first so that repeated calls do not add tabs twice.
-        this.G();
+        this.removeAllTabs();
         ViewGroup slidingTabStrip = (ViewGroup) this.getChildAt(0);
-        int adapterCount = adapter.e();
+        int adapterCount = adapter.getCount();
         for (int i = 0; i < adapterCount; i++) {
-            this.h(this.D().s(adapter.g(i)));
+            this.addTab(this.newTab().setText(adapter.getPageTitle(i)));
             ViewGroup tab = (ViewGroup) slidingTabStrip.getChildAt(i);
             // Child 1 of each tab view is taken to be its text view; a different tab layout would
             // make this cast fail.
@@ -54,13 +54,13 @@ public class Custom_TabLayout extends TabLayout {
         super.setupWithViewPager(viewPager);
         if (tabTypeface != null) {
             // rebuild the tabs so each one gets the custom typeface
-            this.G();
+            this.removeAllTabs();
 
             ViewGroup slidingTabStrip = (ViewGroup) this.getChildAt(0);
-            a_2 adapter = viewPager.getAdapter();
-            int adapterCount = adapter.e();
+            PagerAdapter adapter = viewPager.getAdapter();
+            int adapterCount = adapter.getCount();
             for (int i = 0; i < adapterCount; i++) {
-                this.h(this.D().s(adapter.g(i)));
+                this.addTab(this.newTab().setText(adapter.getPageTitle(i)));
                 ViewGroup tab = (ViewGroup) slidingTabStrip.getChildAt(i);
                 AppCompatTextView tabTextView = (AppCompatTextView) tab.getChildAt(1);
                 tabTextView.setTypeface(tabTypeface, Typeface.NORMAL);

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.SefareshAdapter;
 
@@ -35,11 +37,11 @@ import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.Cart_Activity;
 import fi.callevel.justeatbest.Objects.NonSwipeableViewPager;
 
-import fragments.FoodFragments;
+import app.foodorder.FoodFragments;
 
-import g0.h_2;
-import g0.r_2;
-import i0.a_2;
+import androidx.core.app.NavUtils;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -65,7 +67,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
     public SefareshAdapter cartAdapter;
     public ImageView submitButton;
     public ArrayList<Integer> submittedIds = new ArrayList<>();
-    public androidx.appcompat.app.b_2.a_2 errorDialogBuilder;
+    public androidx.appcompat.app.AlertDialog.Builder errorDialogBuilder;
 
     @Override
     public void addItem(Booking food) {
@@ -110,19 +112,19 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         return obj.orderItems;
     }
 
-    public static androidx.appcompat.app.b_2.a_2 getErrorDialog(Sefaresh_activity obj) {
+    public static androidx.appcompat.app.AlertDialog.Builder getErrorDialog(Sefaresh_activity obj) {
         return obj.errorDialogBuilder;
     }
 
     public void navigateUp() {
-        Intent upIntent = h_2.a(this);
+        Intent upIntent = NavUtils.getParentActivityIntent(this);
         // The task stack is rebuilt when the parent is not in this task or this activity is the
         // root, so Up does not leave the app.
-        if (h_2.f(this, upIntent) || isTaskRoot()) {
+        if (NavUtils.shouldUpRecreateTask(this, upIntent) || isTaskRoot()) {
             Notifier.logMessage("Recreate back stack");
-            r_2.i(this).c(upIntent).l();
+            TaskStackBuilder.create(this).addNextIntentWithParentStack(upIntent).startActivities();
         } else {
-            h_2.e(this, upIntent);
+            NavUtils.navigateUpTo(this, upIntent);
         }
     }
 
@@ -131,12 +133,12 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         toolbar = findViewById(R.id.app_bar);
         setSupportActionBar(toolbar);
         try {
-            Objects.requireNonNull(getSupportActionBar()).v(true);
-            getSupportActionBar().s(true);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         } catch (Exception e) {
             Notifier.logMessage("something is wrong in toolbar section");
         }
-        Drawable image = a_2.e(Sefaresh_activity.this, R.drawable.pannel_pic_pizza3);
+        Drawable image = ContextCompat.getDrawable(Sefaresh_activity.this, R.drawable.pannel_pic_pizza3);
         // An ImageSpan needs bounds on its drawable, or it draws at size zero.
         image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
         SpannableString spannableString = new SpannableString(" ");
@@ -154,13 +156,13 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Listens for page swipes so the selected tab follows the pager.
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        // Indexes 0 to 3 must match the adapter count of 4; a lower count makes A(i) return null
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        // Indexes 0 to 3 must match the adapter count of 4; a lower count makes getTabAt(i) return null
         // here.
-        tabLayout.A(0).p(tabIcons[0]);
-        tabLayout.A(1).p(tabIcons[1]);
-        tabLayout.A(2).p(tabIcons[2]);
-        tabLayout.A(3).p(tabIcons[3]);
+        tabLayout.getTabAt(0).setIcon(tabIcons[0]);
+        tabLayout.getTabAt(1).setIcon(tabIcons[1]);
+        tabLayout.getTabAt(2).setIcon(tabIcons[2]);
+        tabLayout.getTabAt(3).setIcon(tabIcons[3]);
     }
 
     @Override
@@ -204,6 +206,9 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         //setting up the cart adapter
         cartAdapter = new SefareshAdapter(this, basketItems);
         cartAdapter.setListener(this);
+        RecyclerView basketList = findViewById(R.id.basket_list);
+        basketList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        basketList.setAdapter(cartAdapter);
         //submit order button
         submitButton = findViewById(R.id.submit_order);
         submitButton.setOnClickListener(new View.OnClickListener() {
@@ -217,16 +222,16 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
                     intent.putExtra("orders", totalOrder);
                     Sefaresh_activity.this.startActivity(intent);
                 } else {
-                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).g("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
-                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).p();
+                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).setMessage("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
+                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).show();
                 }
             }
         });
         // The builder is made after the click listener is set, but it exists before any click can
         // run.
-        errorDialogBuilder = new androidx.appcompat.app.b_2.a_2(Sefaresh_activity.this, R.style.AppCompatAlertDialogStyle);
-        errorDialogBuilder.o("\u062e\u0637\u0627");
-        errorDialogBuilder.l("\u0641\u0647\u0645\u06cc\u062f\u0645", null);
+        errorDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(Sefaresh_activity.this, R.style.AppCompatAlertDialogStyle);
+        errorDialogBuilder.setTitle("\u062e\u0637\u0627");
+        errorDialogBuilder.setPositiveButton("\u0641\u0647\u0645\u06cc\u062f\u0645", null);
 
         // When we_have_orders is 1, an earlier order is replayed one unit at a time through
         // addItem so the counts and submittedIds are rebuilt.
@@ -245,7 +250,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         }
     }
 
-    public class MenuPagerAdapter extends n_2 {
+    public class MenuPagerAdapter extends FragmentPagerAdapter {
         public Fragment pizzaFragment = null;
         public Fragment sandwichFragment = null;
         public Fragment saladFragment = null;
@@ -263,7 +268,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     pizzaFragment = FoodFragments.newInstance("pizza", "");
@@ -283,7 +288,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "";
@@ -299,7 +304,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return 4;
         }
     }
