@@ -99,7 +99,7 @@ final class Restaurant {
 
     static final String NAME = "Fried n Fresh";
     /** Main-menu icon set of the app: normal, chinese or pizzaicon. */
-    static final String THEME = "normal";
+    static String THEME = "normal";
     /** Countries whose phone numbers can sign in (ISO-2), and the one preselected. */
     static final List<String> PHONE_COUNTRIES = Arrays.asList("fi", "se");
     static final String PHONE_DEFAULT = "fi";
@@ -115,6 +115,13 @@ final class Restaurant {
         // What the app loads as it starts: the shops with their settings, the menu, the size names, the user's
         // saved cards and bonus, the phone countries and the about data.
         StubServer.route("/API/restaurant/info", Restaurant::info);
+        // For tests: the menu-icon set, as a pizza restaurant's app has it ("pizzaicon": the pizza order screen).
+        StubServer.route("/stub/theme", call -> {
+            synchronized (Restaurant.class) {
+                THEME = call.get("theme");
+            }
+            return Json.object("errornum", 0);
+        });
     }
 
     static synchronized String info(StubServer.Call call) {
@@ -341,5 +348,17 @@ final class Restaurant {
         cola.price = 3.0;
         drinks.foods.add(cola);
         categories.add(drinks);
+
+        Category desserts = new Category();
+        desserts.id = 4;
+        desserts.title = "Jälkiruoat";
+        desserts.description = "Makeaa lopuksi";
+        Food icecream = new Food();
+        icecream.id = 401;
+        icecream.name = "Jäätelö";
+        icecream.description = "Vaniljajäätelö ja mansikkakastike";
+        icecream.price = 4.5;
+        desserts.foods.add(icecream);
+        categories.add(desserts);
     }
 }

@@ -16,7 +16,9 @@ import androidx.fragment.app.Fragment;
 
 import app.booking.Booking;
 import app.food.AppDatabase;
+import app.food.AppUtils;
 import app.food.Notifier;
+import app.food.SectionItem;
 import listeners.OrderListener;
 
 import com.bumptech.glide.Glide;
@@ -25,6 +27,8 @@ import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.dialogs.Food_Desc_Dialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 // Shows the foods of a list one at a time, with next/previous navigation.
 public class FoodFragments extends Fragment {
@@ -36,9 +40,14 @@ public class FoodFragments extends Fragment {
 
 
     /**
-     * Must be set and non-empty before onCreateView, which reads entry currentIndex directly.
+     * Filled at the start of onCreateView; must be non-empty, since entry currentIndex is read
+     * directly.
      */
     public ArrayList<Booking> foodList;
+    /**
+     * The pager's page keys in their order: each page shows one category of the menu in turn.
+     */
+    public static final List<String> PAGE_KEYS = Arrays.asList("pizza", "sandwich", "salad", "coca");
     public View rootView;
     public TextView foodNameText;
     public TextView foodPriceText;
@@ -87,6 +96,18 @@ public class FoodFragments extends Fragment {
         regularFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRAN Sans.ttf");
         boldFont = Typeface.createFromAsset(getActivity().getAssets(), "fonts/IRAN Sans Bold.ttf");
 
+        // The foods of this page's category, from the host's menu rows: a category starts at its
+        // header row, and its promo row is no food.
+        foodList = new ArrayList<>();
+        ArrayList<SectionItem> menu = (ArrayList<SectionItem>) getActivity().getIntent().getSerializableExtra("menu");
+        int category = -1;
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.get(i).isExpanded()) {
+                category++;
+            } else if (!menu.get(i).getFlagged() && PAGE_KEYS.indexOf(firstParam) == category) {
+                foodList.add(menu.get(i).getHeader());
+            }
+        }
         for (int i = 0; i < foodList.size(); i++) {
             Notifier.logMessage(foodList.get(i).getHotelCode());
         }
@@ -117,9 +138,7 @@ public class FoodFragments extends Fragment {
         TextView foodPriceLabel = (TextView) rootView.findViewById(R.id.food_price);
         foodPriceLabel.setTypeface(boldFont);
         foodPriceText = (TextView) rootView.findViewById(R.id.food_price_num);
-        // Price is divided by 10.0 and concatenated as a double, e.g. 125000 displays as
-        // "12500.0".
-        foodPriceText.setText("" + foodList.get(currentIndex).getTotalPrice() / 10.0d);
+        foodPriceText.setText(AppUtils.formatPrice(foodList.get(currentIndex).getTotalPrice()));
         foodPriceText.setTypeface(regularFont);
 
 
@@ -248,7 +267,7 @@ public class FoodFragments extends Fragment {
      */
     public final void updateFoodViews() {
         foodNameText.setText(foodList.get(currentIndex).getHotelCode());
-        foodPriceText.setText("" + (foodList.get(currentIndex).getTotalPrice() / 10.0d));
+        foodPriceText.setText(AppUtils.formatPrice(foodList.get(currentIndex).getTotalPrice()));
         rootView.refreshDrawableState();
     }
 }

@@ -1,6 +1,7 @@
 package fi.callevel.justeatbest;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -37,11 +38,14 @@ import app.food.AddonOption;
 import app.food.AppDatabase;
 import app.food.AppUtils;
 import app.food.ChoiceItem;
+import app.food.CourseRecord;
 import app.food.ExamDetails;
 import app.food.Notifier;
 import app.food.ProductRecord;
 import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity;
+import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
 import listeners.AddonClickListener;
 
 /**
@@ -70,6 +74,8 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public AppDatabase session;
     public AlertDialog.Builder alertBuilder;
     public ProgressDialog progressDialog;
+    // The cart the order screen returned, kept for the next visit.
+    public CourseRecord orders;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -342,9 +348,32 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == RESULT_OK) {
+            orders = (CourseRecord) data.getSerializableExtra("orders");
+        }
+    }
+
+    @Override
     public void onItemClick(int position, AddonOption item) {
         switch (SECTIONS[position]) {
             case "orderSection":
+                // The order screen gets the restaurant data, and the cart kept from the last visit. The pizza
+                // icon set has the pizza order screen, a food at a time.
+                Intent intent = new Intent(this, theme.equalsIgnoreCase("pizzaicon") ? Sefaresh_activity.class : Sefaresh_activity3.class);
+                intent.putExtra("shops", shops);
+                intent.putExtra("menu", menu);
+                intent.putExtra("size_names", sizeNames);
+                intent.putExtra("saved_cards", cards);
+                intent.putExtra("phone_support_array", phoneCountries);
+                intent.putExtra("phone_default", phoneDefault);
+                intent.putExtra("isMultiShop", shops.size() > 1);
+                if (orders != null) {
+                    intent.putExtra("we_have_orders", 1);
+                    intent.putExtra("orders", orders);
+                }
+                startActivityForResult(intent, 101);
                 break;
             case "historySection":
                 break;

@@ -30,11 +30,14 @@ import listeners.OrderListener;
 
 import app.booking.Booking;
 import app.food.CourseRecord;
+import app.food.ExamDetails;
 import app.food.Notifier;
 import app.food.SectionItem;
 
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.Cart_Activity;
+import fi.callevel.justeatbest.Shobe_Activity;
+import fi.callevel.justeatbest.Shobe_Activity_new;
 import fi.callevel.justeatbest.Objects.NonSwipeableViewPager;
 
 import app.foodorder.FoodFragments;
@@ -117,6 +120,10 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
     }
 
     public void navigateUp() {
+        // The basket goes back to the main menu, to be kept for the next visit.
+        CourseRecord keptOrder = new CourseRecord();
+        keptOrder.setSections(orderItems);
+        setResult(RESULT_OK, new Intent().putExtra("orders", keptOrder));
         Intent upIntent = NavUtils.getParentActivityIntent(this);
         // The task stack is rebuilt when the parent is not in this task or this activity is the
         // root, so Up does not leave the app.
@@ -218,8 +225,14 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
                 if (Sefaresh_activity.getOrderItems(Sefaresh_activity.this).size() > 0) {
                     CourseRecord totalOrder = new CourseRecord();
                     totalOrder.setSections(Sefaresh_activity.getOrderItems(Sefaresh_activity.this));
+                    // The order is for the first shop; the cart gets the restaurant data this screen
+                    // was handed, and whether that shop is open.
+                    ExamDetails shop = ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).get(0);
+                    totalOrder.setSettings(shop);
                     final Intent intent = new Intent(Sefaresh_activity.this, Cart_Activity.class);
+                    intent.putExtras(getIntent());
                     intent.putExtra("orders", totalOrder);
+                    intent.putExtra("is_open", shop.isEnabled() && shop.isReady());
                     Sefaresh_activity.this.startActivity(intent);
                 } else {
                     Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).setMessage("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
@@ -322,6 +335,21 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         switch (id) {
             case android.R.id.home:
                 navigateUp();
+                break;
+            // The branch pickers take the basket on to checkout, with the branch chosen as its shop.
+            case R.id.action_choose_branch:
+                CourseRecord branchOrder = new CourseRecord();
+                branchOrder.setSections(orderItems);
+                Intent branchIntent = new Intent(this, Shobe_Activity.class);
+                branchIntent.putExtra("orders", branchOrder);
+                branchIntent.putExtra("shops", getIntent().getSerializableExtra("shops"));
+                branchIntent.putExtra("has_shobe", ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).size());
+                startActivity(branchIntent);
+                break;
+            case R.id.action_choose_branch_by_area:
+                CourseRecord areaOrder = new CourseRecord();
+                areaOrder.setSections(orderItems);
+                startActivity(new Intent(this, Shobe_Activity_new.class).putExtra("orders", areaOrder));
                 break;
         }
         return super.onOptionsItemSelected(item);
