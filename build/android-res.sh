@@ -53,7 +53,9 @@ EOF
 # The backend stand-in's names point at this machine, and its self-signed key is the one trusted.
 stub=$target/stub
 mkdir -p "$stub"
-printf '127.0.0.1 %s\n' shop.example foodshop.example restaurant.example orders.example > "$stub/hosts"
+# Each checkout gets its own loopback address, so that test runs in several checkouts don't share port 443.
+ip=127.0.$(( $(printf '%s' "$app" | cksum | cut -d' ' -f1) % 250 + 1 )).1
+printf "$ip %s\n" shop.example foodshop.example restaurant.example orders.example > "$stub/hosts"
 if [ ! -f "$stub/stub.p12" ]; then
     keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=shop.example \
         -ext SAN=dns:shop.example,dns:foodshop.example,dns:restaurant.example,dns:orders.example \

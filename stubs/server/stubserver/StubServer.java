@@ -1,9 +1,10 @@
 /*
  * Stand-in for the restaurant's backend (shop.example, foodshop.example, restaurant.example, orders.example),
- * which can't be reached here: the JDK's HTTPS server on 127.0.0.1:443 with a self-signed key. The build points the
+ * which can't be reached here: the JDK's HTTPS server on a loopback address, port 443, with a self-signed key. The build points the
  * four names at this machine (-Djdk.net.hosts.file) and trusts the key (-Djavax.net.ssl.trustStore). Every answer is
- * computed from the data in Store; application errors are HTTP 200 with an "errornum", as the app expects.
- * Run on its own: java -cp target/test-classes -Dstub.keystore=target/stub/stub.p12 stubserver.StubServer
+ * computed from the data of its areas (Restaurant, Accounts, ...); application errors are HTTP 200 with an "errornum", as the app expects.
+ * Run on its own: java -cp target/test-classes -Dstub.keystore=target/stub/stub.p12 -Djdk.net.hosts.file=target/stub/hosts
+ *     stubserver.StubServer
  */
 package stubserver;
 
@@ -18,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -87,7 +90,7 @@ public class StubServer {
         kmf.init(keys, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        server = HttpsServer.create(new InetSocketAddress(address(), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -108,6 +111,12 @@ public class StubServer {
         }
         server = null;
         System.clearProperty("stub.started");
+    }
+
+    /** The loopback address that the hosts file (-Djdk.net.hosts.file) gives the backend's names. */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hosts)).get(0).split(" ")[0];
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -169,7 +178,7 @@ public class StubServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Stub server on https://127.0.0.1:443 (shop.example, foodshop.example, restaurant.example, orders.example)");
+        System.out.println("Stub server on https://" + address() + ":443 (shop.example, foodshop.example, restaurant.example, orders.example)");
         Thread.currentThread().join();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +23,29 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 
 import app.food.CourseRecord;
-import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity;
 
-/** The branch pickers on the stand-in's branches: shop 5 "Keskusta" (Uusimaa/Helsinki, open), 7 "Tampere" (closed). */
+/**
+ * The branch pickers, from the pizza order screen's menu with a Kebabpizza in the basket, on the stand-in's branches:
+ * shop 5 "Keskusta" (Uusimaa/Helsinki, open), 7 "Tampere" (Pirkanmaa/Tampere, closed).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BranchPickerTest {
 
-    @Before
-    public void setUp() {
-        TestSupport.startServer();
+    @After
+    public void tearDown() {
+        CarouselOrderTest.resetTheme();
     }
 
-    private static CourseRecord order() {
-        CourseRecord order = new CourseRecord();
-        SectionItem line = new SectionItem();
-        line.getHeader().setId(101);
-        line.setCount(1);
-        order.getSections().add(line);
-        return order;
+    /** The screen the order screen's menu item starts, with a Kebabpizza in the basket. */
+    private static Intent pickerFromTheOrderScreen(int menuItem) {
+        Sefaresh_activity order = CarouselOrderTest.openCarousel();
+        View pizzas = order.pagerAdapter.pizzaFragment.getView();
+        CarouselOrderTest.click(pizzas, R.id.next_food);
+        CarouselOrderTest.click(pizzas, R.id.add_to_basket_btn);
+        shadowOf(order).clickMenuItem(menuItem);
+        return shadowOf(order).getNextStartedActivity();
     }
 
     private static int isOpen(Shobe_Activity activity) throws Exception {
@@ -52,11 +56,9 @@ public class BranchPickerTest {
 
     @Test
     public void closedBranchRefusesTheOrderAndOpenOneGoesOnWithIt() throws Exception {
-        Intent intent = new Intent().putExtra("orders", order());
+        Intent intent = pickerFromTheOrderScreen(R.id.action_choose_branch);
         Shobe_Activity activity = Robolectric.buildActivity(Shobe_Activity.class, intent).setup().get();
         Spinner spinner = activity.findViewById(R.id.spinner1);
-        TestSupport.waitFor(() -> activity.findViewById(R.id.spinner1).getVisibility() == View.VISIBLE
-                && spinner.getAdapter() != null);
         assertEquals(3, spinner.getAdapter().getCount());
         assertEquals("Tampere", spinner.getAdapter().getItem(2));
 
@@ -87,8 +89,8 @@ public class BranchPickerTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Surathesab2.class.getName(), next.getComponent().getClassName());
         CourseRecord sent = (CourseRecord) next.getSerializableExtra("orders");
-        assertEquals(5, sent.getSettings().getDuration());
-        assertEquals(1, sent.getSections().size());
+        assertEquals(5, sent.getSettings().getShopId());
+        assertEquals("Kebabpizza", sent.getSections().get(0).getHeader().getHotelCode());
     }
 
     private static void pick(Shobe_Activity_new activity, int section, String label) {
@@ -110,7 +112,7 @@ public class BranchPickerTest {
 
     @Test
     public void provinceCityAndBranchChosenInTurnReachCheckoutWithThatBranch() {
-        Intent intent = new Intent().putExtra("orders", order());
+        Intent intent = pickerFromTheOrderScreen(R.id.action_choose_branch_by_area);
         Shobe_Activity_new activity = Robolectric.buildActivity(Shobe_Activity_new.class, intent).setup().get();
         TestSupport.waitFor(() -> activity.findViewById(R.id.loading_bar).getVisibility() == View.GONE);
 
@@ -123,6 +125,8 @@ public class BranchPickerTest {
         activity.findViewById(R.id.submit_section).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Surathesab2.class.getName(), next.getComponent().getClassName());
-        assertEquals(5, ((CourseRecord) next.getSerializableExtra("orders")).getSettings().getDuration());
+        CourseRecord sent = (CourseRecord) next.getSerializableExtra("orders");
+        assertEquals(5, sent.getSettings().getShopId());
+        assertEquals("Kebabpizza", sent.getSections().get(0).getHeader().getHotelCode());
     }
 }
