@@ -33,10 +33,18 @@ public class CarouselOrderTest {
 
     /** The restaurant as a pizza restaurant; the main menu's order row opens the pizza order screen. */
     static Sefaresh_activity openCarousel() {
+        return openCarousel(startMain());
+    }
+
+    static MainActivity startMain() {
         TestSupport.startServer();
         TestSupport.post("https://restaurant.example/stub/theme", Map.of("theme", "pizzaicon"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> main.menu.size() > 0);
+        return main;
+    }
+
+    static Sefaresh_activity openCarousel(MainActivity main) {
         RecyclerView list = main.findViewById(R.id.main_list);
         list.getChildAt(0).performClick();
         Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -98,6 +106,23 @@ public class CarouselOrderTest {
         assertTrue(intent.getBooleanExtra("isMultiShop", false));
         assertEquals("fi", intent.getStringExtra("phone_default"));
         assertTrue(intent.hasExtra("saved_cards") && intent.hasExtra("phone_support_array"));
+    }
+
+    @Test
+    public void basketIsKeptForTheNextVisit() {
+        MainActivity main = startMain();
+        Sefaresh_activity order = openCarousel(main);
+        View pizzas = order.pagerAdapter.pizzaFragment.getView();
+        click(pizzas, R.id.add_to_basket_btn);
+        click(pizzas, R.id.add_to_basket_btn);
+        order.onBackPressed();
+        shadowOf(main).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
+
+        Sefaresh_activity again = openCarousel(main);
+        RecyclerView basket = again.findViewById(R.id.basket_list);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, basket.getAdapter().getItemCount());
+        assertEquals("2x", text(basket.getChildAt(0), R.id.min_title_food_item));
     }
 
     @Test
