@@ -12,5 +12,6 @@ final class Api {
         Feeds.register();
         Checkout.register();
         Push.register();
+        Shops.register();
     }
 }

@@ -47,6 +47,7 @@ import app.food.ProductRecord;
 import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.register.RegisterAct;
+import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity;
 import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
 import listeners.AddonClickListener;
 
@@ -367,8 +368,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public void onItemClick(int position, AddonOption item) {
         switch (SECTIONS[position]) {
             case "orderSection":
-                // The order screen gets the restaurant data, and the cart kept from the last visit.
-                Intent intent = new Intent(this, Sefaresh_activity3.class);
+                // The order screen gets the restaurant data, and the cart kept from the last visit. The pizza
+                // icon set has the pizza order screen, a food at a time.
+                Intent intent = new Intent(this, theme.equalsIgnoreCase("pizzaicon") ? Sefaresh_activity.class : Sefaresh_activity3.class);
                 intent.putExtra("shops", shops);
                 intent.putExtra("menu", menu);
                 intent.putExtra("size_names", sizeNames);
