@@ -282,6 +282,25 @@ public class AppDatabase {
 	}
 
 	/**
+	 * keep the addresses as the server last listed them, for the screens that read them locally
+	 *
+	 * @param addresses id, title, address text and position of each
+	 */
+	public void insertAddresses(ArrayList<ExportEntry> addresses) {
+		this.database = this.helper.getWritableDatabase();
+		this.database.delete(DatabaseHelper.AddressTable, null, null);
+		for (ExportEntry address : addresses) {
+			ContentValues cv = new ContentValues();
+			cv.put(DatabaseHelper.addr_id, address.getPosition());
+			cv.put(DatabaseHelper.addr_title, address.getLabel());
+			cv.put(DatabaseHelper.addr_address, address.getSummary());
+			cv.put(DatabaseHelper.addr_x, address.getSource());
+			cv.put(DatabaseHelper.addr_y, address.getTarget());
+			this.database.insert(DatabaseHelper.AddressTable, null, cv);
+		}
+	}
+
+	/**
 	 * clear the addresses
 	 *
 	 * @return

@@ -132,6 +132,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                                 }
                             }
                             order.setExports(addresses);
+                            session.insertAddresses(addresses);
                             addressAdapter = new AddressAdapter(Manage_addresses_activity.this, addresses);
                             addressAdapter.setListener(Manage_addresses_activity.this);
                             addressRecycler.setAdapter(addressAdapter);

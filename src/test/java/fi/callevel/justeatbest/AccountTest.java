@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.KickoffActivity;
@@ -133,6 +134,24 @@ public class AccountTest {
         assertTrue(profile.isFinishing());
         assertFalse(new AppDatabase(profile).hasRegistration());
         assertTrue(openFromMenu() instanceof RegisterAct);
+    }
+
+    @Test
+    public void profileListsTheAddressesKeptByAddressManagement() {
+        AppDatabase database = new AppDatabase(RuntimeEnvironment.getApplication());
+        TestSupport.signIn(RuntimeEnvironment.getApplication(), "+358401230007", "salasana", "Aino");
+        Map<String, String> address = database.getSessionParams();
+        address.put("title", "Koti");
+        address.put("address", "Kamppi 1, Helsinki");
+        TestSupport.post("https://restaurant.example/API/user/address/add", address);
+        Profile_activity profile = (Profile_activity) openFromMenu();
+        profile.findViewById(R.id.sur_add_or_remove_address).performClick();
+        ShadowActivity.IntentForResult manage = shadowOf(profile).getNextStartedActivityForResult();
+        Robolectric.buildActivity(Manage_addresses_activity.class, manage.intent).setup();
+        TestSupport.waitFor(() -> !database.getAddresses().isEmpty());
+        shadowOf(profile).receiveResult(manage.intent, Activity.RESULT_CANCELED, null);
+
+        assertEquals("Koti", ((Spinner) profile.findViewById(R.id.spinner1)).getAdapter().getItem(0));
     }
 
     /** The start screen's options menu, "Oma tili": the screen it opens. */
