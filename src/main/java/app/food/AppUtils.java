@@ -306,8 +306,7 @@ public class AppUtils {
 
 	/**
 	 * Uses French locale symbols with '.' as the grouping separator, so the decimal mark stays
-	 * ','. For example, 1234.5 becomes "1.234,50 €", and 0.5 becomes ",50 €" because the pattern
-	 * has no required integer digit.
+	 * ','. For example, 1234.5 becomes "1.234,50 €", and 0.5 becomes "0,50 €".
 	 */
 	public static String formatPrice(double value) {
 		Locale locale = new Locale("fr", "FR");

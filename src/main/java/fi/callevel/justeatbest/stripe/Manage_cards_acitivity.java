@@ -321,7 +321,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         alertDialogBuilder.setPositiveButton(getString(R.string.ok), null);
         cardsRecyclerView = (RecyclerView) findViewById(R.id.mRecycler);
         cardsLayoutManager = new LinearLayoutManager(Manage_cards_acitivity.this);
-        cardsLayoutManager.setStackFromEnd(true);
+        cardsLayoutManager.setSmoothScrollbarEnabled(true);
         cardsRecyclerView.setLayoutManager(cardsLayoutManager);
         addCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
