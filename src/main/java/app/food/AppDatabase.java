@@ -287,8 +287,7 @@ public class AppDatabase {
 	 * @param addresses id, title, address text and position of each
 	 */
 	public void insertAddresses(ArrayList<ExportEntry> addresses) {
-		this.database = this.helper.getWritableDatabase();
-		this.database.delete(DatabaseHelper.AddressTable, null, null);
+		clearAddresses();
 		for (ExportEntry address : addresses) {
 			ContentValues cv = new ContentValues();
 			cv.put(DatabaseHelper.addr_id, address.getPosition());
