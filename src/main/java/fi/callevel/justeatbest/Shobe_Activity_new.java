@@ -295,6 +295,13 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
                             Notifier.logMessage("shobe selected : " + order.getDeadline());
                             Intent in = new Intent(Shobe_Activity_new.this, Surathesab2.class);
                             order.setSettings(selectedShobes.get(shobeIndex));
+                            // The branch holds only id, name and areas; the shops the order offers
+                            // carry the rest of its settings (bonus programme, the user's bonus).
+                            for (ExamDetails shop : order.extras) {
+                                if (shop.getShopId() == shobeId) {
+                                    order.setSettings(shop);
+                                }
+                            }
                             in.putExtra("orders",order);
                             startActivity(in);
 

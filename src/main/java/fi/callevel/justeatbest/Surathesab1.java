@@ -660,7 +660,8 @@ public class Surathesab1 extends AppCompatActivity {
      * Saves the chosen type and payment as defaults for the next visit, then continues. Delivery
      * with no known address goes first to Add_Address (request 110); otherwise it goes to
      * Surathesab2 (request 101). Both paths attach the current address list to the order before
-     * leaving.
+     * leaving. An order that offers shops to choose from (the carousel's) reaches Surathesab2
+     * through a branch picker: by area for delivery, from the list for pickup.
      */
     private void goToNextScreen() {
         if(order.getStartYear() == 1 && addresses.size() < 1){
@@ -681,8 +682,10 @@ public class Surathesab1 extends AppCompatActivity {
             editor.apply();
             editor.commit();
             order.setExports(addresses);
-            Intent pointIntent = new Intent(Surathesab1.this, Surathesab2.class);
+            Intent pointIntent = new Intent(Surathesab1.this, order.extras.isEmpty() ? Surathesab2.class
+                    : order.getStartYear() == 1 ? Shobe_Activity_new.class : Shobe_Activity.class);
             pointIntent.putExtra("orders", order);
+            pointIntent.putExtra("shops", order.extras).putExtra("has_shobe", order.extras.size());
             startActivityForResult(pointIntent, 101);
         }
     }

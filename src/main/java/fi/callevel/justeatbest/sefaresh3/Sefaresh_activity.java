@@ -36,8 +36,6 @@ import app.food.SectionItem;
 
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.Cart_Activity;
-import fi.callevel.justeatbest.Shobe_Activity;
-import fi.callevel.justeatbest.Shobe_Activity_new;
 import fi.callevel.justeatbest.Objects.NonSwipeableViewPager;
 
 import app.foodorder.FoodFragments;
@@ -229,6 +227,8 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
                     // was handed, and whether that shop is open.
                     ExamDetails shop = ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).get(0);
                     totalOrder.setSettings(shop);
+                    // The shops that checkout's branch picker offers, after type and payment (Surathesab1).
+                    totalOrder.extras = (ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops");
                     final Intent intent = new Intent(Sefaresh_activity.this, Cart_Activity.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("orders", totalOrder);
@@ -335,21 +335,6 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         switch (id) {
             case android.R.id.home:
                 navigateUp();
-                break;
-            // The branch pickers take the basket on to checkout, with the branch chosen as its shop.
-            case R.id.action_choose_branch:
-                CourseRecord branchOrder = new CourseRecord();
-                branchOrder.setSections(orderItems);
-                Intent branchIntent = new Intent(this, Shobe_Activity.class);
-                branchIntent.putExtra("orders", branchOrder);
-                branchIntent.putExtra("shops", getIntent().getSerializableExtra("shops"));
-                branchIntent.putExtra("has_shobe", ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).size());
-                startActivity(branchIntent);
-                break;
-            case R.id.action_choose_branch_by_area:
-                CourseRecord areaOrder = new CourseRecord();
-                areaOrder.setSections(orderItems);
-                startActivity(new Intent(this, Shobe_Activity_new.class).putExtra("orders", areaOrder));
                 break;
         }
         return super.onOptionsItemSelected(item);
