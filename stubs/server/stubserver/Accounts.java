@@ -66,6 +66,7 @@ final class Accounts {
                 if (!user.password.equals(call.get("password"))) {
                     return Json.object("error", 5, "msg", "Väärä puhelinnumero tai salasana");
                 }
+                Push.add(user, call.get("gcmregid"));
                 return session(user);
             }
         });
@@ -83,6 +84,7 @@ final class Accounts {
                     return Json.object("error", 3, "msg", "Numero on jo rekisteröity");
                 }
                 User user = add(phone, call.get("password"), call.get("fullname"));
+                Push.add(user, call.get("gcmregid"));
                 return Json.object("user_id", user.id, "id", user.sessionId, "key_cookie", user.session);
             }
         });
@@ -101,6 +103,7 @@ final class Accounts {
                     return Json.object("error", 7, "msg", "Salasanat eivät täsmää");
                 }
                 user.password = call.get("password");
+                Push.add(user, call.get("gcmregid"));
                 return session(user);
             }
         });

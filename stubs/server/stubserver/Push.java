@@ -1,6 +1,6 @@
 /*
- * Part of the backend stand-in (see StubServer): the devices' push tokens, kept per user (gcmreg.php), and the
- * order-status push the backend sends to them.
+ * Part of the backend stand-in (see StubServer): the devices' push tokens, kept per user (gcmreg.php and the gcmregid
+ * of login, sign-up and password reset), and the order-status push the backend sends to them.
  */
 package stubserver;
 
@@ -28,9 +28,7 @@ final class Push {
             if (token.length() < 2) {
                 return Json.object("errornum", 2, "msg", "no token");
             }
-            synchronized (Push.class) {
-                tokens.computeIfAbsent(user.id, id -> new LinkedHashSet<>()).add(token);
-            }
+            add(user, token);
             return Json.object("errornum", 0);
         });
         // For tests: the push the backend sends to a user's devices when one of the user's orders changes status
@@ -47,5 +45,12 @@ final class Push {
                     "status", call.get("status"), "time", call.get("time"),
                     "message", "Tilaus " + call.get("id") + ", tila " + call.get("status")));
         });
+    }
+
+    /** Ties a device's token to the user, as gcmreg.php, login, sign-up and password reset (gcmregid) do. */
+    static synchronized void add(Accounts.User user, String token) {
+        if (token.length() >= 2) {
+            tokens.computeIfAbsent(user.id, id -> new LinkedHashSet<>()).add(token);
+        }
     }
 }

@@ -168,7 +168,7 @@ public class AccountTest {
     }
 
     /** Taps a link that starts the phone sign-in, types the number there (Finland) and returns its result. */
-    static void verifyPhone(RegisterAct register, int link, String number) {
+    public static void verifyPhone(RegisterAct register, int link, String number) {
         register.findViewById(link).performClick();
         ShadowActivity.IntentForResult signIn = shadowOf(register).getNextStartedActivityForResult();
         KickoffActivity kickoff = Robolectric.buildActivity(KickoffActivity.class, signIn.intent).setup().get();

@@ -125,9 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setContentText(Message)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setStyle(new NotificationCompat.BigTextStyle()
-                        .bigText(getString(R.string.app_name))
-                        .setBigContentTitle(Message)
-                        .setSummaryText(Message))
+                        .setBigContentTitle(getString(R.string.app_name))
+                        .setSummaryText(Message)
+                        .bigText(Message))
                 .setSound(notificationSound);
         // Types 1, 3 and 5 reach this and get a tap action.
         if(messageType==1||messageType==3||messageType==5) {

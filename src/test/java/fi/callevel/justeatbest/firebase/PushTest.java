@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -26,8 +27,11 @@ import java.util.List;
 import java.util.Map;
 
 import app.food.AppDatabase;
+import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.AccountTest;
 import fi.callevel.justeatbest.MainActivity;
 import fi.callevel.justeatbest.TestSupport;
+import fi.callevel.justeatbest.register.RegisterAct;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -61,6 +65,33 @@ public class PushTest {
         assertEquals("Tilauksesi on vastaanotettu. Arvioitu toimitusaika 25 min",
                 shadowOf(notification).getContentText().toString());
         assertEquals(List.of(MainActivity.class.getName(), "fi.callevel.justeatbest.History_activity"), tap(notification));
+    }
+
+    @Test
+    public void userWhoSignsUpReceivesOrderStatusPushWithItsTextExpanded() throws Exception {
+        new AppDatabase(app).clearRegistrations();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The first token comes at the first start, before anyone signs in; no new token comes after the sign-up.
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            run(started);
+        }
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        RegisterAct register = Robolectric.buildActivity(RegisterAct.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        AccountTest.verifyPhone(register, R.id.btn_register_now_login, "401110902");
+        ((EditText) register.findViewById(R.id.input_name_register)).setText("Paavo Push");
+        ((EditText) register.findViewById(R.id.input_password_register)).setText("salasana1");
+        ((EditText) register.findViewById(R.id.input_password_register2)).setText("salasana1");
+        register.findViewById(R.id.btnRegister).performClick();
+        TestSupport.waitFor(register::isFinishing);
+
+        String userId = new AppDatabase(app).getSessionParams().get("user_id");
+        JSONObject push = new JSONObject(TestSupport.post("https://orders.example/stub/push/order",
+                Map.of("user_id", userId, "id", "42", "status", "3", "time", "0")));
+        assertEquals(new AppDatabase(app).getGcmId(), push.getJSONArray("to").getString(0));
+        Notification notification = receive(push.getJSONObject("data"));
+        assertEquals(app.getString(R.string.app_name), notification.extras.getString(Notification.EXTRA_TITLE_BIG));
+        assertEquals(app.getString(R.string.order_sent), notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }
 
     @Test
