@@ -8,6 +8,7 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -46,6 +53,7 @@ import app.food.Notifier;
 import app.food.ProductRecord;
 import app.food.SectionItem;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.dialogs.MyDialog_share;
 import fi.callevel.justeatbest.register.RegisterAct;
 import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity;
 import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
@@ -56,7 +64,7 @@ import listeners.AddonClickListener;
  * data the order screens read (shops with their settings, the menu, size names, saved cards, phone countries, about
  * rows), loaded once as it starts.
  */
-public class MainActivity extends AppCompatActivity implements AddonClickListener {
+public class MainActivity extends AppCompatActivity implements AddonClickListener, MyDialog_share.ShareListener {
 
     public static final String[] SECTIONS = {"orderSection", "historySection", "lunchmenu", "newsSection", "aboutSection"};
 
@@ -352,8 +360,37 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             startActivity(new Intent(this, Submit_Sugesstion_Activity.class));
         } else if (id == R.id.action_terms) {
             startActivity(new Intent(this, Ghavanin_Activity.class));
+        } else if (id == R.id.action_share) {
+            new MyDialog_share().show(getFragmentManager(), "share");
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onLinkShare() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(send, getString(R.string.share_app_with_dot)));
+    }
+
+    /** Shares the installed package file, through a copy where the FileProvider serves it (res/xml/share_paths). */
+    @Override
+    public void onFileShare() {
+        File copy = new File(getCacheDir(), "share/" + getPackageName() + ".apk");
+        copy.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(getApplicationInfo().sourceDir); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            Notifier.logMessage("error copying the package: " + e);
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("application/vnd.android.package-archive")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", copy))
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, getString(R.string.share_app_with_dot)));
     }
 
     @Override

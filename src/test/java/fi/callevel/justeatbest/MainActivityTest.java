@@ -1,12 +1,16 @@
 package fi.callevel.justeatbest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import app.booking.Booking;
 import app.booking.ProductBundle;
@@ -72,6 +81,30 @@ public class MainActivityTest {
 
         assertEquals("fi", activity.phoneDefault);
         assertEquals(1 + 2 * 8 + 1, activity.aboutRows.size());
+    }
+
+    @Test
+    public void optionsMenuSharesTheAppAsLinkAndAsFile() throws Exception {
+        TestSupport.startServer();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        ShadowLooper.idleMainLooper();
+        View dialog = activity.getFragmentManager().findFragmentByTag("share").getView();
+
+        dialog.findViewById(R.id.action_link).performClick();
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, link.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=fi.callevel.friednfresh",
+                link.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        dialog.findViewById(R.id.action_file).performClick();
+        Intent file = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/vnd.android.package-archive", file.getType());
+        Uri uri = file.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        try (InputStream shared = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(activity.getApplicationInfo().sourceDir)), shared.readAllBytes());
+        }
     }
 
     @Test

@@ -12,8 +12,6 @@ import fi.callevel.friednfresh.R;
 
 /**
  * Offers sharing as a file or a link; the host activity must implement ShareListener.
- * Not joined to the app: no activity implements ShareListener and no menu or view opens this dialog, so there is no
- * host that would do the sharing; it stays without a caller.
  */
 public class MyDialog_share extends DialogFragment implements View.OnClickListener {
 
