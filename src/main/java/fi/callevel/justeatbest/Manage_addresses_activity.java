@@ -42,8 +42,8 @@ import fi.callevel.justeatbest.dialogs.Delete_Addr_Dialog;
 /**
  * The user's saved addresses as the server has them: add and edit (Add_Address), delete after
  * confirmation, select. The result carries "orders" with the current list as its exports and
- * "chosen_index", the selected address (Surathesab2, request 104). Without an "orders" extra
- * (Profile_activity) the list is shown for any shop.
+ * "chosen_index", the selected address (Surathesab2, request 104, which passes its own
+ * "chosen_index"). Without an "orders" extra (Profile_activity) the list is shown for any shop.
  */
 public class Manage_addresses_activity extends AppCompatActivity implements AddressListener, Delete_Addr_Dialog.DeleteAddrListener {
 
@@ -55,6 +55,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     public AddressAdapter addressAdapter;
     public Delete_Addr_Dialog deleteDialog;
     public int deleteIndex = -1;
+    public int chosenId = -1;
 
     public final void setupToolbar() {
         ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
@@ -78,6 +79,8 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
         if (order == null) {
             order = new CourseRecord();
         }
+        int chosenIndex = getIntent().getIntExtra("chosen_index", -1);
+        chosenId = chosenIndex < 0 ? -1 : order.getExports().get(chosenIndex).getPosition();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -100,7 +103,8 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
 
     /**
      * Loads the list (POST user/addresses, as Surathesab1 does) and sets it as the result with the
-     * first address chosen, so the caller has the current list even when the user goes back.
+     * address chosen before (or the first) chosen, so the caller has the current list even when
+     * the user goes back.
      */
     public final void fetchAddresses() {
         if (!progressDialog.isShowing()) {
@@ -131,15 +135,21 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                                     addresses.add(addressT);
                                 }
                             }
-                            order.setExports(addresses);
                             session.insertAddresses(addresses);
                             addressAdapter = new AddressAdapter(Manage_addresses_activity.this, addresses);
                             addressAdapter.setListener(Manage_addresses_activity.this);
                             addressRecycler.setAdapter(addressAdapter);
                             // Surathesab2 needs an address to order with, so an emptied list is not
-                            // handed back.
+                            // handed back: the order keeps the last list that had one.
                             if (addresses.size() > 0) {
-                                setChosenResult(0);
+                                order.setExports(addresses);
+                                int chosen = 0;
+                                for (int i = 0; i < addresses.size(); i++) {
+                                    if (addresses.get(i).getPosition() == chosenId) {
+                                        chosen = i;
+                                    }
+                                }
+                                setChosenResult(chosen);
                             }
                         } catch (JSONException e) {
                             Notifier.logMessage("error on parsing addresses json: " + e);

@@ -132,6 +132,7 @@ public class Surathesab1 extends AppCompatActivity {
                                     addresses.add(addressT);
                                 }
                             }
+                            orderParams.insertAddresses(addresses);
                         } catch (JSONException e) {
                             Notifier.logMessage("error on parsing login json: " +e);
                         }

@@ -357,6 +357,7 @@ public class Surathesab2 extends AppCompatActivity {
             public void onClick(View v) {
                 Intent moveToNextLayout = new Intent(Surathesab2.this, Manage_addresses_activity.class);
                 moveToNextLayout.putExtra("orders", order);
+                moveToNextLayout.putExtra("chosen_index", chosenIndex);
                 startActivityForResult(moveToNextLayout,104);
             }
         });

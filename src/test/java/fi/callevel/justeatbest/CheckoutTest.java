@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.stripe.Add_cards_acitivity;
 import fi.callevel.justeatbest.stripe.Manage_cards_acitivity;
 import stubserver.Checkout;
+import stubserver.StubServer;
 
 /** Checkout from the cart's "next step" (Surathesab1 with the order as Cart_Activity passes it) to a placed order. */
 @RunWith(RobolectricTestRunner.class)
@@ -239,9 +241,24 @@ public class CheckoutTest {
         Add_cards_acitivity add = next(cards, Add_cards_acitivity.class);
         ((EditText) add.findViewById(R.id.edit_holder_name)).setText("Kalle Korhonen");
         ((EditText) add.findViewById(R.id.edit_card_number)).setText("4242424242424242");
-        ((EditText) add.findViewById(R.id.edit_expire_month)).setText("09");
+        ((EditText) add.findViewById(R.id.edit_expire_month)).setText("13");
         ((EditText) add.findViewById(R.id.edit_expire_year)).setText("2030");
         ((EditText) add.findViewById(R.id.edit_ccv)).setText("123");
+        click(add, R.id.submit_section);
+
+        // Month 13: the server's refusal is shown; with the server unreachable, the failed request.
+        TestSupport.waitFor(() -> dialogMessage().equals("Kortin tiedot eivät kelpaa"));
+        assertEquals("Kortin tiedot eivät kelpaa", dialogMessage());
+        StubServer.stop();
+        try {
+            click(add, R.id.submit_section);
+            TestSupport.waitFor(() -> dialogMessage().equals(app.getString(R.string.connection_error_try_later)));
+            assertEquals(app.getString(R.string.connection_error_try_later), dialogMessage());
+        } finally {
+            TestSupport.startServer();
+        }
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.edit_expire_month)).setText("09");
         click(add, R.id.submit_section);
         TestSupport.waitFor(add::isFinishing);
         shadowOf(cards).receiveResult(new Intent(cards, Add_cards_acitivity.class), Activity.RESULT_OK,
@@ -280,10 +297,26 @@ public class CheckoutTest {
             TestSupport.post("https://restaurant.example/API/user/address/add", form);
         }
         Surathesab1 s1 = startCheckout(cartOrder("Caesarsalaatti", 2));
+        // The list Surathesab1 loaded is kept: the profile, from the start screen's menu, lists it.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_profile);
+        Spinner kept = next(main, Profile_activity.class).findViewById(R.id.spinner1);
+        assertEquals(2, kept.getAdapter().getCount());
         click(s1, R.id.sur1_delivery_section);
+        click(s1, R.id.sur2_pay_cash_section);
         click(s1, R.id.submit_section);
         Surathesab2 s2 = next(s1, Surathesab2.class);
         assertEquals("Kallionkatu 1, 00530 Kallio", text(s2.getWindow().getDecorView(), R.id.address_name));
+
+        // The second, chosen, stays chosen when the list is opened again and left without choosing.
+        Manage_addresses_activity chooser = addressList(s2);
+        Screens.row(chooser.addressRecycler, 1).findViewById(R.id.address_selection_text).performClick();
+        returnTo(s2, chooser);
+        assertEquals("Kampinkuja 5, 00100 Kamppi", text(s2.getWindow().getDecorView(), R.id.address_name));
+        Manage_addresses_activity again = addressList(s2);
+        again.onBackPressed();
+        returnTo(s2, again);
+        assertEquals("Kampinkuja 5, 00100 Kamppi", text(s2.getWindow().getDecorView(), R.id.address_name));
         click(s2, R.id.address_selection);
 
         Manage_addresses_activity manage = next(s2, Manage_addresses_activity.class);
@@ -321,5 +354,33 @@ public class CheckoutTest {
         shadowOf(s2).receiveResult(new Intent(s2, Manage_addresses_activity.class), Activity.RESULT_OK,
                 shadowOf(manage).getResultIntent());
         assertEquals("Kampinkuja 7, 00100 Kamppi", text(s2.getWindow().getDecorView(), R.id.address_name));
+
+        // The last one deleted too: no crash on the next step, the server refuses the deleted address.
+        Manage_addresses_activity emptied = addressList(s2);
+        Screens.row(emptied.addressRecycler, 0).findViewById(R.id.address_delete_text).performClick();
+        ShadowLooper.idleMainLooper();
+        emptied.deleteDialog.getView().findViewById(R.id.yes_remove_addr).performClick();
+        TestSupport.waitFor(() -> emptied.addressRecycler.getAdapter().getItemCount() == 0);
+        emptied.onBackPressed();
+        returnTo(s2, emptied);
+        click(s2, R.id.submit_section);
+        TestSupport.waitFor(() -> dialogMessage().equals("Valitse toimitusosoite"));
+        assertEquals("Valitse toimitusosoite", dialogMessage());
+        assertNull(shadowOf(s2).getNextStartedActivity());
+    }
+
+    /** Surathesab2's address row: the user's list, once loaded. */
+    private static Manage_addresses_activity addressList(Surathesab2 s2) {
+        click(s2, R.id.address_selection);
+        Manage_addresses_activity manage = next(s2, Manage_addresses_activity.class);
+        TestSupport.waitFor(() -> manage.addressRecycler.getAdapter() != null);
+        return manage;
+    }
+
+    /** The list, closed by a choice or by back, hands its result to Surathesab2. */
+    private static void returnTo(Surathesab2 s2, Manage_addresses_activity manage) {
+        assertTrue(manage.isFinishing());
+        shadowOf(s2).receiveResult(new Intent(s2, Manage_addresses_activity.class), shadowOf(manage).getResultCode(),
+                shadowOf(manage).getResultIntent());
     }
 }

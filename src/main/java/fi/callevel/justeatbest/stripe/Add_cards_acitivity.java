@@ -147,7 +147,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
 
     /**
      * The reply is the user's saved cards (as payment/remove/card answers); they go back to the
-     * caller inside "orders".
+     * caller inside "orders". A refused card is answered with an object whose "msg" is shown.
      */
     public final void sendCard() {
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://foodshop.example/API/payment/add/card",
@@ -156,6 +156,13 @@ public class Add_cards_acitivity extends AppCompatActivity {
                     public void onResponse(String szResult) {
                         Notifier.logMessage("anserw is :" + szResult);
                         try {
+                            if (szResult.startsWith("{")) {
+                                JSONObject answer = new JSONObject(szResult);
+                                hideProgressDialog();
+                                alertDialogBuilder.setMessage(answer.has("msg") ? answer.getString("msg") : getString(R.string.connection_error_try_later));
+                                alertDialogBuilder.show();
+                                return;
+                            }
                             JSONArray jResponse = new JSONArray(String.valueOf(szResult));
                             orderItems = new ArrayList<>();
                             for (int i = 0; i < jResponse.length(); i++) {
@@ -185,6 +192,8 @@ public class Add_cards_acitivity extends AppCompatActivity {
                     public void onErrorResponse(VolleyError error) {
                         Notifier.logMessage("error :" + error);
                         hideProgressDialog();
+                        alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                        alertDialogBuilder.show();
                     }
                 }) {
             @Override
