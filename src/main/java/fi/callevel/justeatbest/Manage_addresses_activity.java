@@ -103,8 +103,8 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
 
     /**
      * Loads the list (POST user/addresses, as Surathesab1 does) and sets it as the result with the
-     * address chosen before (or the first) chosen, so the caller has the current list even when
-     * the user goes back.
+     * address chosen before still chosen (else the first), so the caller has the current list even
+     * when the user goes back.
      */
     public final void fetchAddresses() {
         if (!progressDialog.isShowing()) {
