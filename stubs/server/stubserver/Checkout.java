@@ -6,9 +6,7 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,7 +47,6 @@ public final class Checkout {
         public int rahgiri;
         public int userId;
         public int shopId;
-        public String date;
         /** 1 delivery, 0 pickup. */
         public int type;
         /** 0 cash, 1 stripe, 2 card reader, 3 lounasseteli, 5 maksunappi, 6 bambora, 7 paypal. */
@@ -65,7 +62,6 @@ public final class Checkout {
         public double priceWithCoupon;
         public double usedBalance;
         public double mahalCost;
-        public double hourlyCost;
         /** What the user pays: all_price_with_mahalcost. */
         public double total;
         public double bonus;
@@ -74,8 +70,6 @@ public final class Checkout {
         public boolean paid;
         public boolean placed;
         public boolean adminNotified;
-        /** 0 new, 1 received, 2 cooking, 3 sent, 5 delivered, 6/7 canceled. */
-        public int status;
         public List<Line> lines = new ArrayList<>();
     }
 
@@ -294,15 +288,14 @@ public final class Checkout {
             }
             order.bonus = round((order.priceWithCoupon - order.usedBalance) * BONUS_PERCENT / 100);
         }
-        order.total = round(order.priceWithCoupon - order.usedBalance + order.mahalCost + order.hourlyCost);
+        order.total = round(order.priceWithCoupon - order.usedBalance + order.mahalCost);
 
         order.id = orders.isEmpty() ? 1 : orders.get(orders.size() - 1).id + 1;
         order.rahgiri = 1000 + order.id;
-        order.date = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new Date());
         order.payKey = UUID.randomUUID().toString();
         Map<String, Object> reply = Json.map("errornum", 0, "pre_id", order.id, "all_price", order.allPrice,
                 "all_price_with_mahalcost", order.total, "all_price_with_coupon", order.priceWithCoupon,
-                "mahal_cost", order.mahalCost, "hourly_delivery_cost", order.hourlyCost, "used_balance", order.usedBalance,
+                "mahal_cost", order.mahalCost, "hourly_delivery_cost", 0.0, "used_balance", order.usedBalance,
                 "discount", order.discount, "bonus", order.bonus, "pay_key", order.payKey);
         if (order.paymentType == 5) {
             order.maksKey = UUID.randomUUID().toString();

@@ -31,16 +31,14 @@ import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
-    /** One request: its path (without the query), the form and query parameters, and the raw body. */
+    /** One request: its path (without the query) and the form and query parameters. */
     public static class Call {
         public final String path;
         public final Map<String, String> params;
-        public final String body;
 
-        Call(String path, Map<String, String> params, String body) {
+        Call(String path, Map<String, String> params) {
             this.path = path;
             this.params = params;
-            this.body = body;
         }
 
         public String get(String key) {
@@ -132,7 +130,7 @@ public class StubServer {
         String reply;
         try {
             Route route = find(path);
-            reply = route == null ? null : route.answer(new Call(path, params, body));
+            reply = route == null ? null : route.answer(new Call(path, params));
             if (reply == null) {
                 status = 404;
                 reply = "{\"error\":\"not found\"}";
