@@ -1,16 +1,16 @@
 package fi.callevel.justeatbest;
 
+import static fi.callevel.justeatbest.Screens.alertMessage;
+import static fi.callevel.justeatbest.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.firebase.ui.auth.KickoffActivity;
 
@@ -68,9 +68,9 @@ public class AccountTest {
         type(register, R.id.input_password_register, "salasana1");
         type(register, R.id.input_password_register2, "salasana1");
         register.findViewById(R.id.btnRegister).performClick();
-        TestSupport.waitFor(() -> alertText().equals("Numero on jo rekisteröity"));
+        TestSupport.waitFor(() -> alertMessage().equals("Numero on jo rekisteröity"));
 
-        assertEquals("Numero on jo rekisteröity", alertText());
+        assertEquals("Numero on jo rekisteröity", alertMessage());
         assertFalse(register.isFinishing());
     }
 
@@ -81,8 +81,8 @@ public class AccountTest {
         type(register, R.id.editText_carrierNumber, "401230003");
         type(register, R.id.input_password_login, "vaara1");
         register.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitFor(() -> alertText().equals(register.getString(R.string.wrong_phone_or_password)));
-        assertEquals(register.getString(R.string.wrong_phone_or_password), alertText());
+        TestSupport.waitFor(() -> alertMessage().equals(register.getString(R.string.wrong_phone_or_password)));
+        assertEquals(register.getString(R.string.wrong_phone_or_password), alertMessage());
         assertFalse(new AppDatabase(register).hasRegistration());
 
         type(register, R.id.input_password_login, "oikea1");
@@ -176,16 +176,6 @@ public class AccountTest {
         kickoff.verifyButton.performClick();
         shadowOf(register).receiveResult(signIn.intent, shadowOf(kickoff).getResultCode(), shadowOf(kickoff).getResultIntent());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
     }
 
     private static JSONObject serverUser(String mobile) throws Exception {

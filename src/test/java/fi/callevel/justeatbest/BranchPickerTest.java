@@ -42,8 +42,8 @@ public class BranchPickerTest {
     private static Intent pickerFromTheOrderScreen(int menuItem) {
         Sefaresh_activity order = CarouselOrderTest.openCarousel();
         View pizzas = order.pagerAdapter.pizzaFragment.getView();
-        CarouselOrderTest.click(pizzas, R.id.next_food);
-        CarouselOrderTest.click(pizzas, R.id.add_to_basket_btn);
+        Screens.click(pizzas, R.id.next_food);
+        Screens.click(pizzas, R.id.add_to_basket_btn);
         shadowOf(order).clickMenuItem(menuItem);
         return shadowOf(order).getNextStartedActivity();
     }

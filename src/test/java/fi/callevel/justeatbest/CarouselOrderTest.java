@@ -1,5 +1,7 @@
 package fi.callevel.justeatbest;
 
+import static fi.callevel.justeatbest.Screens.click;
+import static fi.callevel.justeatbest.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,9 +40,7 @@ public class CarouselOrderTest {
     static MainActivity startMain() {
         TestSupport.startServer();
         TestSupport.post("https://restaurant.example/stub/theme", Map.of("theme", "pizzaicon"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> main.menu.size() > 0);
-        return main;
+        return OrderTest.startMain();
     }
 
     static Sefaresh_activity openCarousel(MainActivity main) {
@@ -61,15 +60,6 @@ public class CarouselOrderTest {
     @After
     public void tearDown() {
         resetTheme();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void click(View root, int id) {
-        root.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

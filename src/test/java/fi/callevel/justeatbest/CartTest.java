@@ -1,13 +1,13 @@
 package fi.callevel.justeatbest;
 
-import static fi.callevel.justeatbest.OrderTest.alertMessage;
-import static fi.callevel.justeatbest.OrderTest.click;
 import static fi.callevel.justeatbest.OrderTest.openOrder;
 import static fi.callevel.justeatbest.OrderTest.page;
 import static fi.callevel.justeatbest.OrderTest.row;
 import static fi.callevel.justeatbest.OrderTest.startMain;
 import static fi.callevel.justeatbest.OrderTest.texts;
 import static fi.callevel.justeatbest.OrderTest.toCart;
+import static fi.callevel.justeatbest.Screens.alertMessage;
+import static fi.callevel.justeatbest.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

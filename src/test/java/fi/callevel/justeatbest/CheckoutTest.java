@@ -1,5 +1,9 @@
 package fi.callevel.justeatbest;
 
+import static fi.callevel.justeatbest.Screens.alertMessage;
+import static fi.callevel.justeatbest.Screens.click;
+import static fi.callevel.justeatbest.Screens.next;
+import static fi.callevel.justeatbest.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -17,7 +20,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -80,28 +82,6 @@ public class CheckoutTest {
                 new Intent(app, Surathesab1.class).putExtra("orders", orders)).setup().get();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return s1;
-    }
-
-    /** The activity that from started (waiting for a reply that starts it), run as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
     private static Checkout.Order lastOrder() {
@@ -203,7 +183,7 @@ public class CheckoutTest {
         ShadowLooper.idleMainLooper();
         assertTrue(failed.isFinishing());
         assertEquals(app.getString(R.string.sorry_payment_was_not_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getString(R.string.sorry_payment_was_not_successful), dialogMessage());
+        assertEquals(app.getString(R.string.sorry_payment_was_not_successful), alertMessage());
         Checkout.Order order = lastOrder();
         assertFalse(order.placed);
 
@@ -266,7 +246,7 @@ public class CheckoutTest {
         click(s1, R.id.sur1_delivery_section);
         click(s1, R.id.sur2_pay_cash_section);
         click(s1, R.id.submit_section);
-        assertEquals(app.getString(R.string.minimum_order_price) + AppUtils.formatPrice(10.0), dialogMessage());
+        assertEquals(app.getString(R.string.minimum_order_price) + AppUtils.formatPrice(10.0), alertMessage());
         assertNull(shadowOf(s1).getNextStartedActivity());
     }
 

@@ -1,29 +1,24 @@
 package fi.callevel.justeatbest;
 
-import static fi.callevel.justeatbest.OrderTest.click;
 import static fi.callevel.justeatbest.OrderTest.openOrder;
 import static fi.callevel.justeatbest.OrderTest.page;
 import static fi.callevel.justeatbest.OrderTest.row;
 import static fi.callevel.justeatbest.OrderTest.startMain;
 import static fi.callevel.justeatbest.OrderTest.toCart;
+import static fi.callevel.justeatbest.Screens.click;
+import static fi.callevel.justeatbest.Screens.next;
+import static fi.callevel.justeatbest.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,7 +31,7 @@ import fi.callevel.justeatbest.register.RegisterAct;
 import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
 import stubserver.Checkout;
 
-/** The whole chain as the app joins it: start, order, cart, sign-up, checkout with a new address, history. */
+/** The whole chain as the app joins it: start, order, cart, sign-up, checkout (pickup, cash), history. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class JourneyTest {
@@ -67,14 +62,11 @@ public class JourneyTest {
         DialogFragment question = (DialogFragment) cart.getFragmentManager().findFragmentByTag("defaultShop");
         click(question.getView(), R.id.sectionDefaultShopYes);
 
-        // Checkout: delivery paid in cash, to an address added on the way.
+        // Checkout: picked up and paid in cash (CheckoutTest adds a delivery address on the way).
         Surathesab1 s1 = next(cart, Surathesab1.class);
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        click(s1.getWindow().getDecorView(), R.id.sur1_delivery_section);
+        click(s1.getWindow().getDecorView(), R.id.sur1_pickup_section);
         click(s1.getWindow().getDecorView(), R.id.sur2_pay_cash_section);
-        click(s1.getWindow().getDecorView(), R.id.submit_section);
-        addAddress(next(s1, Add_Address.class), s1);
-        TestSupport.waitFor(() -> s1.addresses.size() == 1);
         click(s1.getWindow().getDecorView(), R.id.submit_section);
         Surathesab2 s2 = next(s1, Surathesab2.class);
         click(s2.getWindow().getDecorView(), R.id.submit_section);
@@ -85,7 +77,6 @@ public class JourneyTest {
 
         Checkout.Order placed = Checkout.orders.get(Checkout.orders.size() - 1);
         assertTrue(placed.placed);
-        assertEquals("Kampinkuja 2, 00100 Kamppi, B 12", placed.address);
         assertEquals(2, placed.lines.size());
         assertEquals("Cola 0,5 l", placed.lines.get(0).foodName);
         assertEquals("Perhe", placed.lines.get(1).sizeName);
@@ -99,47 +90,11 @@ public class JourneyTest {
         assertEquals(MainActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Add_Address as CheckoutTest fills it: title, street, the position from Get_Location_activity, the apartment. */
-    private static void addAddress(Add_Address add, Surathesab1 s1) {
-        type(add, R.id.add_address_title, "Koti");
-        type(add, R.id.add_address_address, "Kampinkuja 2, 00100 Kamppi");
-        click(add.getWindow().getDecorView(), R.id.add_address_location_section);
-        shadowOf(add.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager locations = (LocationManager) add.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(60.1688);
-        here.setLongitude(24.9316);
-        shadowOf(locations).simulateLocation(here);
-        Get_Location_activity position = next(add, Get_Location_activity.class);
-        click(position.getWindow().getDecorView(), R.id.address_submit_location_section);
-        returnResult(add, position);
-        click(add.getWindow().getDecorView(), R.id.submit_section);
-        View apartment = add.apartmentDialog.getView();
-        ((EditText) apartment.findViewById(R.id.input_apt)).setText("B 12");
-        apartment.findViewById(R.id.submit_address_txt).performClick();
-        TestSupport.waitFor(add::isFinishing);
-        returnResult(s1, add);
-    }
-
-    /** The activity the screen started last (once a reply started it), built from the intent the app sent. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Hands the finished activity's result back to the one that started it, under the request code it used. */
     private static void returnResult(Activity to, Activity from) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(new Intent(to, from.getClass()), shadowOf(from).getResultCode(),
                 shadowOf(from).getResultIntent());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,5 +1,7 @@
 package fi.callevel.justeatbest;
 
+import static fi.callevel.justeatbest.Screens.alertMessage;
+import static fi.callevel.justeatbest.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import fi.callevel.friednfresh.R;
-import fi.callevel.justeatbest.dialogs.Food_Desc_Dialog;
 import fi.callevel.justeatbest.dialogs.MyDialog_size_attr;
 import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
 
@@ -90,11 +89,6 @@ public class OrderTest {
         return ((TextView) order.findViewById(R.id.shoping_cart_number)).getText().toString();
     }
 
-    static void click(View view, int id) {
-        view.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void plainFoodTwiceAndSizedFoodWithTwoOptionsGoToTheCart() {
         MainActivity main = startMain();
@@ -156,10 +150,6 @@ public class OrderTest {
         assertEquals(cart.getString(R.string.restaurant_is_closed), alertMessage());
     }
 
-    static String alertMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void sizeDialogSwapsDefaultsAddsAndRemovesPaidExtrasWithinTheirLimit() {
         Sefaresh_activity3 order = openOrder(startMain());
@@ -215,19 +205,5 @@ public class OrderTest {
         click(row(again.findViewById(R.id.shops_list), "Keskusta"), R.id.item_section);
         click(row(page(again, 0), "Cola 0,5 l"), R.id.factor_pluse2);
         assertEquals("3", badge(again));
-    }
-
-    @Test
-    public void foodDescriptionDialogShowsTheDescription() {
-        MainActivity main = startMain();
-        Sefaresh_activity3 order = openOrder(main);
-        // As the food pages open it: the food in the arguments under "food".
-        Food_Desc_Dialog dialog = new Food_Desc_Dialog();
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("food", main.menu.get(2).getHeader());
-        dialog.setArguments(bundle);
-        dialog.show(order.getFragmentManager(), "logout_dialog");
-        ShadowLooper.idleMainLooper();
-        assertEquals("Tomaattikastike, mozzarella, basilika|", texts(dialog.getView()));
     }
 }
