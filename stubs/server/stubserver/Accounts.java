@@ -1,15 +1,18 @@
 /* Part of the backend stand-in (see StubServer): users, their sessions and what each request proves of them. */
 package stubserver;
 
+import org.json.JSONObject;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+
+import stubserver.StubServer.Json;
 
 final class Accounts {
 
@@ -150,11 +153,11 @@ final class Accounts {
             if (!MessageDigest.isEqual(expected, Base64.getUrlDecoder().decode(parts[2]))) {
                 return null;
             }
-            Map<?, ?> claims = (Map<?, ?>) Json.parse(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
-            if (((Number) claims.get("exp")).longValue() < System.currentTimeMillis() / 1000) {
+            JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8));
+            if (claims.getLong("exp") < System.currentTimeMillis() / 1000) {
                 return null;
             }
-            return (String) claims.get("phone_number");
+            return claims.getString("phone_number");
         } catch (Exception e) {
             return null;
         }

@@ -6,12 +6,18 @@
  */
 package stubserver;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import stubserver.StubServer.Json;
 
 public final class Checkout {
 
@@ -220,23 +226,23 @@ public final class Checkout {
             }
         }
 
-        Object json;
+        JSONArray json;
         try {
-            json = Json.parse(call.get("orders"));
-        } catch (RuntimeException e) {
-            json = null;
+            json = new JSONArray(call.get("orders"));
+        } catch (JSONException e) {
+            json = new JSONArray();
         }
-        if (!(json instanceof List) || ((List<?>) json).isEmpty()) {
+        if (json.length() == 0) {
             return Json.object("errornum", 4, "msg", "Ostoskori on tyhjä");
         }
-        for (Object item : (List<?>) json) {
-            Map<?, ?> row = (Map<?, ?>) item;
-            Restaurant.Food food = Restaurant.food(toInt(row.get("item")));
-            int count = toInt(row.get("qty"));
+        for (int i = 0; i < json.length(); i++) {
+            JSONObject row = json.optJSONObject(i);
+            Restaurant.Food food = Restaurant.food(toInt(row.opt("item")));
+            int count = toInt(row.opt("qty"));
             if (food == null || count < 1) {
                 return Json.object("errornum", 4, "msg", "Tuotetta ei löydy");
             }
-            Line line = priceLine(food, toInt(row.get("size_id")), row.get("attrs"));
+            Line line = priceLine(food, toInt(row.opt("size_id")), row.opt("attrs"));
             line.count = count;
             order.lines.add(line);
             Restaurant.Category category = Restaurant.categoryOf(food);
@@ -320,29 +326,29 @@ public final class Checkout {
                 line.sizeName = size.name;
             }
         }
-        if (!(attrs instanceof Map)) {
+        if (!(attrs instanceof JSONObject)) {
             return line;
         }
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet()) {
+        for (String key : keys((JSONObject) attrs)) {
             Restaurant.Group group = null;
             for (Restaurant.Group g : food.groups) {
-                if (String.valueOf(g.id).equals(String.valueOf(e.getKey()))) {
+                if (String.valueOf(g.id).equals(key)) {
                     group = g;
                 }
             }
-            if (group == null || !(e.getValue() instanceof Map)) {
+            JSONObject chosen = ((JSONObject) attrs).optJSONObject(key);
+            if (group == null || chosen == null) {
                 continue;
             }
             List<Object> codes = new ArrayList<>();
-            Map<?, ?> chosen = (Map<?, ?>) e.getValue();
             if (group.sortOrder == 3) {
                 for (String part : new String[] {"default", "additional"}) {
-                    if (chosen.get(part) instanceof Map) {
-                        codes.addAll(((Map<?, ?>) chosen.get(part)).keySet());
+                    if (chosen.optJSONObject(part) != null) {
+                        codes.addAll(keys(chosen.optJSONObject(part)));
                     }
                 }
             } else {
-                codes.addAll(chosen.keySet());
+                codes.addAll(keys(chosen));
             }
             double price = group.prices.getOrDefault(sizeId, group.prices.getOrDefault(0, 0.0));
             for (int i = 0; i < codes.size(); i++) {
@@ -485,6 +491,13 @@ public final class Checkout {
             case 7: return "paypal";
             default: return null;
         }
+    }
+
+    /** The names in a JSON object. */
+    static List<String> keys(JSONObject object) {
+        List<String> keys = new ArrayList<>();
+        object.keys().forEachRemaining(keys::add);
+        return keys;
     }
 
     static int toInt(Object value) {

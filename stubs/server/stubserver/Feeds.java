@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import stubserver.StubServer.Json;
+
 public final class Feeds {
 
     /** Orders and news per page, newest first. */

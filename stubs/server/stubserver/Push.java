@@ -10,6 +10,8 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
+import stubserver.StubServer.Json;
+
 final class Push {
 
     /** Each user's push tokens (one per device the user signed in on). */

@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.StubServer.Json;
+
 final class Restaurant {
 
     static final int ID = 158;

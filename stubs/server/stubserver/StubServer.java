@@ -12,6 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -51,6 +56,53 @@ public class StubServer {
             } catch (NumberFormatException e) {
                 return -1;
             }
+        }
+    }
+
+    /** The areas' data (Maps, Lists, Strings, numbers, booleans, null) as JSON text, written by org.json. */
+    public static final class Json {
+
+        private Json() {
+        }
+
+        /** An object from key, value pairs, written as JSON. */
+        public static String object(Object... keysAndValues) {
+            return write(map(keysAndValues));
+        }
+
+        public static Map<String, Object> map(Object... keysAndValues) {
+            Map<String, Object> map = new LinkedHashMap<>();
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+            return map;
+        }
+
+        public static String write(Object value) {
+            return String.valueOf(toJson(value));
+        }
+
+        /** Maps and Lists as org.json's objects and arrays; null as JSON null, which both org.json builds write. */
+        private static Object toJson(Object value) {
+            try {
+                if (value instanceof Map) {
+                    JSONObject object = new JSONObject();
+                    for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                        object.put(String.valueOf(e.getKey()), toJson(e.getValue()));
+                    }
+                    return object;
+                }
+            } catch (JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            if (value instanceof List) {
+                JSONArray array = new JSONArray();
+                for (Object item : (List<?>) value) {
+                    array.put(toJson(item));
+                }
+                return array;
+            }
+            return value == null ? JSONObject.NULL : value;
         }
     }
 
