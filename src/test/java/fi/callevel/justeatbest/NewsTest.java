@@ -53,5 +53,7 @@ public class NewsTest {
         Intent link = shadowOf(news).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://restaurant.example/uutiset", link.getDataString());
+        // The rows laid out asked for the next page: its reply lands here, not in the next test's screens.
+        TestSupport.waitFor(() -> !news.loading);
     }
 }
