@@ -6,14 +6,18 @@
  */
 package stubserver;
 
-import java.text.SimpleDateFormat;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+
+import stubserver.StubServer.Json;
 
 public final class Checkout {
 
@@ -49,7 +53,6 @@ public final class Checkout {
         public int rahgiri;
         public int userId;
         public int shopId;
-        public String date;
         /** 1 delivery, 0 pickup. */
         public int type;
         /** 0 cash, 1 stripe, 2 card reader, 3 lounasseteli, 5 maksunappi, 6 bambora, 7 paypal. */
@@ -65,7 +68,6 @@ public final class Checkout {
         public double priceWithCoupon;
         public double usedBalance;
         public double mahalCost;
-        public double hourlyCost;
         /** What the user pays: all_price_with_mahalcost. */
         public double total;
         public double bonus;
@@ -74,8 +76,6 @@ public final class Checkout {
         public boolean paid;
         public boolean placed;
         public boolean adminNotified;
-        /** 0 new, 1 received, 2 cooking, 3 sent, 5 delivered, 6/7 canceled. */
-        public int status;
         public List<Line> lines = new ArrayList<>();
     }
 
@@ -226,23 +226,23 @@ public final class Checkout {
             }
         }
 
-        Object json;
+        JSONArray json;
         try {
-            json = Json.parse(call.get("orders"));
-        } catch (RuntimeException e) {
-            json = null;
+            json = new JSONArray(call.get("orders"));
+        } catch (JSONException e) {
+            json = new JSONArray();
         }
-        if (!(json instanceof List) || ((List<?>) json).isEmpty()) {
+        if (json.length() == 0) {
             return Json.object("errornum", 4, "msg", "Ostoskori on tyhjä");
         }
-        for (Object item : (List<?>) json) {
-            Map<?, ?> row = (Map<?, ?>) item;
-            Restaurant.Food food = Restaurant.food(toInt(row.get("item")));
-            int count = toInt(row.get("qty"));
+        for (int i = 0; i < json.length(); i++) {
+            JSONObject row = json.optJSONObject(i);
+            Restaurant.Food food = Restaurant.food(toInt(row.opt("item")));
+            int count = toInt(row.opt("qty"));
             if (food == null || count < 1) {
                 return Json.object("errornum", 4, "msg", "Tuotetta ei löydy");
             }
-            Line line = priceLine(food, toInt(row.get("size_id")), row.get("attrs"));
+            Line line = priceLine(food, toInt(row.opt("size_id")), row.opt("attrs"));
             line.count = count;
             order.lines.add(line);
             Restaurant.Category category = Restaurant.categoryOf(food);
@@ -294,15 +294,14 @@ public final class Checkout {
             }
             order.bonus = round((order.priceWithCoupon - order.usedBalance) * BONUS_PERCENT / 100);
         }
-        order.total = round(order.priceWithCoupon - order.usedBalance + order.mahalCost + order.hourlyCost);
+        order.total = round(order.priceWithCoupon - order.usedBalance + order.mahalCost);
 
         order.id = orders.isEmpty() ? 1 : orders.get(orders.size() - 1).id + 1;
         order.rahgiri = 1000 + order.id;
-        order.date = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.ROOT).format(new Date());
         order.payKey = UUID.randomUUID().toString();
         Map<String, Object> reply = Json.map("errornum", 0, "pre_id", order.id, "all_price", order.allPrice,
                 "all_price_with_mahalcost", order.total, "all_price_with_coupon", order.priceWithCoupon,
-                "mahal_cost", order.mahalCost, "hourly_delivery_cost", order.hourlyCost, "used_balance", order.usedBalance,
+                "mahal_cost", order.mahalCost, "hourly_delivery_cost", 0.0, "used_balance", order.usedBalance,
                 "discount", order.discount, "bonus", order.bonus, "pay_key", order.payKey);
         if (order.paymentType == 5) {
             order.maksKey = UUID.randomUUID().toString();
@@ -327,29 +326,29 @@ public final class Checkout {
                 line.sizeName = size.name;
             }
         }
-        if (!(attrs instanceof Map)) {
+        if (!(attrs instanceof JSONObject)) {
             return line;
         }
-        for (Map.Entry<?, ?> e : ((Map<?, ?>) attrs).entrySet()) {
+        for (String key : keys((JSONObject) attrs)) {
             Restaurant.Group group = null;
             for (Restaurant.Group g : food.groups) {
-                if (String.valueOf(g.id).equals(String.valueOf(e.getKey()))) {
+                if (String.valueOf(g.id).equals(key)) {
                     group = g;
                 }
             }
-            if (group == null || !(e.getValue() instanceof Map)) {
+            JSONObject chosen = ((JSONObject) attrs).optJSONObject(key);
+            if (group == null || chosen == null) {
                 continue;
             }
             List<Object> codes = new ArrayList<>();
-            Map<?, ?> chosen = (Map<?, ?>) e.getValue();
             if (group.sortOrder == 3) {
                 for (String part : new String[] {"default", "additional"}) {
-                    if (chosen.get(part) instanceof Map) {
-                        codes.addAll(((Map<?, ?>) chosen.get(part)).keySet());
+                    if (chosen.optJSONObject(part) != null) {
+                        codes.addAll(keys(chosen.optJSONObject(part)));
                     }
                 }
             } else {
-                codes.addAll(chosen.keySet());
+                codes.addAll(keys(chosen));
             }
             double price = group.prices.getOrDefault(sizeId, group.prices.getOrDefault(0, 0.0));
             for (int i = 0; i < codes.size(); i++) {
@@ -492,6 +491,13 @@ public final class Checkout {
             case 7: return "paypal";
             default: return null;
         }
+    }
+
+    /** The names in a JSON object. */
+    static List<String> keys(JSONObject object) {
+        List<String> keys = new ArrayList<>();
+        object.keys().forEachRemaining(keys::add);
+        return keys;
     }
 
     static int toInt(Object value) {

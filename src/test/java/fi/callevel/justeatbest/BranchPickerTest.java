@@ -1,6 +1,7 @@
 package fi.callevel.justeatbest;
 
-import static fi.callevel.justeatbest.CarouselOrderTest.click;
+import static fi.callevel.justeatbest.Screens.click;
+import static fi.callevel.justeatbest.Screens.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,24 +64,24 @@ public class BranchPickerTest {
         click(order.pagerAdapter.pizzaFragment.getView(), R.id.next_food);
         click(order.pagerAdapter.pizzaFragment.getView(), R.id.add_to_basket_btn);
         click(order.pagerAdapter.sandwichFragment.getView(), R.id.add_to_basket_btn);
-        click(order.getWindow().getDecorView(), R.id.submit_order);
+        click(order, R.id.submit_order);
         Cart_Activity cart = next(order, Cart_Activity.class);
-        click(cart.getWindow().getDecorView(), R.id.factor_submit_section);
+        click(cart, R.id.factor_submit_section);
         DialogFragment question = (DialogFragment) cart.getFragmentManager().findFragmentByTag("defaultShop");
         click(question.getView(), R.id.sectionDefaultShopYes);
         Surathesab1 s1 = next(cart, Surathesab1.class);
         TestSupport.waitFor(() -> s1.addresses.size() == 1);
-        click(s1.getWindow().getDecorView(), type);
-        click(s1.getWindow().getDecorView(), R.id.sur2_pay_cash_section);
-        click(s1.getWindow().getDecorView(), R.id.submit_section);
+        click(s1, type);
+        click(s1, R.id.sur2_pay_cash_section);
+        click(s1, R.id.submit_section);
         return next(s1, picker);
     }
 
     /** Surathesab2 and the invoice: the stand-in accepts the order (two foods, cash) at Keskusta. */
     private static Checkout.Order placeOrder(Surathesab2 s2) {
-        click(s2.getWindow().getDecorView(), R.id.submit_section);
+        click(s2, R.id.submit_section);
         Factor_activity factor = next(s2, Factor_activity.class);
-        click(factor.getWindow().getDecorView(), R.id.submit_section);
+        click(factor, R.id.submit_section);
         next(factor, Finished.class);
         Checkout.Order placed = Checkout.orders.get(Checkout.orders.size() - 1);
         assertTrue(placed.placed);
@@ -91,15 +90,6 @@ public class BranchPickerTest {
         assertEquals("Kebabpizza", placed.lines.get(0).foodName);
         assertEquals("Caesarsalaatti", placed.lines.get(1).foodName);
         return placed;
-    }
-
-    /** The activity the screen started last (once a reply started it), built from the intent the app sent. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null
-                && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static int isOpen(Shobe_Activity activity) {

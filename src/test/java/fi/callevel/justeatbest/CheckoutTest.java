@@ -1,5 +1,9 @@
 package fi.callevel.justeatbest;
 
+import static fi.callevel.justeatbest.Screens.alertMessage;
+import static fi.callevel.justeatbest.Screens.click;
+import static fi.callevel.justeatbest.Screens.next;
+import static fi.callevel.justeatbest.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -18,7 +21,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,28 +84,6 @@ public class CheckoutTest {
                 new Intent(app, Surathesab1.class).putExtra("orders", orders)).setup().get();
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return s1;
-    }
-
-    /** The activity that from started (waiting for a reply that starts it), run as Android would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        TestSupport.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog.isShowing() ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : "";
     }
 
     private static Checkout.Order lastOrder() {
@@ -205,7 +185,7 @@ public class CheckoutTest {
         ShadowLooper.idleMainLooper();
         assertTrue(failed.isFinishing());
         assertEquals(app.getString(R.string.sorry_payment_was_not_successful), ShadowToast.getTextOfLatestToast());
-        assertEquals(app.getString(R.string.sorry_payment_was_not_successful), dialogMessage());
+        assertEquals(app.getString(R.string.sorry_payment_was_not_successful), alertMessage());
         Checkout.Order order = lastOrder();
         assertFalse(order.placed);
 
@@ -247,13 +227,13 @@ public class CheckoutTest {
         click(add, R.id.submit_section);
 
         // Month 13: the server's refusal is shown; with the server unreachable, the failed request.
-        TestSupport.waitFor(() -> dialogMessage().equals("Kortin tiedot eivät kelpaa"));
-        assertEquals("Kortin tiedot eivät kelpaa", dialogMessage());
+        TestSupport.waitFor(() -> alertMessage().equals("Kortin tiedot eivät kelpaa"));
+        assertEquals("Kortin tiedot eivät kelpaa", alertMessage());
         StubServer.stop();
         try {
             click(add, R.id.submit_section);
-            TestSupport.waitFor(() -> dialogMessage().equals(app.getString(R.string.connection_error_try_later)));
-            assertEquals(app.getString(R.string.connection_error_try_later), dialogMessage());
+            TestSupport.waitFor(() -> alertMessage().equals(app.getString(R.string.connection_error_try_later)));
+            assertEquals(app.getString(R.string.connection_error_try_later), alertMessage());
         } finally {
             TestSupport.startServer();
         }
@@ -283,7 +263,7 @@ public class CheckoutTest {
         click(s1, R.id.sur1_delivery_section);
         click(s1, R.id.sur2_pay_cash_section);
         click(s1, R.id.submit_section);
-        assertEquals(app.getString(R.string.minimum_order_price) + AppUtils.formatPrice(10.0), dialogMessage());
+        assertEquals(app.getString(R.string.minimum_order_price) + AppUtils.formatPrice(10.0), alertMessage());
         assertNull(shadowOf(s1).getNextStartedActivity());
     }
 
@@ -364,8 +344,8 @@ public class CheckoutTest {
         emptied.onBackPressed();
         returnTo(s2, emptied);
         click(s2, R.id.submit_section);
-        TestSupport.waitFor(() -> dialogMessage().equals("Valitse toimitusosoite"));
-        assertEquals("Valitse toimitusosoite", dialogMessage());
+        TestSupport.waitFor(() -> alertMessage().equals("Valitse toimitusosoite"));
+        assertEquals("Valitse toimitusosoite", alertMessage());
         assertNull(shadowOf(s2).getNextStartedActivity());
     }
 
