@@ -54,7 +54,7 @@ import listeners.AddonClickListener;
 /**
  * The start: the main menu, one row per section (order, history, lunch menu, news, about last), and the restaurant
  * data the order screens read (shops with their settings, the menu, size names, saved cards, phone countries, about
- * rows), loaded once as it starts.
+ * rows), loaded as it starts, and again from the order row while it is missing.
  */
 public class MainActivity extends AppCompatActivity implements AddonClickListener {
 
@@ -289,6 +289,8 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         food.setCouponCode(json.getString("image"));
         food.setConfirmed(json.getString("image").length() > 0);
         food.setTotalPrice(json.getDouble("price"));
+        // A food with sizes is priced at its chosen size (the deposit); until one is chosen, at its own price.
+        food.setDeposit(json.getDouble("price"));
         food.setNights(json.getInt("discount"));
         food.setPromotion(category);
         JSONArray sizes = json.getJSONArray("sizes");
@@ -368,6 +370,11 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public void onItemClick(int position, AddonOption item) {
         switch (SECTIONS[position]) {
             case "orderSection":
+                // Without the restaurant data there is no order screen yet: the row loads the data again.
+                if (shops.isEmpty()) {
+                    loadRestaurantData();
+                    break;
+                }
                 // The order screen gets the restaurant data, and the cart kept from the last visit. The pizza
                 // icon set has the pizza order screen, a food at a time.
                 Intent intent = new Intent(this, theme.equalsIgnoreCase("pizzaicon") ? Sefaresh_activity.class : Sefaresh_activity3.class);

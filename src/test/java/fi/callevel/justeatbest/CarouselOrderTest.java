@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -106,16 +114,65 @@ public class CarouselOrderTest {
         assertTrue(intent.getBooleanExtra("isMultiShop", false));
         assertEquals("fi", intent.getStringExtra("phone_default"));
         assertTrue(intent.hasExtra("saved_cards") && intent.hasExtra("phone_support_array"));
+
+        // A food with sizes goes as it is, at its own price as the server charges it: in the cart, and in the
+        // checkout's minimum order for delivery (10,00 € at Keskusta).
+        click(basket.getChildAt(0), R.id.mine_sefaresh);
+        click(pizzas, R.id.prevue_food);
+        click(pizzas, R.id.add_to_basket_btn);
+        click(pizzas, R.id.add_to_basket_btn);
+        click(order.getWindow().getDecorView(), R.id.submit_order);
+        Cart_Activity cart = Robolectric.buildActivity(Cart_Activity.class, shadowOf(order).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        String lines = OrderTest.texts(cart.findViewById(R.id.factorList));
+        assertTrue(lines, lines.contains("Margherita (  )|−|2|+|9,00 €|") && lines.contains("Hinta: 18,00 €"));
+        TestSupport.signIn(cart, "+358401110051", "pw", "Pekka");
+        click(cart.getWindow().getDecorView(), R.id.factor_submit_section);
+        click(((DialogFragment) cart.getFragmentManager().findFragmentByTag("defaultShop")).getView(), R.id.sectionDefaultShopYes);
+        Surathesab1 checkout = Robolectric.buildActivity(Surathesab1.class,
+                shadowOf(cart).getNextStartedActivityForResult().intent).setup().get();
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(checkout.getWindow().getDecorView(), R.id.sur1_delivery_section);
+        click(checkout.getWindow().getDecorView(), R.id.sur2_pay_cash_section);
+        click(checkout.getWindow().getDecorView(), R.id.submit_section);
+        assertEquals(Add_Address.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * Up to a parent below in the task, as a device does it (Robolectric's does nothing): this screen finishes, its
+     * result going to the parent; a parent in the standard launch mode is then finished too and a new one started from
+     * the up intent, while one in singleTop (or an up intent with FLAG_ACTIVITY_CLEAR_TOP) stays and gets the intent.
+     */
+    @Implements(Activity.class)
+    public static class ShadowUp extends ShadowActivity {
+        @RealObject
+        Activity activity;
+
+        @Implementation
+        protected boolean navigateUpTo(Intent upIntent) throws PackageManager.NameNotFoundException {
+            if (activity.getPackageManager().getActivityInfo(upIntent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_MULTIPLE && (upIntent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+                activity.startActivity(upIntent);
+            }
+            activity.finish();
+            return true;
+        }
     }
 
     @Test
+    @Config(shadows = ShadowUp.class)
     public void basketIsKeptForTheNextVisit() {
         MainActivity main = startMain();
         Sefaresh_activity order = openCarousel(main);
+        // As on a device: the order screen is above the main menu in its task.
+        shadowOf(order).setIsTaskRoot(false);
         View pizzas = order.pagerAdapter.pizzaFragment.getView();
         click(pizzas, R.id.add_to_basket_btn);
         click(pizzas, R.id.add_to_basket_btn);
         order.onBackPressed();
+        // Back leaves this main menu in place, no new one, and hands it the basket.
+        assertTrue(order.isFinishing());
+        assertNull(shadowOf(order).getNextStartedActivity());
         shadowOf(main).receiveResult(order.getIntent(), shadowOf(order).getResultCode(), shadowOf(order).getResultIntent());
 
         Sefaresh_activity again = openCarousel(main);

@@ -2,11 +2,14 @@ package fi.callevel.justeatbest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +25,7 @@ import app.booking.Booking;
 import app.booking.ProductBundle;
 import app.food.ExamDetails;
 import fi.callevel.friednfresh.R;
+import fi.callevel.justeatbest.sefaresh3.Sefaresh_activity3;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +90,17 @@ public class MainActivityTest {
             TextView message = alert.findViewById(android.R.id.message);
             assertEquals(activity.getString(R.string.connection_error_try_later), message.getText().toString());
             assertTrue(activity.shops.isEmpty());
+
+            // The order row opens no order screen without the data: it loads the data again, and once that is
+            // there, the next tap opens the order screen.
+            TestSupport.startServer();
+            View orderRow = Screens.row(activity.findViewById(R.id.main_list), 0);
+            orderRow.performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            TestSupport.waitFor(() -> !activity.shops.isEmpty());
+            orderRow.performClick();
+            assertEquals(Sefaresh_activity3.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             TestSupport.startServer();
         }

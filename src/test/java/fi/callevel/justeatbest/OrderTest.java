@@ -147,6 +147,11 @@ public class OrderTest {
         assertTrue(alertMessage().startsWith("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f"));
         assertNull(shadowOf(order).getNextStartedActivityForResult());
 
+        // A count changed on a category's page shows on the others too, as the badge counts it.
+        click(row(page(order, 1), "Kebabpizza"), R.id.factor_pluse2);
+        assertEquals("1", badge(order));
+        assertTrue(texts(row(page(order, 0), "Kebabpizza")).endsWith("|−|1|+|"));
+
         // The shop picked is the order's: Tampere is closed, which the cart tells at its next step.
         click(row(page(order, 0), "Cola 0,5 l"), R.id.factor_pluse2);
         Cart_Activity cart = toCart(order);

@@ -358,6 +358,8 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         Intent returnIntent = new Intent();
         returnIntent.putExtra("orders", orders);
         setResult(RESULT_OK, returnIntent);
+        // Every category page shows the counts again, as the cart now has them.
+        sendBroadcast(new Intent("net.kurdsofts.foodorder.UPDATECART").setPackage(getPackageName()));
     }
 
     @Override
