@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -101,7 +102,7 @@ public class CategoryFragment extends Fragment {
 
         IntentFilter intentFilter = new IntentFilter(
                 "net.kurdsofts.foodorder.UPDATECART");
-        context.registerReceiver(cartReceiver, intentFilter);
+        ContextCompat.registerReceiver(context, cartReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         return rootView;
     }
@@ -154,7 +155,7 @@ public class CategoryFragment extends Fragment {
                     "net.kurdsofts.foodorder.UPDATECART");
             // Broadcasts sent while paused are missed, since the receiver is unregistered until
             // here.
-            context.registerReceiver(cartReceiver, filter);
+            ContextCompat.registerReceiver(context, cartReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         } catch (Exception ex) {
             Notifier.logMessage("on resume error:" + ex);
         }
