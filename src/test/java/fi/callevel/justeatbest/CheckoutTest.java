@@ -4,6 +4,7 @@ import static fi.callevel.justeatbest.Screens.alertMessage;
 import static fi.callevel.justeatbest.Screens.click;
 import static fi.callevel.justeatbest.Screens.next;
 import static fi.callevel.justeatbest.Screens.text;
+import static fi.callevel.justeatbest.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -100,8 +101,8 @@ public class CheckoutTest {
 
         // No address yet: Add_Address, with the position from Get_Location_activity and the apartment from its dialog.
         Add_Address add = next(s1, Add_Address.class);
-        ((EditText) add.findViewById(R.id.add_address_title)).setText("Koti");
-        ((EditText) add.findViewById(R.id.add_address_address)).setText("Kampinkuja 2, 00100 Kamppi");
+        type(add, R.id.add_address_title, "Koti");
+        type(add, R.id.add_address_address, "Kampinkuja 2, 00100 Kamppi");
         click(add, R.id.add_address_location_section);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -219,11 +220,11 @@ public class CheckoutTest {
         // Stripe goes to the saved cards; with none, straight on to adding one.
         Manage_cards_acitivity cards = next(s2, Manage_cards_acitivity.class);
         Add_cards_acitivity add = next(cards, Add_cards_acitivity.class);
-        ((EditText) add.findViewById(R.id.edit_holder_name)).setText("Kalle Korhonen");
-        ((EditText) add.findViewById(R.id.edit_card_number)).setText("4242424242424242");
-        ((EditText) add.findViewById(R.id.edit_expire_month)).setText("13");
-        ((EditText) add.findViewById(R.id.edit_expire_year)).setText("2030");
-        ((EditText) add.findViewById(R.id.edit_ccv)).setText("123");
+        type(add, R.id.edit_holder_name, "Kalle Korhonen");
+        type(add, R.id.edit_card_number, "4242424242424242");
+        type(add, R.id.edit_expire_month, "13");
+        type(add, R.id.edit_expire_year, "2030");
+        type(add, R.id.edit_ccv, "123");
         click(add, R.id.submit_section);
 
         // Month 13: the server's refusal is shown; with the server unreachable, the failed request.
@@ -238,7 +239,7 @@ public class CheckoutTest {
             TestSupport.startServer();
         }
         assertFalse(add.isFinishing());
-        ((EditText) add.findViewById(R.id.edit_expire_month)).setText("09");
+        type(add, R.id.edit_expire_month, "09");
         click(add, R.id.submit_section);
         TestSupport.waitFor(add::isFinishing);
         shadowOf(cards).receiveResult(new Intent(cards, Add_cards_acitivity.class), Activity.RESULT_OK,
