@@ -307,7 +307,7 @@ final class Restaurant {
         sauce.name = "Täytteet";
         sauce.sortOrder = 3;
         sauce.minSelect = 2;
-        sauce.maxSelect = 3;
+        sauce.maxSelect = 4;
         sauce.additionalCostSelect = 2;
         sauce.prices.put(1, 1.0);
         sauce.prices.put(2, 1.5);

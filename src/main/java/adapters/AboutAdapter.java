@@ -70,8 +70,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
             holder.titleSection.setVisibility(View.GONE);
             holder.shopSection.setVisibility(View.VISIBLE);
             holder.shopName.setText(item.getCategory());
-            // The phone label is built from getImageUrl, while the call listener dials getLinkUrl,
-            // so the shown number and the dialled number come from different fields.
+            // The phone label is built from getImageUrl, and the call listener dials that same number.
             holder.supportPhone.setText(context.getString(R.string.support) + " " + item.getImageUrl());
             holder.shopAddress.setText(context.getString(R.string.address) + " " + item.getSubtitle());
             holder.supportEmail.setText(context.getString(R.string.email) + " " + item.getCode());
@@ -98,7 +97,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                     Notifier.logMessage("phone clicked");
                     // ACTION_CALL dials without a confirmation screen and needs the call-phone
                     // permission at runtime; without it startActivity throws.
-                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getLinkUrl()));
+                    Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getImageUrl()));
                     getContext(AboutAdapter.this).startActivity(callIntent);
                 }
             });

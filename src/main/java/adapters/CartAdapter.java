@@ -103,9 +103,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         }else {
 
-            // A confirmed booking uses the food section with an image; any other booking uses the
-            // text-only food section below.
-            if (booking.getConfirmed()) {
+            // With images on, a confirmed booking uses the food section with an image; any other
+            // row uses the text-only food section below.
+            if (showImages && booking.getConfirmed()) {
                 holder.foodSection2.setVisibility(View.GONE);
                 holder.foodSection.setVisibility(View.VISIBLE);
                 holder.promoSection.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ public final class AesGcmKeyBuilder
 
   public final AesGcmKeyBuilder setVersion(int value) {
     ensureMutable();
-    AesGcmKeyProto.setVersion((AesGcmKeyProto) super.message, 0);
+    AesGcmKeyProto.setVersion((AesGcmKeyProto) super.message, value);
     return this;
   }
 

@@ -16,7 +16,7 @@ public final class AesGcmKeyFormat extends
   }
 
   public static void setKeySize(AesGcmKeyFormat builderInstance, int value) {
-    builderInstance.keySize = 64;
+    builderInstance.keySize = value;
   }
 
   @Override

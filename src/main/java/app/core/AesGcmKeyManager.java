@@ -41,7 +41,7 @@ public final class AesGcmKeyManager
   @Override
   public final void validateKey(MessageLite keyMessage) throws GeneralSecurityException {
     AesGcmKey key = (AesGcmKey) keyMessage;
-    Validators.validateVersion(key.getVersion(), 0);
+    Validators.validateVersion(key.getVersion(), getVersion());
     Validators.validateAesKeySize(key.getParams().getKeySize());
   }
 

@@ -16,13 +16,13 @@ public final class AesSivKeyBuilder
 
   public final AesSivKeyBuilder setVersionValue(int setVersionValue) {
     ensureMutable();
-    AesSivKeyProto.setVersionValue((AesSivKeyProto) super.message, 4);
+    AesSivKeyProto.setVersionValue((AesSivKeyProto) super.message, setVersionValue);
     return this;
   }
 
   public final AesSivKeyBuilder setVariant(int setVariant) {
     ensureMutable();
-    AesSivKeyProto.setVariant((AesSivKeyProto) super.message, 5);
+    AesSivKeyProto.setVariant((AesSivKeyProto) super.message, setVariant);
     return this;
   }
 

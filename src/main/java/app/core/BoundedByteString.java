@@ -51,6 +51,6 @@ public final class BoundedByteString extends LiteralByteString {
   @Override
   public final void copyToInternal(
       byte[] target, int sourceOffset, int targetOffset, int numberToCopy) {
-    System.arraycopy(bytes, 0, target, 0, numberToCopy);
+    System.arraycopy(bytes, sourceOffset, target, targetOffset, numberToCopy);
   }
 }

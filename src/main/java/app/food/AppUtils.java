@@ -6,6 +6,12 @@ import app.booking.PriceEntry;
 import app.booking.ProductBundle;
 import fi.callevel.friednfresh.R;
 
+import android.content.Context;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
+
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -262,6 +268,19 @@ public class AppUtils {
 		Random r = new Random();
 		return r.nextInt((max - min) + 1) + min;
 
+	}
+
+	private static RequestQueue requestQueue;
+
+	/**
+	 * The app's one request queue, made on first use over the application context. Every screen
+	 * adds its requests here, so no screen starts dispatcher threads that are never stopped.
+	 */
+	public static synchronized RequestQueue requestQueue(Context context) {
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack());
+		}
+		return requestQueue;
 	}
 
 	/**

@@ -18,9 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.Map;
@@ -32,6 +30,7 @@ import app.food.AppDatabase;
 import app.food.CourseRecord;
 import app.food.ExportEntry;
 import app.food.Notifier;
+import app.food.AppUtils;
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.dialogs.Dialog_addr_apartment;
 import listeners.AddressApartmentListener;
@@ -205,6 +204,6 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
-        Volley.newRequestQueue(this, new HurlStack()).add(request);
+        AppUtils.requestQueue(this).add(request);
     }
 }

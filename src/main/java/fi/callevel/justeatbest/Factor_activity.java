@@ -23,8 +23,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import fi.callevel.friednfresh.R;
@@ -238,10 +236,9 @@ public class Factor_activity extends AppCompatActivity {
 
         };
 
-        // Uses a 25 s timeout with the default retry count and backoff. A fresh queue is built for
-        // each submit.
+        // Uses a 25 s timeout with the default retry count and backoff, on the app's shared queue.
         loginAccept.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack());
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         requestQueue.add(loginAccept);
     }
 
@@ -443,7 +440,9 @@ public class Factor_activity extends AppCompatActivity {
         try {
             Notifier.logMessage("registering the reciver");
             IntentFilter filter = new IntentFilter("fi.callevel.friednfresh.paymentdone");
-            // Registration happens in both onCreate and here, and failures are caught and logged.
+            // onCreate registered the receiver already: it is taken off first, so it stays registered
+            // once and each payment broadcast is handled once. Failures are caught and logged.
+            appContext.unregisterReceiver(paymentReceiver);
             ContextCompat.registerReceiver(appContext, paymentReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         } catch (Exception e) {

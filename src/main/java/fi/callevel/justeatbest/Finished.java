@@ -17,13 +17,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import app.food.AppDatabase;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import fi.callevel.friednfresh.R;
 
@@ -72,7 +71,7 @@ public class Finished extends AppCompatActivity {
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,1,1f));
-        RequestQueue requestQueue = Volley.newRequestQueue(this,new HurlStack());
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         requestQueue.add(stringRequest);
     }
 

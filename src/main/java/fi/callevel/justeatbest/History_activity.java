@@ -22,9 +22,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -194,7 +192,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(25000,1,1f));
-            RequestQueue requestQueue = Volley.newRequestQueue(this,new HurlStack());
+            RequestQueue requestQueue = AppUtils.requestQueue(this);
             requestQueue.add(stringRequest);
         }
     }

@@ -45,7 +45,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.food.AddonOption;
 import app.food.AppDatabase;
@@ -257,7 +256,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         // 20 second timeout, one retry, backoff multiplier 1.0, so the retry also waits 20
         // seconds.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(

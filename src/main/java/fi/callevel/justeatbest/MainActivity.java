@@ -17,9 +17,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.json.JSONArray;
@@ -161,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1f));
-        Volley.newRequestQueue(this, new HurlStack()).add(request);
+        AppUtils.requestQueue(this).add(request);
     }
 
     public final void parseRestaurantData(JSONObject data) throws JSONException {
@@ -232,7 +230,6 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             contact.setSortOrder(2);
             contact.setCategory(json.getString("shobe_name"));
             contact.setImageUrl(json.getString("phone"));
-            contact.setLinkUrl(json.getString("phone"));
             contact.setSubtitle(json.getString("address"));
             contact.setCode(json.getString("email"));
             contact.setModel(json.getString("lat"));

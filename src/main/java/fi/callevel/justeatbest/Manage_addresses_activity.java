@@ -18,9 +18,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
@@ -35,6 +33,7 @@ import app.food.AppDatabase;
 import app.food.CourseRecord;
 import app.food.ExportEntry;
 import app.food.Notifier;
+import app.food.AppUtils;
 import app.listeners.AddressListener;
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.dialogs.Delete_Addr_Dialog;
@@ -172,7 +171,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
-        Volley.newRequestQueue(this, new HurlStack()).add(request);
+        AppUtils.requestQueue(this).add(request);
     }
 
     public final void deleteAddress(final int addressId) {
@@ -215,7 +214,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0F));
-        Volley.newRequestQueue(this, new HurlStack()).add(request);
+        AppUtils.requestQueue(this).add(request);
     }
 
     public final void setChosenResult(int index) {

@@ -23,14 +23,13 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import app.food.AppDatabase;
 import app.food.ArticleRow;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import listeners.NewsListener;
 
@@ -252,8 +251,8 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
             };
         // The socket timeout is 25 seconds, with Volley's default retry count and backoff.
         myRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        // A new request queue is created for every fetch rather than shared.
-        Volley.newRequestQueue(this,new HurlStack()).add(myRequest);
+        // Every fetch goes to the app's shared queue.
+        AppUtils.requestQueue(this).add(myRequest);
     }
 
     public final void showProgress()

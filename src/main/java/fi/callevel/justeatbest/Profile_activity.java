@@ -24,14 +24,13 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 
 import app.food.AppDatabase;
 import app.food.ExportEntry;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.dialogs.Logout_Dialog;
@@ -289,7 +288,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
 
                             // The response must contain "errornum". Only 0 counts as success, and
                             // only then is the new name written to local storage. A parse failure
-                            // is only logged, and the user sees no alert.
+                            // shows the same alert as an error number.
                             int errorNum = authUser.getInt("errornum");
                             if(errorNum==0)
                             {
@@ -304,11 +303,13 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                         catch (JSONException e)
                         {
                             Notifier.logMessage("error on parsing login json: " + e);
+                            alertBuilder.setMessage("خطایی در هنگام بروزرسانی اطلاعات شما رخ داده است ، لطفا بعدا دوباره تلاش نمایید.");
+                            alertBuilder.show();
                         }
                         dismissProgress();
-                        // The progress message is changed after dismissal, so any later
-                        // showProgress displays this new text.
-                        progressDialog.setMessage("در حال ارسال سفارش");
+                        // The progress message stays the information-sending text for any later
+                        // showProgress.
+                        progressDialog.setMessage("در حال ارسال اطلاعات...");
                     }
                 },
            new Response.ErrorListener()
@@ -338,7 +339,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         verfyRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(this,new HurlStack()).add(verfyRequest);
+        AppUtils.requestQueue(this).add(verfyRequest);
 
     }
     @Override

@@ -21,6 +21,7 @@ import app.food.AppDatabase;
 import app.food.CourseRecord;
 import app.food.ExamDetails;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import com.bumptech.glide.Glide;
 
@@ -41,9 +42,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class Shobe_Activity extends AppCompatActivity {
     List<Integer> shobeIds = new ArrayList<>();
@@ -168,12 +167,17 @@ public class Shobe_Activity extends AppCompatActivity {
         // 2 means "not yet answered". The submit check only refuses when isOpen is exactly 0, so
         // while the request is pending or after it fails, ordering stays allowed.
         isOpen = 2;
+        // The reply is for this shobe: one that comes after another shobe was chosen is left out.
+        final int checkedShobeId = selectedShobeId;
         StringRequest request = new StringRequest(Request.Method.POST, "https://foodshop.example/API/shobe_is_open.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Notifier.logMessage("anserw is :" + response);
                         JSONObject errorObj = null;
+                        if (checkedShobeId != selectedShobeId) {
+                            return;
+                        }
                         try {
                             errorObj = new JSONObject(response);
                             if (errorObj.getInt("errornum") == 0) {
@@ -188,7 +192,7 @@ public class Shobe_Activity extends AppCompatActivity {
                                             .into(openCloseImage);
                                 }
 
-                            } else {
+                            } else if (isActive) {
                                 Glide.with(context)
                                         .load(R.drawable.shobe_khali)
                                         .into(openCloseImage);
@@ -208,9 +212,8 @@ public class Shobe_Activity extends AppCompatActivity {
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
 
-                // Read when Volley builds the body, not when the request is created, so a
-                // selection change before sending would post the newer id.
-                params.put("shobe_id", "" + selectedShobeId);
+                // The shobe chosen when the check started, the one the reply is taken for.
+                params.put("shobe_id", "" + checkedShobeId);
                 params.put("restaurant_id", "158");
 
                 Notifier.logMessage("checking shobe: " + selectedShobeId);
@@ -224,7 +227,7 @@ public class Shobe_Activity extends AppCompatActivity {
                 25000,
                 5,
                 1.0f));
-        Volley.newRequestQueue(Shobe_Activity.this).add(request);
+        AppUtils.requestQueue(Shobe_Activity.this).add(request);
     }
 
     boolean isLoading = false;
@@ -333,7 +336,7 @@ public class Shobe_Activity extends AppCompatActivity {
                     4,
                     1.0f));
 
-            Volley.newRequestQueue(Shobe_Activity.this, new HurlStack()).add(strReq);
+            AppUtils.requestQueue(Shobe_Activity.this).add(strReq);
         }
     }
 

@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.Glide;
 
@@ -27,6 +26,7 @@ import app.food.AppDatabase;
 import app.food.CourseRecord;
 import app.food.ExamDetails;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import locations.City;
 import locations.Ostan;
@@ -199,8 +199,8 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
                     return params;
                 }
             };
-            // A new queue is created for each call rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The app's shared queue takes it.
+            RequestQueue requestQueue = AppUtils.requestQueue(this);
             // 20000 ms timeout with one retry and a backoff multiplier of 1.0, so the retry also
             // waits 20000 ms.
             request.setRetryPolicy(new DefaultRetryPolicy(20000,1,1.0f));

@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 
 import app.food.AppDatabase;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import fi.callevel.friednfresh.R;
 
@@ -32,7 +33,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 public class Submit_Sugesstion_Activity extends AppCompatActivity {
 
@@ -127,13 +127,13 @@ public class Submit_Sugesstion_Activity extends AppCompatActivity {
     }
 
     /**
-     * A new request queue is created on every send. The body is built from the message field when
+     * Each send goes to the app's shared queue. The body is built from the message field when
      * Volley asks for the params.
      */
     private void sendSuggestion() {
         progressDialog.setMessage(getString(R.string.loading));
         showProgress();
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://restaurant.example/API/suggestion/submit", new Response.Listener<String>() {
             @Override
             public void onResponse(String answer) {

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.booking.Booking;
 import app.food.AppDatabase;
@@ -145,6 +144,8 @@ public class Surathesab1 extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Notifier.logMessage("error " + error);
                 hideProgressDialog();
+                dialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                dialogBuilder.show();
             }
         }) {
 
@@ -161,7 +162,7 @@ public class Surathesab1 extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(Surathesab1.this);
+        RequestQueue requestQueue = AppUtils.requestQueue(Surathesab1.this);
         // Timeout of 20000 ms with one retry and a backoff multiplier of 1.0, so the retry also
         // waits 20000 ms. In the worst case that is about 40 s before the error listener runs.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1,

@@ -30,9 +30,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.food.AppUtils;
 import app.food.CourseRecord;
@@ -164,6 +162,8 @@ public class Surathesab2 extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Notifier.logMessage("error :" + error);
                 dismissProgress();
+                alertBuilder.setMessage(getString(R.string.connection_error_try_later));
+                alertBuilder.show();
             }
         }
         ) {
@@ -195,11 +195,9 @@ public class Surathesab2 extends AppCompatActivity {
 
 
         };
-        // Waits 25 seconds per attempt and retries once with backoff multiplier 1, so the second
-        // attempt also waits 25 seconds.
-        request.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1f));
-        Volley.newRequestQueue(Surathesab2.this,
-                new HurlStack()).add(request);
+        // Waits 25 seconds and is not sent again: a slow server may still have made the order.
+        request.setRetryPolicy(new DefaultRetryPolicy(25000, 0, 1f));
+        AppUtils.requestQueue(Surathesab2.this).add(request);
     }
 
 
@@ -398,10 +396,11 @@ public class Surathesab2 extends AppCompatActivity {
                 }
                 // Only type 1 records the chosen address; for other types the addrid sent to the
                 // server stays whatever getLimit already held.
-                if (order.getStartYear()==1){ // برای نوع 1 آدرس انتخاب شده ثبت می‌شود
+                if (order.getStartYear()==1 && chosenIndex != -1){ // برای نوع 1 آدرس انتخاب شده ثبت می‌شود
                     order.setLastIndex(chosenIndex);
                     // Sends the address id at chosenIndex; refreshAddressAndBonus sets chosenIndex
-                    // to 0 when an address list exists and nothing was picked.
+                    // to 0 when an address list exists and nothing was picked, and leaves it -1
+                    // with no address, when the server is left to refuse the order.
                     order.setLimit(order.getExports().get(chosenIndex).getPosition());
                 }
                 // The banner must be rebuilt after the coupon, note and address fields above are

@@ -182,11 +182,14 @@ public class CheckoutTest {
         assertTrue(back.getData().toString().contains("failed"));
         assertEquals(Finished.class.getName(),
                 app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        int dialogs = ShadowDialog.getShownDialogs().size();
         Finished failed = Robolectric.buildActivity(Finished.class, back).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(failed.isFinishing());
         assertEquals(app.getString(R.string.sorry_payment_was_not_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.sorry_payment_was_not_successful), alertMessage());
+        // The invoice screen takes the broadcast once: one alert, not one per registration.
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
         Checkout.Order order = lastOrder();
         assertFalse(order.placed);
 
@@ -250,7 +253,7 @@ public class CheckoutTest {
         list.layout(0, 0, 480, 800);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("**** **** **** **** 4242", text(row, R.id.text_card_number));
+        assertEquals("**** **** **** 4242", text(row, R.id.text_card_number));
         row.findViewById(R.id.text_remove_card).performClick();
         TestSupport.waitFor(() -> cards.orders.getEntries().isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());

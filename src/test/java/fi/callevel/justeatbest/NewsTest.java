@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import com.android.volley.NetworkDispatcher;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +43,12 @@ public class NewsTest {
         assertEquals("Tervetuloa!", news.newsItems.get(6).getAuthor());
         assertTrue(news.reachedEnd);
 
-        // Pull to refresh starts again from the newest.
+        // Pull to refresh starts again from the newest, on the queue the pages used: no new network threads.
+        long dispatchers = dispatchers();
         news.onRefresh();
         TestSupport.waitFor(() -> news.newsItems.size() == 5 && !news.loading);
         assertEquals(5, news.newsItems.size());
+        assertEquals(dispatchers, dispatchers());
 
         // A plain item opens nothing; a link item opens its address.
         Screens.row(news.recyclerView, 0).performClick();
@@ -55,5 +59,9 @@ public class NewsTest {
         assertEquals("https://restaurant.example/uutiset", link.getDataString());
         // The rows laid out asked for the next page: its reply lands here, not in the next test's screens.
         TestSupport.waitFor(() -> !news.loading);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

@@ -3,6 +3,7 @@ package fi.callevel.justeatbest;
 import static fi.callevel.justeatbest.Screens.alertMessage;
 import static fi.callevel.justeatbest.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import fi.callevel.friednfresh.R;
@@ -169,19 +171,33 @@ public class OrderTest {
         click(row(rows, "Tomaatti"), R.id.item_addon);
         click(row(addonList(order), "Oliivi"), R.id.mRoot);
         assertEquals("Hinta:9,00 €", total.getText().toString());
-        // A paid extra, while the group has room: one beside the two defaults.
+        // Paid extras, while the group has room: two beside the two defaults.
         click(row(rows, "+ Lisätäyte"), R.id.item_addon);
         click(row(addonList(order), "Fetajuusto"), R.id.mRoot);
         assertTrue(texts(rows), texts(rows).contains("Fetajuusto 1,00 €|"));
         assertEquals("Hinta:10,00 €", total.getText().toString());
         click(row(rows, "+ Lisätäyte"), R.id.item_addon);
+        click(row(addonList(order), "Oliivi"), R.id.mRoot);
+        assertEquals("Hinta:11,00 €", total.getText().toString());
+        click(row(rows, "+ Lisätäyte"), R.id.item_addon);
         assertEquals(order.getString(R.string.reached_maximum_addons), alertMessage());
+        // With the first extra removed, the other one is still changed in its own place.
         click(row(rows, "Fetajuusto"), R.id.image_trash);
-        assertEquals("Hinta:9,00 €", total.getText().toString());
+        assertEquals("Hinta:10,00 €", total.getText().toString());
+        click(row(rows, "Oliivi 1,00 €"), R.id.item_addon);
+        click(row(addonList(order), "Fetajuusto"), R.id.mRoot);
+        assertTrue(texts(rows), texts(rows).contains("Fetajuusto 1,00 €|"));
+        assertEquals("Hinta:10,00 €", total.getText().toString());
 
         click(dialog.getView(), R.id.add_food);
         RecyclerView lines = toCart(order).findViewById(R.id.factorList);
-        assertTrue(texts(lines), texts(lines).contains("Margherita ( Normaali ,Oliivi ,Mozzarella )|−|1|+|9,00 €|"));
+        assertTrue(texts(lines), texts(lines).contains("Margherita ( Normaali ,Oliivi ,Mozzarella ,Fetajuusto )|−|1|+|10,00 €|"));
+
+        // Turned while the dialog is open, the screen is made again and the dialog, without its data, closes.
+        click(row(page(order, 0), "Margherita"), R.id.factor_pluse2);
+        order.recreate();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     static RecyclerView addonList(Sefaresh_activity3 order) {

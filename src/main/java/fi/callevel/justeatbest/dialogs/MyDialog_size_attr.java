@@ -211,6 +211,14 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
 
 
 
+        // Made again by the system (after a rotation) without setData, there is nothing to show:
+        // the dialog is not shown but closed, and the food is tapped again.
+        if (sizes.isEmpty()) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
+
         // Passing a null root means the layout's own root layout params are not applied.
         View view = inflater.inflate(R.layout.dialog_add_attrs, null);
         getDialog().setTitle("");
@@ -520,6 +528,13 @@ recyclerView.setAdapter(adapter);
                         // remove
                         product.getOptionalItems().remove(k);
                         removed = true;
+                        // The added rows behind this item now find theirs one slot lower.
+                        for (LayoutConfig other : rows) {
+                            if (other.isLocked() && !other.isHidden() && other.getMargin() == toRem.getMargin()
+                                    && other.getRadius() > k) {
+                                other.setRadius(other.getRadius() - 1);
+                            }
+                        }
                     }
                 }
                 rows.remove(index);

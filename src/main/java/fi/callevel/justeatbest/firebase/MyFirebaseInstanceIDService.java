@@ -16,10 +16,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import app.food.AppDatabase;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public AppDatabase tokenStore;
@@ -90,7 +90,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
                 }
             };
 
-            RequestQueue queue = Volley.newRequestQueue(this);
+            RequestQueue queue = AppUtils.requestQueue(this);
             // Timeout of 50000 ms, with up to 2 retries and a backoff multiplier of 1.
             request.setRetryPolicy(new DefaultRetryPolicy(50000,2,1));
             queue.add(request);

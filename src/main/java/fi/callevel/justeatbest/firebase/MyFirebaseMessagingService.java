@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Notifier.logMessage("orderid:" + orderId);
                 Notifier.logMessage("status:" + status);
                 // Status 4 and unknown codes leave statustext empty, and the check below shows no
-                // notification for them; status 5 gets text but is also not shown.
+                // notification for them.
                 switch (status) {
                     case 1:
                         statustext = getString(R.string.order_received);
@@ -78,7 +78,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     deliveryTime = getString(R.string.estimated_delivery_time) + time + getString(R.string._minutes);
                 }
                 // Only the received status (1) adds the estimated delivery time to the text.
-                if (status == 1 || status == 2 || status == 3 || status == 6 || status == 7) {
+                if (status == 1 || status == 2 || status == 3 || status == 5 || status == 6 || status == 7) {
                     if (status == 1) {
                         showNotification(statustext + " " + deliveryTime);
 

@@ -51,7 +51,6 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -211,9 +210,9 @@ public class RegisterAct extends AppCompatActivity {
             }
         };
 
-        // A new queue is created per request. The timeout is 20000 ms per attempt, with Volley's
+        // The app's shared queue takes it. The timeout is 20000 ms per attempt, with Volley's
         // default retry count and backoff.
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterAct.this);
+        RequestQueue requestQueue = AppUtils.requestQueue(RegisterAct.this);
         // Adding request to request queue
         str_req.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -269,8 +268,8 @@ public class RegisterAct extends AppCompatActivity {
     
     /**
      * Stores the E.164 form in phoneNumber as a side effect, even when the returned validity check
-     * is false. For example, "401234567" with region "FI" becomes "+358401234567". phoneValid is
-     * set true on any successful parse, so it records parseability, not the value returned here.
+     * is false. For example, "401234567" with region "FI" becomes "+358401234567". phoneValid
+     * records the value returned here, so a number that parses but is not valid is not sent.
      */
     public boolean validatePhone(String phone, String countryCode) {
         Notifier.logMessage("country code is : " + countryCode);
@@ -278,9 +277,9 @@ public class RegisterAct extends AppCompatActivity {
         try {
             PhoneNumber number = phoneUtil.parse(phone, countryCode);
             phoneNumber = phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.E164);
-            phoneValid = true;
+            phoneValid = phoneUtil.isValidNumber(number);
             Notifier.logMessage("google national phone number will be : " + phoneNumber);
-            return phoneUtil.isValidNumber(number);
+            return phoneValid;
         } catch (NumberParseException e) {
             // On a parse failure phoneNumber keeps its previous value. Only phoneValid and the
             // toast report the failure.
@@ -369,7 +368,7 @@ public class RegisterAct extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterAct.this);
+        RequestQueue requestQueue = AppUtils.requestQueue(RegisterAct.this);
         // Adding request to request queue
         str_req.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -460,7 +459,7 @@ public class RegisterAct extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(RegisterAct.this);
+        RequestQueue requestQueue = AppUtils.requestQueue(RegisterAct.this);
         // Adding request to request queue
         str_req.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));

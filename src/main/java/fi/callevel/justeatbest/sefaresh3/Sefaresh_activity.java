@@ -335,7 +335,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         switch (id) {
             case android.R.id.home:
                 navigateUp();
-                break;
+                return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -468,9 +468,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
                 }
                 case 5: {
                     CategoryFragment categoryFragment = CategoryFragment.newInstance("coca", "");
-                    // The page-5 fragment is written into slot 4, but slot 5 is what gets
-                    // returned, so this page gets the fragment built in the constructor.
-                    fragments.set(4, categoryFragment);
+                    fragments.set(5, categoryFragment);
                     return fragments.get(5);
                 }
             }

@@ -19,9 +19,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
@@ -38,6 +36,7 @@ import app.food.AppDatabase;
 import app.food.ChoiceItem;
 import app.food.CourseRecord;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 /**
  * Form for entering card details. It checks the field lengths, shows a loading dialog and sends the
@@ -209,7 +208,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
             }
         };
         postRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(this, new HurlStack()).add(postRequest);
+        AppUtils.requestQueue(this).add(postRequest);
     }
 
     public final void hideProgressDialog() {
@@ -229,6 +228,13 @@ public class Add_cards_acitivity extends AppCompatActivity {
         });
         TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText("");
+    }
+
+    @Override
+    public void onDestroy() {
+        // A loading dialog still showing would leak its window with this screen.
+        hideProgressDialog();
+        super.onDestroy();
     }
 
     public final void showProgressDialog() {

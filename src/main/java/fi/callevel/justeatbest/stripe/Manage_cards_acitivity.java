@@ -21,6 +21,7 @@ import app.food.AppDatabase;
 import app.food.ChoiceItem;
 import app.food.CourseRecord;
 import app.food.Notifier;
+import app.food.AppUtils;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -29,9 +30,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import listeners.AddressListener;
 
@@ -151,8 +150,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         int socketTimeout = 25000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        // A new request queue is created for each call rather than shared.
-        RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack());
+        // The app's shared queue takes it.
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         requestQueue.add(postRequest);
     }
 
@@ -267,6 +266,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                     public void onErrorResponse(VolleyError error) {
                         Notifier.logMessage("error :" + error);
                         hideProgressDialog();
+                        alertDialogBuilder.setMessage(getString(R.string.connection_error_try_later));
+                        alertDialogBuilder.show();
                     }
                 }) {
             @Override
@@ -296,9 +297,11 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         };
 
         int socketTimeout = 25000;
-        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+        // Not sent again after a timeout: a slow server may still have made the order and charged
+        // the card.
+        RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         postRequest.setRetryPolicy(policy);
-        RequestQueue requestQueue = Volley.newRequestQueue(this, new HurlStack());
+        RequestQueue requestQueue = AppUtils.requestQueue(this);
         requestQueue.add(postRequest);
     }
 
