@@ -187,7 +187,7 @@ public class Factor_activity extends AppCompatActivity {
 
                         //parsing json
                         try {
-                            JSONObject json = new JSONObject(String.valueOf(response));
+                            JSONObject json = new JSONObject(response);
                             if (json.has("id")) {
                                 json.getInt("id");
                                 Notifier.logMessage("Submitted successfully");

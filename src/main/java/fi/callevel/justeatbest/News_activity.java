@@ -126,7 +126,7 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
     {
         // Only items whose score is 4 react to a tap. For those, the excerpt field holds the "url"
         // value from the server and is opened as an external link.
-        ArticleRow newsItem = (ArticleRow)newsItems.get(position);
+        ArticleRow newsItem = newsItems.get(position);
         if (newsItem.getScore() == 4)
         {
             Intent i = new Intent(android.content.Intent.ACTION_VIEW,

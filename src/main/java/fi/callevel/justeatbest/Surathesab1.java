@@ -27,6 +27,7 @@ import fi.callevel.friednfresh.R;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -80,8 +81,7 @@ public class Surathesab1 extends AppCompatActivity {
     private void fetchAddresses() {
         progressDialog.setMessage(getString(R.string.loading));
         showProgressDialog();
-        // method 1 is POST
-        StringRequest stringRequest = new StringRequest(1, "https://restaurant.example/API/user/addresses",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://restaurant.example/API/user/addresses",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

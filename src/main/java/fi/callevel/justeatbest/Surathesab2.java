@@ -102,14 +102,14 @@ public class Surathesab2 extends AppCompatActivity {
     }
     public final void sendOrderRequest() {
         showProgress();
-        Request<String> request = new StringRequest(1,
+        Request<String> request = new StringRequest(Request.Method.POST,
                 "https://foodshop.example/API/new/order",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Notifier.logMessage("anserw is :" + response);
                         try {
-                            JSONObject answer = new JSONObject(String.valueOf(response));
+                            JSONObject answer = new JSONObject(response);
                             // An errornum of 0 means success; any other value shows the server's
                             // "msg" if present, or a generic connection error.
                             if (answer.getInt("errornum") == 0) {
@@ -136,7 +136,7 @@ public class Surathesab2 extends AppCompatActivity {
                                 }
                                 payKey = answer.getString("pay_key");
 
-                                startFactorActivity(pre_id,all_price,all_price_with_mahalcost,all_price_with_coupon,mahal_cost,used_balance,discount,bonus,(Double)hourly_delivery_cost);
+                                startFactorActivity(pre_id,all_price,all_price_with_mahalcost,all_price_with_coupon,mahal_cost,used_balance,discount,bonus,hourly_delivery_cost);
 
                                 dismissProgress();
                             } else {
