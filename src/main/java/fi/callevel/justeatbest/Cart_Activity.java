@@ -54,7 +54,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
     public ArrayList<ChoiceItem> savedCards = new ArrayList<ChoiceItem>();
     public double minPrice = -1;
     public boolean restaurantOpen = true;
-    public ArrayList<String> phoneSupportNumbers = new ArrayList<String>();
+    public ArrayList<String> phoneCountries = new ArrayList<String>();
     public String defaultCountryCode = "";
     public AppDatabase userSession;
 
@@ -146,7 +146,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
         orders.setSections(cartItems);
         orders.setEntries(savedCards);
         orders.setNotes(defaultCountryCode);
-        orders.setTags(phoneSupportNumbers);
+        orders.setTags(phoneCountries);
         Intent myIntent = new Intent(this, Surathesab1.class);
         myIntent.putExtra("orders", orders);
         myIntent.putExtra("min_price", minPrice);
@@ -182,7 +182,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
             orders.setSections(cartItems);
             orders.setEntries(savedCards);
             orders.setNotes(defaultCountryCode);
-            orders.setTags(phoneSupportNumbers);
+            orders.setTags(phoneCountries);
             Intent myIntent = new Intent(this, RegisterAct.class);
             myIntent.putExtra("orders", orders);
 
@@ -218,11 +218,11 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
         orders = new CourseRecord();
         orders = (CourseRecord) getIntent().getSerializableExtra("orders");
         savedCards = (ArrayList<ChoiceItem>) getIntent().getSerializableExtra("saved_cards");
-        phoneSupportNumbers = (ArrayList<String>) getIntent().getSerializableExtra("phone_support_array");
+        phoneCountries = (ArrayList<String>) getIntent().getSerializableExtra("phone_support_array");
         multiShop = getIntent().getBooleanExtra("isMultiShop", false);
         defaultCountryCode = getIntent().getStringExtra("phone_default");
         preferences = getSharedPreferences("default", Context.MODE_PRIVATE);
-        Notifier.logMessage("default country code is : " + defaultCountryCode + " and total countries supported count is : " + phoneSupportNumbers.size());
+        Notifier.logMessage("default country code is : " + defaultCountryCode + " and total countries supported count is : " + phoneCountries.size());
         Notifier.logMessage("there is " + savedCards.size() + " cards for this user.");
         minPrice = orders.getSettings().getMinPrice();
         Notifier.logMessage("min price is : " + minPrice);
@@ -258,9 +258,9 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
     }
 
     public final void setupToolbar() {
-        ImageView myMenu = (ImageView) findViewById(R.id.toolbar_back_image);
-        Glide.with(this).load(R.drawable.core_back).into(myMenu);
-        myMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        Glide.with(this).load(R.drawable.core_back).into(backImage);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -27,7 +27,6 @@ import com.bumptech.glide.Glide;
 
 import fi.callevel.friednfresh.R;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -101,9 +100,9 @@ public class Factor_activity extends AppCompatActivity {
             paymentStarted = true;
             String myURL = "https://shop.example/API/payment/stripe/go/158/" + preId;
             Notifier.logMessage("payment url is : " + myURL);
-            Intent dailIntent = new Intent(Intent.ACTION_VIEW);
-            dailIntent.setData(Uri.parse(myURL));
-            startActivity(dailIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(myURL));
+            startActivity(browserIntent);
         }
 
     }
@@ -115,9 +114,9 @@ public class Factor_activity extends AppCompatActivity {
             paymentStarted = true;
             String myURL = "https://shop.example/API/payment/paypal/go/158/" + preId;
             Notifier.logMessage("payment url is : " + myURL);
-            Intent dailIntent = new Intent(Intent.ACTION_VIEW);
-            dailIntent.setData(Uri.parse(myURL));
-            startActivity(dailIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(myURL));
+            startActivity(browserIntent);
         }
 
     }
@@ -132,9 +131,9 @@ public class Factor_activity extends AppCompatActivity {
             paymentStarted = true;
             String myURL = "https://shop.example/API/payment/visma/go/158/" + preId + "/2";
             Notifier.logMessage("payment url is : " + myURL);
-            Intent dailIntent = new Intent(Intent.ACTION_VIEW);
-            dailIntent.setData(Uri.parse(myURL));
-            startActivity(dailIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(myURL));
+            startActivity(browserIntent);
         }
 
     }
@@ -151,9 +150,9 @@ public class Factor_activity extends AppCompatActivity {
             String myURL = baseURL + "?key=" + maksKey;
             // the key is left out of the log
             Notifier.logMessage("payment url is : " + baseURL);
-            Intent dailIntent = new Intent(Intent.ACTION_VIEW);
-            dailIntent.setData(Uri.parse(myURL));
-            startActivity(dailIntent);
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+            browserIntent.setData(Uri.parse(myURL));
+            startActivity(browserIntent);
         }
 
     }
@@ -177,7 +176,7 @@ public class Factor_activity extends AppCompatActivity {
      */
     public final void submitOrder() {
         showProgressDialog();
-        final Request<String> loginAccept = new com.android.volley.toolbox.StringRequest(Request.Method.POST, buildProceedUrl(),
+        final Request<String> proceedRequest = new com.android.volley.toolbox.StringRequest(Request.Method.POST, buildProceedUrl(),
                 new Response.Listener<String>() {
 
                     @Override
@@ -225,8 +224,6 @@ public class Factor_activity extends AppCompatActivity {
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
 
-                // This map is never filled; the session map is what gets sent.
-                HashMap<String, String> params = new HashMap<String, String>();
                 Map<String, String> map = database.getSessionParams();
                 map.put("shop_id", order.getSettings().getShopId() + "");
                 map.put("yes", "yes");
@@ -237,9 +234,9 @@ public class Factor_activity extends AppCompatActivity {
         };
 
         // Uses a 25 s timeout with the default retry count and backoff, on the app's shared queue.
-        loginAccept.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        proceedRequest.setRetryPolicy(new DefaultRetryPolicy(25000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueue requestQueue = AppUtils.requestQueue(this);
-        requestQueue.add(loginAccept);
+        requestQueue.add(proceedRequest);
     }
 
     @Override
@@ -452,9 +449,9 @@ public class Factor_activity extends AppCompatActivity {
     }
 
     public final void setupToolbar() {
-        ImageView myMenu = (ImageView) findViewById(R.id.toolbar_back_image);
-        Glide.with(this).load(R.drawable.core_back).into(myMenu);
-        myMenu.setOnClickListener(new View.OnClickListener() {
+        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        Glide.with(this).load(R.drawable.core_back).into(backImage);
+        backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -51,7 +51,7 @@ import app.food.SectionItem;
  */
 public class Surathesab1 extends AppCompatActivity {
     private ProgressDialog progressDialog;
-    private AppDatabase orderParams ;
+    private AppDatabase session ;
     private TextView deliveryMethodTitle ,paymentMethodTitle , deliveryTitle , pickupTitle , bamboraTitle , paypalTitle , stripeTitle , maksunappiTitle , cashTitle , cardraederTitle , lounasseteliTitle ;
     private AlertDialog.Builder dialogBuilder;
     private CourseRecord order ;
@@ -131,7 +131,7 @@ public class Surathesab1 extends AppCompatActivity {
                                     addresses.add(addressT);
                                 }
                             }
-                            orderParams.insertAddresses(addresses);
+                            session.insertAddresses(addresses);
                         } catch (JSONException e) {
                             Notifier.logMessage("error on parsing login json: " +e);
                         }
@@ -155,7 +155,7 @@ public class Surathesab1 extends AppCompatActivity {
                 Map<String, String> params = new HashMap<>();
                 // The map sent is the one returned for the session; shop_id is added to it on
                 // every attempt.
-                params = orderParams.getSessionParams();
+                params = session.getSessionParams();
                 params.put("shop_id",""+order.getSettings().getShopId());
                 Notifier.logMessage("sending data are : "+params.toString());
                 return params;
@@ -242,7 +242,7 @@ public class Surathesab1 extends AppCompatActivity {
         progressDialog = new ProgressDialog(this);
         // Not cancellable, so the user cannot leave the loading state before the request finishes.
         progressDialog.setCancelable(false);
-        orderParams = new AppDatabase(this);
+        session = new AppDatabase(this);
         setupToolbar();
         deliverySection = findViewById(R.id.sur1_delivery_section);
         pickupSection = findViewById(R.id.sur1_pickup_section);

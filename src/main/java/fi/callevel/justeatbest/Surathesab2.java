@@ -205,19 +205,19 @@ public class Surathesab2 extends AppCompatActivity {
      * Packs the server totals and keys into extras for Factor_activity; payKey and the maks fields
      * come from instance state set in onResponse.
      */
-    public final void startFactorActivity(int preId,double pc,double pcm,double pcc,double m,double ub,double dc,double b,Double hourlyCost){
+    public final void startFactorActivity(int preId,double allPrice,double allPriceWithMahal,double allPriceWithCoupon,double mahalCost,double usedBalance,double discount,double bonus,Double hourlyCost){
         Intent moveToNextLayout = new Intent(Surathesab2.this, Factor_activity.class);
         moveToNextLayout.putExtra("orders",order);
         moveToNextLayout.putExtra("payment_type",order.getOffset());
         moveToNextLayout.putExtra("pre_id",preId);
-        moveToNextLayout.putExtra("all_price",pc);
-        moveToNextLayout.putExtra("all_price_with_mahalcost",pcm);
-        moveToNextLayout.putExtra("all_price_with_coupon",pcc);
+        moveToNextLayout.putExtra("all_price",allPrice);
+        moveToNextLayout.putExtra("all_price_with_mahalcost",allPriceWithMahal);
+        moveToNextLayout.putExtra("all_price_with_coupon",allPriceWithCoupon);
         moveToNextLayout.putExtra("hourly_delivery_cost",hourlyCost);
-        moveToNextLayout.putExtra("mahal_cost",m);
-        moveToNextLayout.putExtra("used_balance",ub);
-        moveToNextLayout.putExtra("discount",dc);
-        moveToNextLayout.putExtra("bonus",b);
+        moveToNextLayout.putExtra("mahal_cost",mahalCost);
+        moveToNextLayout.putExtra("used_balance",usedBalance);
+        moveToNextLayout.putExtra("discount",discount);
+        moveToNextLayout.putExtra("bonus",bonus);
         moveToNextLayout.putExtra("pay_key",payKey);
         moveToNextLayout.putExtra("maks_id",maksId);
         moveToNextLayout.putExtra("maks_key",maksKey);
