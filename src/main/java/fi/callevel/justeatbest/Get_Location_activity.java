@@ -143,8 +143,8 @@ public class Get_Location_activity extends AppCompatActivity {
         }
         promptEnableGps();
         ((TextView)findViewById(R.id.submit_address_txt)).setTypeface(typeface);
-        RelativeLayout click = (RelativeLayout)findViewById(R.id.address_submit_location_section);
-        click.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout submitSection = (RelativeLayout)findViewById(R.id.address_submit_location_section);
+        submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The device's current position wins over the one the caller gave; with neither,

@@ -183,18 +183,18 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
                             for(int i = 0 ; i<newsArray.length(); i++)
                             {
                                 ArticleRow news = new ArticleRow();
-                                JSONObject best = newsArray.getJSONObject(i);
-                                news.setRank(best.getInt("id"));
-                                news.setScore(best.getInt("type"));
-                                news.setAuthor(best.getString("title"));
-                                news.setGenre(best.getString("message"));
-                                news.setSlug(best.getString("image"));
-                                news.setExcerpt(best.getString("url"));
+                                JSONObject json = newsArray.getJSONObject(i);
+                                news.setRank(json.getInt("id"));
+                                news.setScore(json.getInt("type"));
+                                news.setAuthor(json.getString("title"));
+                                news.setGenre(json.getString("message"));
+                                news.setSlug(json.getString("image"));
+                                news.setExcerpt(json.getString("url"));
                                 // A missing and an explicit JSON null coupon are both stored as an
                                 // empty string, so the headline is never null.
-                                if (best.has("coupon") && !best.isNull("coupon"))
+                                if (json.has("coupon") && !json.isNull("coupon"))
                                 {
-                                    news.setHeadline(best.getString("coupon"));
+                                    news.setHeadline(json.getString("coupon"));
                                 }
                                 else
                                 {

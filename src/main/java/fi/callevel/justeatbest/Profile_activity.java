@@ -114,8 +114,8 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         addressEntry = (TextView)findViewById(R.id.sur_addr_entri);
         addressEntry.setTypeface(regularFont);
 
-        TextView titleP = (TextView)findViewById(R.id.sur_addr_name);
-        titleP.setTypeface(boldFont);
+        TextView addressesTitle = (TextView)findViewById(R.id.sur_addr_name);
+        addressesTitle.setTypeface(boldFont);
 
         loadAddresses();
 
@@ -275,7 +275,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
     public final void updateName()
     {
         showProgress();
-        StringRequest verfyRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://shop.example/API/update_name.php",
+        StringRequest updateNameRequest = new StringRequest(com.android.volley.Request.Method.POST, "https://shop.example/API/update_name.php",
                 new Response.Listener<String>()
                 {
                     @Override
@@ -284,12 +284,12 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                         Notifier.logMessage("anserw is :" + response);
                         try
                         {
-                            JSONObject authUser = new JSONObject(response);
+                            JSONObject answer = new JSONObject(response);
 
                             // The response must contain "errornum". Only 0 counts as success, and
                             // only then is the new name written to local storage. A parse failure
                             // shows the same alert as an error number.
-                            int errorNum = authUser.getInt("errornum");
+                            int errorNum = answer.getInt("errornum");
                             if(errorNum==0)
                             {
                                 sessionManager.updateRegName(nameInput.getText().toString());
@@ -336,10 +336,10 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                 }
                 };
         // The timeout is 50 seconds, twice the one used for the news fetch.
-        verfyRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        updateNameRequest.setRetryPolicy(new DefaultRetryPolicy(50000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Add the request to the RequestQueue.
-        AppUtils.requestQueue(this).add(verfyRequest);
+        AppUtils.requestQueue(this).add(updateNameRequest);
 
     }
     @Override

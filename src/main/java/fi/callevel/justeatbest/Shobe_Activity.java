@@ -47,7 +47,7 @@ import com.android.volley.toolbox.StringRequest;
 public class Shobe_Activity extends AppCompatActivity {
     List<Integer> shobeIds = new ArrayList<>();
     List<String> shobeNames = new ArrayList<>();
-    List<String> shobeAddresses = new ArrayList<>();
+    List<String> shobeAreas = new ArrayList<>();
     private Context context;
     private Spinner shobeSpinner;
     private ImageView openCloseImage;
@@ -174,14 +174,14 @@ public class Shobe_Activity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
                         Notifier.logMessage("anserw is :" + response);
-                        JSONObject errorObj = null;
+                        JSONObject answer = null;
                         if (checkedShobeId != selectedShobeId) {
                             return;
                         }
                         try {
-                            errorObj = new JSONObject(response);
-                            if (errorObj.getInt("errornum") == 0) {
-                                isOpen = errorObj.getInt("is_open");
+                            answer = new JSONObject(response);
+                            if (answer.getInt("errornum") == 0) {
+                                isOpen = answer.getInt("is_open");
 
                                 // isActive is false after onStop, so the image is not reloaded
                                 // into an activity that is no longer visible. Only values other
@@ -263,7 +263,7 @@ public class Shobe_Activity extends AppCompatActivity {
 
                                     int shobeId = shobe.getInt("id");
                                     String shobeName = shobe.getString("shobe_name");
-                                    String shobeAddress = shobe.getString("poshesh");
+                                    String poshesh = shobe.getString("poshesh");
 
                                     ExamDetails shobeDetails = new ExamDetails();
                                     // ExamDetails is reused as a holder: duration carries the
@@ -271,7 +271,7 @@ public class Shobe_Activity extends AppCompatActivity {
                                     // text, which populateSpinner reads back the same way.
                                     shobeDetails.setDuration(shobeId);
                                     shobeDetails.setPlaceholder(shobeName);
-                                    shobeDetails.setSummary(shobeAddress);
+                                    shobeDetails.setSummary(poshesh);
 
                                     shobes.add(shobeDetails);
                                 }
@@ -342,7 +342,7 @@ public class Shobe_Activity extends AppCompatActivity {
 
     /**
      * Index 0 of the three parallel lists is always a placeholder with id -1, so a spinner
-     * position maps straight to shobeIds/shobeAddresses at the same index. Calling this twice
+     * position maps straight to shobeIds/shobeAreas at the same index. Calling this twice
      * would append a second placeholder and duplicate every entry, since the lists are never
      * cleared.
      */
@@ -350,14 +350,14 @@ public class Shobe_Activity extends AppCompatActivity {
 
         shobeIds.add(-1);
         shobeNames.add("  --------  ");
-        shobeAddresses.add("");
+        shobeAreas.add("");
 
         for (int i = 0; i < shobes.size(); i++) {
             ExamDetails shobe = shobes.get(i);
 
             shobeIds.add(shobe.getDuration());
             shobeNames.add(shobe.getPlaceholder());
-            shobeAddresses.add(shobe.getSummary());
+            shobeAreas.add(shobe.getSummary());
 
             Notifier.logMessage("setting shobe " + shobe.getPlaceholder());
         }
@@ -377,7 +377,7 @@ public class Shobe_Activity extends AppCompatActivity {
                 // user picks a real entry.
                 selectedShobeId = shobeIds.get(position);
 
-                includeSections.setText(shobeAddresses.get(position));
+                includeSections.setText(shobeAreas.get(position));
 
                 Notifier.logMessage("selected shobe id is : " + String.valueOf(shobeIds.get(position)));
 

@@ -74,7 +74,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
     public Dialog_addr_choose addrDialog;
     public TextView loadingText;
 
-    public ImageView image1 , image2 , image3;
+    public ImageView ostanArrow , cityArrow , mahaleArrow;
 
     public final void loadOstans() {
         loadingBar.setVisibility(View.VISIBLE);
@@ -251,13 +251,13 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
         citySection = (LinearLayout) findViewById(R.id.city_section);
         mahaleSection = (LinearLayout) findViewById(R.id.mahale_section);
 
-        image1 = (ImageView) findViewById(R.id.image_1);
-        image2 = (ImageView) findViewById(R.id.image_2);
-        image3 = (ImageView) findViewById(R.id.image_3);
+        ostanArrow = findViewById(R.id.image_1);
+        cityArrow = findViewById(R.id.image_2);
+        mahaleArrow = findViewById(R.id.image_3);
 
-        Glide.with(this).load(R.drawable.to_down).into(image1);
-        Glide.with(this).load(R.drawable.to_down).into(image2);
-        Glide.with(this).load(R.drawable.to_down).into(image3);
+        Glide.with(this).load(R.drawable.to_down).into(ostanArrow);
+        Glide.with(this).load(R.drawable.to_down).into(cityArrow);
+        Glide.with(this).load(R.drawable.to_down).into(mahaleArrow);
 
 
         ostanText = (TextView) findViewById(R.id.ostan_section_text);
