@@ -121,17 +121,17 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                             for (int i = 0; i < allAddresses.length(); i++) {
                                 JSONObject anAddress = allAddresses.getJSONObject(i);
                                 if (anAddress.has("id")) {
-                                    ExportEntry addressT = new ExportEntry();
-                                    addressT.setPosition(anAddress.getInt("id"));
-                                    addressT.setSummary(anAddress.getString("address"));
-                                    addressT.setLabel(anAddress.getString("title"));
+                                    ExportEntry address = new ExportEntry();
+                                    address.setPosition(anAddress.getInt("id"));
+                                    address.setSummary(anAddress.getString("address"));
+                                    address.setLabel(anAddress.getString("title"));
                                     if (anAddress.has("long_map") && !anAddress.isNull("long_map"))
-                                        addressT.setTarget(anAddress.getString("long_map"));
+                                        address.setTarget(anAddress.getString("long_map"));
                                     if (anAddress.has("lat_map") && !anAddress.isNull("lat_map"))
-                                        addressT.setSource(anAddress.getString("lat_map"));
+                                        address.setSource(anAddress.getString("lat_map"));
                                     if (anAddress.has("apartment_unit") && !anAddress.isNull("apartment_unit"))
-                                        addressT.setType(anAddress.getString("apartment_unit"));
-                                    addresses.add(addressT);
+                                        address.setType(anAddress.getString("apartment_unit"));
+                                    addresses.add(address);
                                 }
                             }
                             session.insertAddresses(addresses);

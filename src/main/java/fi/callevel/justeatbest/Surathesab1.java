@@ -89,46 +89,46 @@ public class Surathesab1 extends AppCompatActivity {
                         try {
                             // The body must be a JSON array. If parsing fails partway, entries
                             // added before the failure stay in the list and the rest are dropped.
-                            JSONArray allAttributes = new JSONArray(s);
+                            JSONArray allAddresses = new JSONArray(s);
 
 
-                            for (int i = 0; i < allAttributes.length(); i++) {
-                                JSONObject anAttribute = allAttributes.getJSONObject(i);
+                            for (int i = 0; i < allAddresses.length(); i++) {
+                                JSONObject anAddress = allAddresses.getJSONObject(i);
                                 // Objects without "id" are skipped entirely. An object that has
                                 // "id" but lacks "address" or "title" throws, which ends the whole
                                 // loop.
                                 if (
-                                        anAttribute.has("id")
+                                        anAddress.has("id")
 
                                             ) {
-                                    ExportEntry addressT = new ExportEntry();
-                                    addressT.setPosition(anAttribute.getInt("id"));
-                                    addressT.setSummary(anAttribute.getString("address"));
-                                    addressT.setLabel(anAttribute.getString("title"));
+                                    ExportEntry address = new ExportEntry();
+                                    address.setPosition(anAddress.getInt("id"));
+                                    address.setSummary(anAddress.getString("address"));
+                                    address.setLabel(anAddress.getString("title"));
                                     // Optional fields are set only when the key is present and not
                                     // JSON null, so missing values keep whatever default the entry
                                     // already has.
                                     // long_map, lat_map and apartment_unit are read back as target,
                                     // source and type (Add_Address).
-                                    if (anAttribute.has("long_map") && !anAttribute.isNull("long_map"))
-                                        addressT.setTarget(anAttribute.getString("long_map"));
-                                    if (anAttribute.has("lat_map") && !anAttribute.isNull("lat_map"))
-                                        addressT.setSource(anAttribute.getString("lat_map"));
-                                    if (anAttribute.has("google_id") && !anAttribute.isNull("google_id"))
-                                        addressT.setKey(anAttribute.getString("google_id"));
-                                    if (anAttribute.has("streetNumber") && !anAttribute.isNull("streetNumber"))
-                                        addressT.setVersion(anAttribute.getString("streetNumber"));
-                                    if (anAttribute.has("streetName") && !anAttribute.isNull("streetName"))
-                                        addressT.setPath(anAttribute.getString("streetName"));
-                                    if (anAttribute.has("country") && !anAttribute.isNull("country"))
-                                        addressT.setRegion(anAttribute.getString("country"));
-                                    if (anAttribute.has("code") && !anAttribute.isNull("code"))
-                                        addressT.setFormat(anAttribute.getString("code"));
-                                    if (anAttribute.has("postalCode") && !anAttribute.isNull("postalCode"))
-                                        addressT.setProvider(anAttribute.getString("postalCode"));
-                                    if (anAttribute.has("apartment_unit") && !anAttribute.isNull("apartment_unit"))
-                                        addressT.setType(anAttribute.getString("apartment_unit"));
-                                    addresses.add(addressT);
+                                    if (anAddress.has("long_map") && !anAddress.isNull("long_map"))
+                                        address.setTarget(anAddress.getString("long_map"));
+                                    if (anAddress.has("lat_map") && !anAddress.isNull("lat_map"))
+                                        address.setSource(anAddress.getString("lat_map"));
+                                    if (anAddress.has("google_id") && !anAddress.isNull("google_id"))
+                                        address.setKey(anAddress.getString("google_id"));
+                                    if (anAddress.has("streetNumber") && !anAddress.isNull("streetNumber"))
+                                        address.setVersion(anAddress.getString("streetNumber"));
+                                    if (anAddress.has("streetName") && !anAddress.isNull("streetName"))
+                                        address.setPath(anAddress.getString("streetName"));
+                                    if (anAddress.has("country") && !anAddress.isNull("country"))
+                                        address.setRegion(anAddress.getString("country"));
+                                    if (anAddress.has("code") && !anAddress.isNull("code"))
+                                        address.setFormat(anAddress.getString("code"));
+                                    if (anAddress.has("postalCode") && !anAddress.isNull("postalCode"))
+                                        address.setProvider(anAddress.getString("postalCode"));
+                                    if (anAddress.has("apartment_unit") && !anAddress.isNull("apartment_unit"))
+                                        address.setType(anAddress.getString("apartment_unit"));
+                                    addresses.add(address);
                                 }
                             }
                             session.insertAddresses(addresses);
