@@ -53,7 +53,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
     public String latitude = "", longitude = "";
 
     public final void setupToolbar() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(Add_Address.this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
                 onBackPressed();
             }
         });
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getTitle());
     }
 
@@ -79,9 +79,9 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
         progressDialog.setCancelable(false);
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alertBuilder.setPositiveButton(getString(R.string.ok), null);
-        titleInput = (EditText) findViewById(R.id.add_address_title);
-        addressInput = (EditText) findViewById(R.id.add_address_address);
-        locationText = (TextView) findViewById(R.id.add_address_location_text);
+        titleInput = findViewById(R.id.add_address_title);
+        addressInput = findViewById(R.id.add_address_address);
+        locationText = findViewById(R.id.add_address_location_text);
         if (address != null) {
             titleInput.setText(address.getLabel());
             addressInput.setText(address.getSummary());
@@ -89,7 +89,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
             longitude = address.getTarget();
         }
         showLocation();
-        RelativeLayout locationSection = (RelativeLayout) findViewById(R.id.add_address_location_section);
+        RelativeLayout locationSection = findViewById(R.id.add_address_location_section);
         locationSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,7 +101,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
                 startActivityForResult(locationIntent, 120);
             }
         });
-        RelativeLayout submitSection = (RelativeLayout) findViewById(R.id.submit_section);
+        RelativeLayout submitSection = findViewById(R.id.submit_section);
         submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

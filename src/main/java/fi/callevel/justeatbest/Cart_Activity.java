@@ -235,14 +235,14 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
         cartItems = orders.getSections();
         userSession = new AppDatabase(this);
         setupToolbar();
-        cartList = (RecyclerView) findViewById(R.id.factorList);
+        cartList = findViewById(R.id.factorList);
         cartAdapter = new FactorAdapter(this, cartItems);
         cartLayoutManager = new LinearLayoutManager(this);
         cartLayoutManager.setSmoothScrollbarEnabled(true);
         cartList.setAdapter(cartAdapter);
         cartList.setLayoutManager(cartLayoutManager);
         cartAdapter.setListener(this);
-        submitSection = (RelativeLayout) findViewById(R.id.factor_submit_section);
+        submitSection = findViewById(R.id.factor_submit_section);
         submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,7 +258,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
     }
 
     public final void setupToolbar() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,7 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
             }
         });
 
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.cart));
     }
 

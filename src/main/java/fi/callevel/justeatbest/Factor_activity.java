@@ -310,25 +310,25 @@ public class Factor_activity extends AppCompatActivity {
         maksId = intent.getIntExtra("maks_id", -1);
         maksKey = intent.getStringExtra("maks_key");
         payKey = intent.getStringExtra("pay_key");
-        rootLayout = (RelativeLayout) findViewById(R.id.mRoot);
-        factorLabel0 = (TextView) findViewById(R.id.factor_text0);
-        factorLabel1 = (TextView) findViewById(R.id.factor_text1);
-        factorLabel2 = (TextView) findViewById(R.id.factor_text2);
-        factorLabel3 = (TextView) findViewById(R.id.factor_text3);
-        factorLabel4 = (TextView) findViewById(R.id.factor_text4);
-        paymentTypeView = (TextView) findViewById(R.id.factor_order_payment_type);
-        orderPriceView = (TextView) findViewById(R.id.factor_order_price);
-        shippingPriceView = (TextView) findViewById(R.id.factor_shiping_price);
-        couponPriceView = (TextView) findViewById(R.id.factor_price_with_coupon);
-        totalPriceView = (TextView) findViewById(R.id.factor_all_price);
-        deliveryFeeView = (TextView) findViewById(R.id.factor_delivery_time_fee);
-        bonusView = (TextView) findViewById(R.id.factor_account_bonus);
-        discountView = (TextView) findViewById(R.id.factor_discount);
-        discountSection = (LinearLayout) findViewById(R.id.factor_discount_section);
-        bonusSection = (LinearLayout) findViewById(R.id.factor_account_bonus_section);
-        deliveryFeeSection = (LinearLayout) findViewById(R.id.factor_delivery_time_fee_section);
-        couponPriceSection = (LinearLayout) findViewById(R.id.factor_price_with_coupon_section);
-        shippingPriceSection = (LinearLayout) findViewById(R.id.factor_shiping_price_section);
+        rootLayout = findViewById(R.id.mRoot);
+        factorLabel0 = findViewById(R.id.factor_text0);
+        factorLabel1 = findViewById(R.id.factor_text1);
+        factorLabel2 = findViewById(R.id.factor_text2);
+        factorLabel3 = findViewById(R.id.factor_text3);
+        factorLabel4 = findViewById(R.id.factor_text4);
+        paymentTypeView = findViewById(R.id.factor_order_payment_type);
+        orderPriceView = findViewById(R.id.factor_order_price);
+        shippingPriceView = findViewById(R.id.factor_shiping_price);
+        couponPriceView = findViewById(R.id.factor_price_with_coupon);
+        totalPriceView = findViewById(R.id.factor_all_price);
+        deliveryFeeView = findViewById(R.id.factor_delivery_time_fee);
+        bonusView = findViewById(R.id.factor_account_bonus);
+        discountView = findViewById(R.id.factor_discount);
+        discountSection = findViewById(R.id.factor_discount_section);
+        bonusSection = findViewById(R.id.factor_account_bonus_section);
+        deliveryFeeSection = findViewById(R.id.factor_delivery_time_fee_section);
+        couponPriceSection = findViewById(R.id.factor_price_with_coupon_section);
+        shippingPriceSection = findViewById(R.id.factor_shiping_price_section);
         orderPriceView.setText(AppUtils.formatPrice(allPrice));
         // The balance row shows only for settings type 1 with a positive used balance.
         if (order.getSettings().getType() == 1 && usedBalance > 0) {
@@ -383,7 +383,7 @@ public class Factor_activity extends AppCompatActivity {
         }
         Notifier.logMessage("all price with mahal cost is : " + allPriceWithMahal);
         totalPriceView.setText(AppUtils.formatPrice(allPriceWithMahal));
-        submitSection = (RelativeLayout) findViewById(R.id.submit_section);
+        submitSection = findViewById(R.id.submit_section);
         submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -449,7 +449,7 @@ public class Factor_activity extends AppCompatActivity {
     }
 
     public final void setupToolbar() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -458,7 +458,7 @@ public class Factor_activity extends AppCompatActivity {
             }
         });
 
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(this.getTitle());
 
     }

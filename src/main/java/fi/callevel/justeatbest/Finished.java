@@ -118,12 +118,12 @@ public class Finished extends AppCompatActivity {
         }
 
         if (paymentSuccessful) {
-            ImageView img = (ImageView)findViewById(R.id.finish_image);
+            ImageView img = findViewById(R.id.finish_image);
             Glide.with(this).load(R.drawable.tick).into(img);
-            text1 = (TextView)findViewById(R.id.finish_text1);
-            text2 = (TextView)findViewById(R.id.finish_text2);
-            bonusText = (TextView)findViewById(R.id.text_bonus);
-            Button finish_button = (Button)findViewById(R.id.finish_btn);
+            text1 = findViewById(R.id.finish_text1);
+            text2 = findViewById(R.id.finish_text2);
+            bonusText = findViewById(R.id.text_bonus);
+            Button finish_button = findViewById(R.id.finish_btn);
             finish_button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

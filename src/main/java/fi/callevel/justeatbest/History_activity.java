@@ -224,7 +224,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
     }
 
     public final void setupToolbar () {
-        ImageView back = (ImageView)findViewById(R.id.toolbar_back_image);
+        ImageView back = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -232,7 +232,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                 onBackPressed();
             }
         });
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.main_menu_history));
     }
 
@@ -251,7 +251,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
         fromOrder = getIntent().getIntExtra("from_order",0);
-        recyclerView = (RecyclerView)findViewById(R.id.historyList);
+        recyclerView = findViewById(R.id.historyList);
         adapter = new HistoryAdapter(this,orders);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);

@@ -57,7 +57,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     public int chosenId = -1;
 
     public final void setupToolbar() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(Manage_addresses_activity.this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -65,7 +65,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                 onBackPressed();
             }
         });
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getTitle());
     }
 
@@ -86,9 +86,9 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
         progressDialog.setCancelable(false);
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alertBuilder.setPositiveButton(getString(R.string.ok), null);
-        addressRecycler = (RecyclerView) findViewById(R.id.mRecycler);
+        addressRecycler = findViewById(R.id.mRecycler);
         addressRecycler.setLayoutManager(new LinearLayoutManager(this));
-        TextView addAddress = (TextView) findViewById(R.id.add_address);
+        TextView addAddress = findViewById(R.id.add_address);
         addAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

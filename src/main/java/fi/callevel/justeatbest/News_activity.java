@@ -87,10 +87,10 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
-        swipeRefresh = (SwipeRefreshLayout)findViewById(R.id.swipe);
+        swipeRefresh = findViewById(R.id.swipe);
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeResources(R.color.accent);
-        recyclerView = (RecyclerView)findViewById(R.id.newsList);
+        recyclerView = findViewById(R.id.newsList);
         newsAdapter = new NewsAdapter(this,newsItems);
         layoutManager =  new LinearLayoutManager(this);
         layoutManager.setSmoothScrollbarEnabled(true);
@@ -314,7 +314,7 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
     public final void setupToolbar()
     {
 
-        ImageView backImageView =(ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImageView =findViewById(R.id.toolbar_back_image);
         Glide.with(this)
                 .load(R.drawable.core_back)
                 .into(backImageView);
@@ -327,7 +327,7 @@ public class News_activity extends AppCompatActivity implements NewsListener,Swi
                 onBackPressed();
             }
         });
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.main_menu_news));
     }
 

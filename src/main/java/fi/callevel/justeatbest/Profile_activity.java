@@ -94,10 +94,10 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         alertBuilder.setPositiveButton("فهمیدم", null);
 
         //find mobile number and name and their titles
-        mobileInput = (EditText)findViewById(R.id.profile_mobilenum);
-        nameInput = (EditText)findViewById(R.id.profile_name);
-        mobileTitle = (TextView)findViewById(R.id.profile_mobilenum_title);
-        nameTitle = (TextView)findViewById(R.id.profile_name_title);
+        mobileInput = findViewById(R.id.profile_mobilenum);
+        nameInput = findViewById(R.id.profile_name);
+        mobileTitle = findViewById(R.id.profile_mobilenum_title);
+        nameTitle = findViewById(R.id.profile_name_title);
 
         //fill user information with information
         nameInput.setText(userInfo.get("fullname"));
@@ -111,15 +111,15 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
         nameInput.setTypeface(regularFont);
         mobileInput.setTypeface(regularFont);
 
-        addressEntry = (TextView)findViewById(R.id.sur_addr_entri);
+        addressEntry = findViewById(R.id.sur_addr_entri);
         addressEntry.setTypeface(regularFont);
 
-        TextView addressesTitle = (TextView)findViewById(R.id.sur_addr_name);
+        TextView addressesTitle = findViewById(R.id.sur_addr_name);
         addressesTitle.setTypeface(boldFont);
 
         loadAddresses();
 
-        addressButton = (ImageView) findViewById(R.id.sur_add_or_remove_address); Glide
+        addressButton = findViewById(R.id.sur_add_or_remove_address); Glide
                 .with(this)
                 .load(R.drawable.pluse_minus)
                 .into(addressButton);
@@ -136,7 +136,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
             }
         });
 
-        Button updateNameBtn = (Button) findViewById(R.id.profile_update_name_btn);
+        Button updateNameBtn = findViewById(R.id.profile_update_name_btn);
         updateNameBtn.setTypeface(boldFont);
         updateNameBtn.setOnClickListener(new View.OnClickListener()
         {
@@ -181,7 +181,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
             newAddress = addresses.get(i);
             addressLabels.add(newAddress.getLabel());
         }
-        addressSpinner = (Spinner) findViewById(R.id.spinner1);
+        addressSpinner = findViewById(R.id.spinner1);
         SpinnerAdapter arrayAdapter = new SpinnerAdapter(this, R.layout.spinner_item, addressLabels);
         addressSpinner.setAdapter(arrayAdapter);
         addressSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -221,7 +221,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
 
     public final void setupToolbar()
     {
-        ImageView backImageView = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImageView = findViewById(R.id.toolbar_back_image);
         Glide.with(this)
                 .load(R.drawable.core_back)
                 .into(backImageView);
@@ -235,11 +235,11 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
             }
         });
         //set custom font for toolbar
-        TextView title = (TextView)findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText(getTitle());
         title.setTypeface(byekanFont);
 
-        ImageView logoutImageView = (ImageView)findViewById(R.id.toolbar_logout_image);
+        ImageView logoutImageView = findViewById(R.id.toolbar_logout_image);
         Glide.with(this)
                 .load(R.drawable.logout)
                 .into(logoutImageView);

@@ -83,8 +83,8 @@ public class Shobe_Activity extends AppCompatActivity {
 
         setupToolbar();
 
-        loadingBar = (RelativeLayout) findViewById(R.id.loading_bar);
-        TextView loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingBar = findViewById(R.id.loading_bar);
+        TextView loadingText = findViewById(R.id.loading_text);
         loadingText.setTypeface(iranSansFont);
 
         // Hidden at start; loadShobeNames shows it only while its request is running.
@@ -94,17 +94,17 @@ public class Shobe_Activity extends AppCompatActivity {
         // The order is passed on to Surathesab2 on submit, with the chosen branch as its shop.
         orders = (CourseRecord) getIntent().getSerializableExtra("orders");
 
-        openCloseImage = (ImageView) findViewById(R.id.image_shobe_open_close);
-        shobeNameTitle = (TextView) findViewById(R.id.shobe_name_title);
-        sectionsTitle = (TextView) findViewById(R.id.shobe_shobe_sections_title);
-        includeSections = (TextView) findViewById(R.id.shobe_include_sections);
+        openCloseImage = findViewById(R.id.image_shobe_open_close);
+        shobeNameTitle = findViewById(R.id.shobe_name_title);
+        sectionsTitle = findViewById(R.id.shobe_shobe_sections_title);
+        includeSections = findViewById(R.id.shobe_include_sections);
 
         shobeNameTitle.setTypeface(byekanFont);
         includeSections.setTypeface(byekanFont);
         sectionsTitle.setTypeface(byekanFont);
 
 
-        addressIcon = (ImageView) findViewById(R.id.sur_add_or_remove_address);
+        addressIcon = findViewById(R.id.sur_add_or_remove_address);
 
 
         dialogBuilder = new AlertDialog.Builder(Shobe_Activity.this, R.style.AppCompatAlertDialogStyle);
@@ -127,7 +127,7 @@ public class Shobe_Activity extends AppCompatActivity {
         }
 
 
-        RelativeLayout submitButton = (RelativeLayout) findViewById(R.id.submit_section);
+        RelativeLayout submitButton = findViewById(R.id.submit_section);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,7 +157,7 @@ public class Shobe_Activity extends AppCompatActivity {
         });
 
 
-        TextView submitText = (TextView) findViewById(R.id.submit_order);
+        TextView submitText = findViewById(R.id.submit_order);
         submitText.setTypeface(byekanFont);
     }
 
@@ -363,7 +363,7 @@ public class Shobe_Activity extends AppCompatActivity {
         }
 
 
-        shobeSpinner = (Spinner) findViewById(R.id.spinner1);
+        shobeSpinner = findViewById(R.id.spinner1);
         shobeSpinner.getBackground().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 
         IranSansSpinnerAdapter adapter = new IranSansSpinnerAdapter(this, R.layout.spinner_item, shobeNames);
@@ -414,7 +414,7 @@ public class Shobe_Activity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        ImageView toolbarBackImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView toolbarBackImage = findViewById(R.id.toolbar_back_image);
         Glide.with(this)
                 .load(R.drawable.core_back)
                 .into(toolbarBackImage);
@@ -425,7 +425,7 @@ public class Shobe_Activity extends AppCompatActivity {
             }
         });
 
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
 
         toolbarTitle.setText(getTitle());
         toolbarTitle.setTypeface(byekanFont);

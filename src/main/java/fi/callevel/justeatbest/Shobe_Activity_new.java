@@ -209,7 +209,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
     }
 
     public final void setupToolbar(){
-        ImageView back_image = (ImageView)findViewById(R.id.toolbar_back_image);
+        ImageView back_image = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(back_image);
         back_image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -218,7 +218,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
             }
         });
 
-        TextView toolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getTitle());
         toolbarTitle.setTypeface(byekanFont);
     }
@@ -242,14 +242,14 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
         // initializing toolbar
         setupToolbar();
 
-        loadingBar = (RelativeLayout) findViewById(R.id.loading_bar);
-        loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingBar = findViewById(R.id.loading_bar);
+        loadingText = findViewById(R.id.loading_text);
         loadingText.setTypeface(iranSansFont);
         loadingBar.setVisibility(View.VISIBLE);
 
-        ostanSection = (LinearLayout) findViewById(R.id.ostan_section);
-        citySection = (LinearLayout) findViewById(R.id.city_section);
-        mahaleSection = (LinearLayout) findViewById(R.id.mahale_section);
+        ostanSection = findViewById(R.id.ostan_section);
+        citySection = findViewById(R.id.city_section);
+        mahaleSection = findViewById(R.id.mahale_section);
 
         ostanArrow = findViewById(R.id.image_1);
         cityArrow = findViewById(R.id.image_2);
@@ -260,26 +260,26 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
         Glide.with(this).load(R.drawable.to_down).into(mahaleArrow);
 
 
-        ostanText = (TextView) findViewById(R.id.ostan_section_text);
-        cityText = (TextView) findViewById(R.id.city_section_text);
-        mahaleText = (TextView) findViewById(R.id.mahale_section_text);
-        manateghText = (TextView) findViewById(R.id.manategh_tahte_poshesh);
+        ostanText = findViewById(R.id.ostan_section_text);
+        cityText = findViewById(R.id.city_section_text);
+        mahaleText = findViewById(R.id.mahale_section_text);
+        manateghText = findViewById(R.id.manategh_tahte_poshesh);
 
         ostanText.setTypeface(byekanFont);
         cityText.setTypeface(byekanFont);
         mahaleText.setTypeface(byekanFont);
         manateghText.setTypeface(byekanFont);
 
-        ostanChooseText = (TextView) findViewById(R.id.ostan_choose_text);
-        cityChooseText = (TextView) findViewById(R.id.city_choose_text);
-        mahaleChooseText = (TextView) findViewById(R.id.mahale_choose_text);
+        ostanChooseText = findViewById(R.id.ostan_choose_text);
+        cityChooseText = findViewById(R.id.city_choose_text);
+        mahaleChooseText = findViewById(R.id.mahale_choose_text);
 
         ostanChooseText.setTypeface(byekanFont);
         cityChooseText.setTypeface(byekanFont);
         mahaleChooseText.setTypeface(byekanFont);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.mRoot);
-        submitSection = (RelativeLayout) findViewById(R.id.submit_section);
+        rootLayout = findViewById(R.id.mRoot);
+        submitSection = findViewById(R.id.submit_section);
         submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

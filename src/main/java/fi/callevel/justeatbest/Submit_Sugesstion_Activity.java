@@ -54,7 +54,7 @@ public class Submit_Sugesstion_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_submit_sugesstion);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.mRoot);
+        rootLayout = findViewById(R.id.mRoot);
 
         setupToolbar();
         progressDialog = new ProgressDialog(this);
@@ -63,12 +63,12 @@ public class Submit_Sugesstion_Activity extends AppCompatActivity {
         progressDialog.setCancelable(false);
         context = this ;
         database = new AppDatabase(this);
-        annonymousImage = (ImageView) findViewById(R.id.image_annonymous);
-        annonymousText = (TextView) findViewById(R.id.text_is_annonymous);
-        titleText = (TextView) findViewById(R.id.text1);
-        suggestionEditText = (EditText) findViewById(R.id.text_suggestion_description);
-        sendButton = (TextView) findViewById(R.id.btn_send_suggestion);
-        anonymousSwitch = (SwitchCompat) findViewById(R.id.switch_is_annonymous);
+        annonymousImage = findViewById(R.id.image_annonymous);
+        annonymousText = findViewById(R.id.text_is_annonymous);
+        titleText = findViewById(R.id.text1);
+        suggestionEditText = findViewById(R.id.text_suggestion_description);
+        sendButton = findViewById(R.id.btn_send_suggestion);
+        anonymousSwitch = findViewById(R.id.switch_is_annonymous);
 
         // Tapping the image toggles the switch and runs its click handler.
         annonymousImage.setOnClickListener(new View.OnClickListener() {
@@ -204,7 +204,7 @@ public class Submit_Sugesstion_Activity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        ImageView backButton = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backButton = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,7 +213,7 @@ public class Submit_Sugesstion_Activity extends AppCompatActivity {
             }
         });
 
-        TextView titleText = (TextView) findViewById(R.id.toolbar_title);
+        TextView titleText = findViewById(R.id.toolbar_title);
         titleText.setText(getString(R.string.submit_suggestion));
     }
 

@@ -70,7 +70,7 @@ public class Surathesab2 extends AppCompatActivity {
     public int maksId = -1;
 
     public final void setupToolbar() {
-        ImageView toolbarBackImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView toolbarBackImage = findViewById(R.id.toolbar_back_image);
         Glide.with(Surathesab2.this).load(R.drawable.core_back).into(toolbarBackImage);
         toolbarBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,7 +78,7 @@ public class Surathesab2 extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        TextView title = (TextView) findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbar_title);
         title.setText("");
     }
 
@@ -300,7 +300,7 @@ public class Surathesab2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_surathesab2);
         setupToolbar();
-        rootLayout = (RelativeLayout) findViewById(R.id.mRoot);
+        rootLayout = findViewById(R.id.mRoot);
         alertBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alertBuilder.setPositiveButton(getString(R.string.ok), null);
         order = new CourseRecord();
@@ -313,21 +313,21 @@ public class Surathesab2 extends AppCompatActivity {
         // The dialog cannot be cancelled, so the user has to wait for the response or error
         // callback that dismisses it.
         progressDialog.setCancelable(false);
-        submitSection = (RelativeLayout) findViewById(R.id.submit_section);
-        noteEdit = (EditText)findViewById(R.id.note_edittext);
-        couponEdit = (EditText)findViewById(R.id.coupon_edittext);
-        addressTitle = (TextView) findViewById(R.id.sur_addr_name_title);
-        addressName = (TextView) findViewById(R.id.address_name);
-        addressSelection = (LinearLayout)findViewById(R.id.address_selection);
-        addressAddIcon = (ImageView) findViewById(R.id.sur_add_or_remove_address);
-        addressDownIcon = (ImageView) findViewById(R.id.address_image_down);
-        bonusSection = (RelativeLayout) findViewById(R.id.sur2_bonus_section);
-        bonusTickImage = (ImageView) findViewById(R.id.sur2_bonus_image_tick);
-        bonusTitle = (TextView) findViewById(R.id.sur2_bonus_text_title);
-        couponTitle = (TextView) findViewById(R.id.sur2_coupon_text_title);
-        couponEdit = (EditText) findViewById(R.id.coupon_edittext);
-        noteTitle = (TextView) findViewById(R.id.sur2_note_text_title);
-        noteEdit =  (EditText) findViewById(R.id.note_edittext);
+        submitSection = findViewById(R.id.submit_section);
+        noteEdit = findViewById(R.id.note_edittext);
+        couponEdit = findViewById(R.id.coupon_edittext);
+        addressTitle = findViewById(R.id.sur_addr_name_title);
+        addressName = findViewById(R.id.address_name);
+        addressSelection = findViewById(R.id.address_selection);
+        addressAddIcon = findViewById(R.id.sur_add_or_remove_address);
+        addressDownIcon = findViewById(R.id.address_image_down);
+        bonusSection = findViewById(R.id.sur2_bonus_section);
+        bonusTickImage = findViewById(R.id.sur2_bonus_image_tick);
+        bonusTitle = findViewById(R.id.sur2_bonus_text_title);
+        couponTitle = findViewById(R.id.sur2_coupon_text_title);
+        couponEdit = findViewById(R.id.coupon_edittext);
+        noteTitle = findViewById(R.id.sur2_note_text_title);
+        noteEdit =  findViewById(R.id.note_edittext);
 
         // Type 0 orders hide the address section entirely, and submit sends no chosen address.
         if(order.getStartYear()==0){ // برای نوع 0 بخش آدرس نمایش داده نمی‌شود
@@ -359,7 +359,7 @@ public class Surathesab2 extends AppCompatActivity {
                 startActivityForResult(moveToNextLayout,104);
             }
         });
-        final TextView submitButton = (TextView) findViewById(R.id.submit_order);
+        final TextView submitButton = findViewById(R.id.submit_order);
         submitButton.setText(getText(R.string.next_step));
 
         bonusSection.setOnClickListener(new View.OnClickListener() {
