@@ -29,7 +29,7 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
 
     public AddonClickListener listener;
     public LayoutInflater inflater;
-    public int selectedPosition = -1;
+    public int selectedId = -1;
     public double price = 0.0;
 
     public AddonAdapter(Context context, ArrayList<AddonItem> items) {
@@ -60,10 +60,9 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
         } else {
             holder.label.setText(item.getName());
         }
-        // Highlighting compares the item's id against selectedPosition, not the row position, so
-        // callers must pass an id to setSelectedPosition. The default of -1 highlights nothing
-        // unless an id is -1.
-        if (item.getId() == selectedPosition) {
+        // Highlighting compares the item's id against selectedId, not the row position. The
+        // default of -1 highlights nothing unless an id is -1.
+        if (item.getId() == selectedId) {
             holder.root.setBackgroundColor(context.getResources().getColor(R.color.light_gray));
         } else {
             holder.root.setBackgroundColor(context.getResources().getColor(R.color.white));
@@ -89,8 +88,8 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
      * The adapter does not refresh itself here; the caller must notify it for the highlight to
      * change.
      */
-    public void setSelectedPosition(int selectedpos) {
-        this.selectedPosition = selectedpos;
+    public void setSelectedId(int selectedId) {
+        this.selectedId = selectedId;
     }
 
     public void setPrice(double price) {

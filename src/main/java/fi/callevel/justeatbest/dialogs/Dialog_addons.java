@@ -84,7 +84,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
         Notifier.logMessage("extra price is : " + extraPrice);
         adapter = new AddonAdapter(context, addons);
         adapter.setListener(this);
-        adapter.setSelectedPosition(selectedIndex);
+        adapter.setSelectedId(selectedIndex);
         // The adapter only gets a price when it is above zero, so the default of 0 leaves the
         // adapter's own price unchanged.
         if ((extraPrice) > 0) {
