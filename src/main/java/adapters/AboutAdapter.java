@@ -44,11 +44,6 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
         inflater = LayoutInflater.from(mCtx);
     }
 
-    // accessor used by the click listeners
-    public static Context getContext(AboutAdapter adapter) {
-        return adapter.context;
-    }
-
     @Override
     public AboutViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflating the layout file to hold in the architecture
@@ -86,8 +81,8 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                     // Restricting the intent to the maps package means the resolve check below
                     // fails, and the click does nothing, when that app is not installed.
                     intent.setPackage("com.google.android.apps.maps");
-                    if (intent.resolveActivity(getContext(AboutAdapter.this).getPackageManager()) != null) {
-                        getContext(AboutAdapter.this).startActivity(intent);
+                    if (intent.resolveActivity(context.getPackageManager()) != null) {
+                        context.startActivity(intent);
                     }
                 }
             });
@@ -98,7 +93,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                     // ACTION_CALL dials without a confirmation screen and needs the call-phone
                     // permission at runtime; without it startActivity throws.
                     Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getImageUrl()));
-                    getContext(AboutAdapter.this).startActivity(callIntent);
+                    context.startActivity(callIntent);
                 }
             });
             holder.supportEmail.setOnClickListener(new View.OnClickListener() {
@@ -112,7 +107,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                     intent.putExtra(Intent.EXTRA_TEXT, " ");
                     // Going through a chooser lets the user pick a mail app instead of a stored
                     // default.
-                    getContext(AboutAdapter.this).startActivity(Intent.createChooser(intent, "Chooser Title"));
+                    context.startActivity(Intent.createChooser(intent, "Chooser Title"));
                 }
             });
         } else if (item.getSortOrder() == 5) {
@@ -160,7 +155,7 @@ public class AboutAdapter extends RecyclerView.Adapter<AboutAdapter.AboutViewHol
                 public void onClick(View v) {
                     Notifier.logMessage("platform clicked");
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://platform.example"));
-                    getContext(AboutAdapter.this).startActivity(browserIntent);
+                    context.startActivity(browserIntent);
                 }
             });
         } else {

@@ -39,11 +39,6 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
         inflater = LayoutInflater.from(context);
     }
 
-    // accessor used by the click listener
-    public static AddonClickListener getListener(AddonAdapter adapter) {
-        return adapter.listener;
-    }
-
     @Override
     public AddonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_addon_dialog, parent, false);
@@ -73,7 +68,7 @@ public class AddonAdapter extends RecyclerView.Adapter<AddonAdapter.AddonViewHol
                 Notifier.logMessage("item clicked " + position);
                 // The listener must be set before any click, otherwise this call throws. The
                 // option passed is always a new empty AddonOption.
-                getListener(AddonAdapter.this).onAddonClicked(position, new AddonOption());
+                listener.onAddonClicked(position, new AddonOption());
             }
         });
 

@@ -35,11 +35,6 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         this.addresses = items;
     }
 
-    // accessor used by the click listeners
-    public static AddressListener getListener(AddressAdapter adapter) {
-        return adapter.listener;
-    }
-
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflating the layout file to hold in the architecture
@@ -60,19 +55,19 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             // throw.
             @Override
             public void onClick(View v) {
-                getListener(AddressAdapter.this).onEditClick(position);
+                listener.onEditClick(position);
             }
         });
         holder.deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getListener(AddressAdapter.this).onDeleteClick(position);
+                listener.onDeleteClick(position);
             }
         });
         holder.selectionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getListener(AddressAdapter.this).onSelectClick(position);
+                listener.onSelectClick(position);
             }
         });
 

@@ -27,15 +27,6 @@ import java.util.List;
 public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMenuViewHolder> {
 
 
-    public static Typeface getTypeface(MainMenuAdapter adapter) {
-        return adapter.typeface;
-    }
-
-    public static AddonClickListener getListener(MainMenuAdapter adapter) {
-        return adapter.listener;
-    }
-
-
     public List<AddonOption> items = Collections.emptyList();
     public Typeface typeface;
     public Context context;
@@ -111,7 +102,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
             public void onClick(View v) {
                 // Hands over the item itself as well as the position, so the listener does not
                 // have to look it up again.
-                getListener(MainMenuAdapter.this).onItemClick(position, currentObject);
+                listener.onItemClick(position, currentObject);
             }
         });
     }
@@ -147,21 +138,21 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
             title1 = (TextView) itemView.findViewById(R.id.main_item_title1);
             description1 = (TextView) itemView.findViewById(R.id.main_item_description);
             image1 = (ImageView) itemView.findViewById(R.id.main_item_image);
-            title1.setTypeface(getTypeface(MainMenuAdapter.this));
-            description1.setTypeface(getTypeface(MainMenuAdapter.this));
+            title1.setTypeface(typeface);
+            description1.setTypeface(typeface);
 
 
             title2 = (TextView) itemView.findViewById(R.id.main_item_title2);
             description2 = (TextView) itemView.findViewById(R.id.main_item_description2);
             image2 = (ImageView) itemView.findViewById(R.id.main_item_image2);
-            title2.setTypeface(getTypeface(MainMenuAdapter.this));
-            description2.setTypeface(getTypeface(MainMenuAdapter.this));
+            title2.setTypeface(typeface);
+            description2.setTypeface(typeface);
 
 
             title3 = (TextView) itemView.findViewById(R.id.main_item_title3);
             image3 = (ImageView) itemView.findViewById(R.id.main_item_image3);
             // Only three text views get the typeface, since the third layout has only a title.
-            title3.setTypeface(getTypeface(MainMenuAdapter.this));
+            title3.setTypeface(typeface);
         }
 
 

@@ -43,11 +43,6 @@ public class PopAttrAdapter extends RecyclerView.Adapter<PopAttrAdapter.PopAttrV
         inflater = LayoutInflater.from(mCtx);
     }
 
-    // accessor used by the click listeners
-    public static AddonChangeListener getListener(PopAttrAdapter adapter) {
-        return adapter.listener;
-    }
-
     @Override
     public PopAttrViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //inflating the layout file to hold in the architecture
@@ -174,21 +169,21 @@ public class PopAttrAdapter extends RecyclerView.Adapter<PopAttrAdapter.PopAttrV
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("unselectable item clicked");
-                getListener(PopAttrAdapter.this).onRowSelected(position, item);
+                listener.onRowSelected(position, item);
             }
         });
         holder.selectableRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("selectable clicked");
-                getListener(PopAttrAdapter.this).onRowSelected(position, item);
+                listener.onRowSelected(position, item);
             }
         });
         holder.addonRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Notifier.logMessage("selectable clicked");
-                getListener(PopAttrAdapter.this).onRowSelected(position, item);
+                listener.onRowSelected(position, item);
             }
         });
         holder.trashImage.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +192,7 @@ public class PopAttrAdapter extends RecyclerView.Adapter<PopAttrAdapter.PopAttrV
                 Notifier.logMessage("trash clicked");
                 // Trash reports a removal; the caller is expected to update the list and notify
                 // the adapter.
-                getListener(PopAttrAdapter.this).onRowRemoved(position, item);
+                listener.onRowRemoved(position, item);
             }
         });
     }

@@ -26,18 +26,6 @@ import java.util.List;
  */
 public class SefareshAdapter extends RecyclerView.Adapter<SefareshAdapter.SefareshViewHolder> {
 
-    /**
-     * Static accessors that let the inner holder and the click callback read the outer adapter's
-     * fields.
-     */
-    public static Typeface getTypeface(SefareshAdapter adapter) {
-        return adapter.typeface;
-    }
-
-    public static BasketListener getListener(SefareshAdapter a) {
-        return a.listener;
-    }
-
     public List<SectionItem> items = Collections.emptyList();
     public Typeface typeface;
     public Context context;
@@ -79,7 +67,7 @@ public class SefareshAdapter extends RecyclerView.Adapter<SefareshAdapter.Sefare
             public void onClick(View v) {
                 // The listener is read when the tap happens, not at bind time, so a listener set
                 // after binding still receives it.
-                getListener(SefareshAdapter.this).removeItem(position);
+                listener.removeItem(position);
             }
         });
 
@@ -112,7 +100,7 @@ public class SefareshAdapter extends RecyclerView.Adapter<SefareshAdapter.Sefare
             minTitle = (TextView) itemView.findViewById(R.id.min_title_food_item);
             // Needs the adapter's typeface to be set already, so the constructor must load it
             // before any holder is created.
-            minTitle.setTypeface(getTypeface(SefareshAdapter.this));
+            minTitle.setTypeface(typeface);
 
         }
 
