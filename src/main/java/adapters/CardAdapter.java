@@ -115,12 +115,12 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            itemSection = (RelativeLayout) itemView.findViewById(R.id.item_section);
-            tickImage = (ImageView) itemView.findViewById(R.id.image_card_tick);
-            brandImage = (ImageView) itemView.findViewById(R.id.image_card_brand);
-            numberText = (TextView) itemView.findViewById(R.id.text_card_number);
-            removeText = (TextView) itemView.findViewById(R.id.text_remove_card);
-            editText = (TextView) itemView.findViewById(R.id.text_edit_card);
+            itemSection = itemView.findViewById(R.id.item_section);
+            tickImage = itemView.findViewById(R.id.image_card_tick);
+            brandImage = itemView.findViewById(R.id.image_card_brand);
+            numberText = itemView.findViewById(R.id.text_card_number);
+            removeText = itemView.findViewById(R.id.text_remove_card);
+            editText = itemView.findViewById(R.id.text_edit_card);
 
         }
     }

@@ -339,31 +339,31 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
         public CartViewHolder(View itemView) {
             super(itemView);
-            foodSection = (RelativeLayout) itemView.findViewById(R.id.food_section);
-            foodSection2 = (RelativeLayout) itemView.findViewById(R.id.food_section2);
-            promoSection = (RelativeLayout) itemView.findViewById(R.id.promo_section);
-            categorySection = (RelativeLayout)itemView.findViewById(R.id.catagory_section);
-            categoryTitle = (TextView)itemView.findViewById(R.id.catagory_title);
-            categoryDesc = (TextView) itemView.findViewById(R.id.catagory_desc);
-            categoryArrow = (ImageView)itemView.findViewById(R.id.catagory_arrow);
-            foodImage = (ImageView) itemView.findViewById(R.id.image_food);
-            pluseButton = (ImageView) itemView.findViewById(R.id.factor_pluse);
-            minusButton = (ImageView) itemView.findViewById(R.id.factor_minus);
-            foodName = (TextView) itemView.findViewById(R.id.text_food_Name);
-            foodDescription = (TextView) itemView.findViewById(R.id.text_food_descrption);
-            foodPrice = (TextView) itemView.findViewById(R.id.food_price);
-            pizzaNumber = (TextView) itemView.findViewById(R.id.factor_pizza_number);
-            promoText = (TextView) itemView.findViewById(R.id.text_promo);
-            pluseMinesSection = (LinearLayout)itemView.findViewById(R.id.food_pluse_mines_section);
-            pluseButton2 = (ImageView) itemView.findViewById(R.id.factor_pluse2);
-            minusButton2 = (ImageView) itemView.findViewById(R.id.factor_minus2);
-            foodName2 = (TextView) itemView.findViewById(R.id.text_food_Name2);
-            foodDescription2 = (TextView) itemView.findViewById(R.id.text_food_descrption2);
-            foodPrice2 = (TextView) itemView.findViewById(R.id.food_price2);
-            pizzaNumber2 = (TextView) itemView.findViewById(R.id.factor_pizza_number2);
-            pluseMinesSection2 = (LinearLayout) itemView.findViewById(R.id.food_pluse_mines_section2);
-            priceWithoutDiscount = (TextView) itemView.findViewById(R.id.food_price_without_discount);
-            priceWithoutDiscount2 = (TextView) itemView.findViewById(R.id.food_price_without_discount2);
+            foodSection = itemView.findViewById(R.id.food_section);
+            foodSection2 = itemView.findViewById(R.id.food_section2);
+            promoSection = itemView.findViewById(R.id.promo_section);
+            categorySection = itemView.findViewById(R.id.catagory_section);
+            categoryTitle = itemView.findViewById(R.id.catagory_title);
+            categoryDesc = itemView.findViewById(R.id.catagory_desc);
+            categoryArrow = itemView.findViewById(R.id.catagory_arrow);
+            foodImage = itemView.findViewById(R.id.image_food);
+            pluseButton = itemView.findViewById(R.id.factor_pluse);
+            minusButton = itemView.findViewById(R.id.factor_minus);
+            foodName = itemView.findViewById(R.id.text_food_Name);
+            foodDescription = itemView.findViewById(R.id.text_food_descrption);
+            foodPrice = itemView.findViewById(R.id.food_price);
+            pizzaNumber = itemView.findViewById(R.id.factor_pizza_number);
+            promoText = itemView.findViewById(R.id.text_promo);
+            pluseMinesSection = itemView.findViewById(R.id.food_pluse_mines_section);
+            pluseButton2 = itemView.findViewById(R.id.factor_pluse2);
+            minusButton2 = itemView.findViewById(R.id.factor_minus2);
+            foodName2 = itemView.findViewById(R.id.text_food_Name2);
+            foodDescription2 = itemView.findViewById(R.id.text_food_descrption2);
+            foodPrice2 = itemView.findViewById(R.id.food_price2);
+            pizzaNumber2 = itemView.findViewById(R.id.factor_pizza_number2);
+            pluseMinesSection2 = itemView.findViewById(R.id.food_pluse_mines_section2);
+            priceWithoutDiscount = itemView.findViewById(R.id.food_price_without_discount);
+            priceWithoutDiscount2 = itemView.findViewById(R.id.food_price_without_discount2);
         }
     }
 }

@@ -204,7 +204,7 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
                     price = basketOrder.getTotalPrice().doubleValue();
                 }
 
-                sum = sum + (price*(double) secitem.getCount());
+                sum = sum + (price*secitem.getCount());
             }
 
             holder.sumPrice.setText(context.getString(R.string.price_sum) + " " +AppUtils.formatPrice(sum));
@@ -264,22 +264,22 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
         public FactorViewHolder(View itemView) {
             super(itemView);
 
-            headerSection = (LinearLayout) itemView.findViewById(R.id.factor_header_section);
+            headerSection = itemView.findViewById(R.id.factor_header_section);
 
-            ordersSection = (RelativeLayout) itemView.findViewById(R.id.factor_orders_section);
-            sumSection = (LinearLayout) itemView.findViewById(R.id.factor_sum_section);
-            sumView = (View) itemView.findViewById(R.id.factor_sum_view);
+            ordersSection = itemView.findViewById(R.id.factor_orders_section);
+            sumSection = itemView.findViewById(R.id.factor_sum_section);
+            sumView = itemView.findViewById(R.id.factor_sum_view);
 
-            pizzaPrice = (TextView) itemView.findViewById(R.id.factor_pizza_price);
-            pizzaName = (TextView) itemView.findViewById(R.id.factor_pizza_name);
-            pizzaNumber = (TextView) itemView.findViewById(R.id.factor_pizza_number);
-            sumPrice = (TextView) itemView.findViewById(R.id.factor_sum_price);
-            priceTitle = (TextView) itemView.findViewById(R.id.factor_price_title);
-            quantityTitle = (TextView) itemView.findViewById(R.id.factor_num_title);
-            pizzaNameTitle = (TextView) itemView.findViewById(R.id.factor_pizza_name_title);
+            pizzaPrice = itemView.findViewById(R.id.factor_pizza_price);
+            pizzaName = itemView.findViewById(R.id.factor_pizza_name);
+            pizzaNumber = itemView.findViewById(R.id.factor_pizza_number);
+            sumPrice = itemView.findViewById(R.id.factor_sum_price);
+            priceTitle = itemView.findViewById(R.id.factor_price_title);
+            quantityTitle = itemView.findViewById(R.id.factor_num_title);
+            pizzaNameTitle = itemView.findViewById(R.id.factor_pizza_name_title);
 
-            plusButton = (ImageView) itemView.findViewById(R.id.factor_pluse);
-            minusButton = (ImageView) itemView.findViewById(R.id.factor_minus);
+            plusButton = itemView.findViewById(R.id.factor_pluse);
+            minusButton = itemView.findViewById(R.id.factor_minus);
 
 
             priceTitle.setText(context.getString(R.string.price));

@@ -102,13 +102,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         public HistoryViewHolder(View itemView) {
             super(itemView);
 
-            rahgiriTitle = (TextView) itemView.findViewById(R.id.rahgiri_title);
-            rahgiri = (TextView) itemView.findViewById(R.id.rahgiri);
-            tarikhTitle = (TextView) itemView.findViewById(R.id.tarikh_title);
-            tarikh = (TextView) itemView.findViewById(R.id.tarikh);
-            priceTitle = (TextView) itemView.findViewById(R.id.price_title);
-            price = (TextView) itemView.findViewById(R.id.price);
-            showDetails = (TextView) itemView.findViewById(R.id.show_details);
+            rahgiriTitle = itemView.findViewById(R.id.rahgiri_title);
+            rahgiri = itemView.findViewById(R.id.rahgiri);
+            tarikhTitle = itemView.findViewById(R.id.tarikh_title);
+            tarikh = itemView.findViewById(R.id.tarikh);
+            priceTitle = itemView.findViewById(R.id.price_title);
+            price = itemView.findViewById(R.id.price);
+            showDetails = itemView.findViewById(R.id.show_details);
 
         }
 

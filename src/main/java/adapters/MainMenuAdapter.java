@@ -129,28 +129,28 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
         public MainMenuViewHolder(View itemView) {
             super(itemView);
 
-            rootView = (RelativeLayout) itemView.findViewById(R.id.main_item_root);
+            rootView = itemView.findViewById(R.id.main_item_root);
 
-            firstLayout = (RelativeLayout) itemView.findViewById(R.id.main_first_layout);
-            secondLayout = (RelativeLayout) itemView.findViewById(R.id.main_second_layout);
-            thirdLayout = (RelativeLayout) itemView.findViewById(R.id.main_third_layout);
+            firstLayout = itemView.findViewById(R.id.main_first_layout);
+            secondLayout = itemView.findViewById(R.id.main_second_layout);
+            thirdLayout = itemView.findViewById(R.id.main_third_layout);
 
-            title1 = (TextView) itemView.findViewById(R.id.main_item_title1);
-            description1 = (TextView) itemView.findViewById(R.id.main_item_description);
-            image1 = (ImageView) itemView.findViewById(R.id.main_item_image);
+            title1 = itemView.findViewById(R.id.main_item_title1);
+            description1 = itemView.findViewById(R.id.main_item_description);
+            image1 = itemView.findViewById(R.id.main_item_image);
             title1.setTypeface(typeface);
             description1.setTypeface(typeface);
 
 
-            title2 = (TextView) itemView.findViewById(R.id.main_item_title2);
-            description2 = (TextView) itemView.findViewById(R.id.main_item_description2);
-            image2 = (ImageView) itemView.findViewById(R.id.main_item_image2);
+            title2 = itemView.findViewById(R.id.main_item_title2);
+            description2 = itemView.findViewById(R.id.main_item_description2);
+            image2 = itemView.findViewById(R.id.main_item_image2);
             title2.setTypeface(typeface);
             description2.setTypeface(typeface);
 
 
-            title3 = (TextView) itemView.findViewById(R.id.main_item_title3);
-            image3 = (ImageView) itemView.findViewById(R.id.main_item_image3);
+            title3 = itemView.findViewById(R.id.main_item_title3);
+            image3 = itemView.findViewById(R.id.main_item_image3);
             // Only three text views get the typeface, since the third layout has only a title.
             title3.setTypeface(typeface);
         }

@@ -119,10 +119,10 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         public NewsViewHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.news_title);
-            descriptionText = (TextView) itemView.findViewById(R.id.news_description);
+            titleText = itemView.findViewById(R.id.news_title);
+            descriptionText = itemView.findViewById(R.id.news_description);
             couponCode =  itemView.findViewById(R.id.news_couponcode);
-            couponTitle = (TextView) itemView.findViewById(R.id.news_couponcode_title);
+            couponTitle = itemView.findViewById(R.id.news_couponcode_title);
             image =  itemView.findViewById(R.id.news_image);
             couponSection =  itemView.findViewById(R.id.news_coupon_section);
             newsSection =  itemView.findViewById(R.id.news_section);

@@ -92,11 +92,11 @@ public class OrderHistoryAdapter extends ArrayAdapter<SectionItem> {
 
         public OrderHistoryViewHolder(View itemView) {
 
-            orderSection = (LinearLayout) itemView.findViewById(R.id.factor_orders_section);
-            sumView = (View) itemView.findViewById(R.id.factor_sum_view);
-            priceText = (TextView) itemView.findViewById(R.id.factor_pizza_price);
-            nameText = (TextView) itemView.findViewById(R.id.factor_pizza_name);
-            numberText = (TextView) itemView.findViewById(R.id.factor_pizza_number);
+            orderSection = itemView.findViewById(R.id.factor_orders_section);
+            sumView = itemView.findViewById(R.id.factor_sum_view);
+            priceText = itemView.findViewById(R.id.factor_pizza_price);
+            nameText = itemView.findViewById(R.id.factor_pizza_name);
+            numberText = itemView.findViewById(R.id.factor_pizza_number);
 
 
         }

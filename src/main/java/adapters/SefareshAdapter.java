@@ -95,9 +95,9 @@ public class SefareshAdapter extends RecyclerView.Adapter<SefareshAdapter.Sefare
 
         public SefareshViewHolder(View itemView) {
             super(itemView);
-            minImage = (ImageView) itemView.findViewById(R.id.min_image_food_item);
-            mineImage = (ImageView) itemView.findViewById(R.id.mine_sefaresh);
-            minTitle = (TextView) itemView.findViewById(R.id.min_title_food_item);
+            minImage = itemView.findViewById(R.id.min_image_food_item);
+            mineImage = itemView.findViewById(R.id.mine_sefaresh);
+            minTitle = itemView.findViewById(R.id.min_title_food_item);
             // Needs the adapter's typeface to be set already, so the constructor must load it
             // before any holder is created.
             minTitle.setTypeface(typeface);

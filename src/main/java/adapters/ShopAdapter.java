@@ -85,9 +85,9 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         public RelativeLayout root;
         public ShopViewHolder(View itemView) {
             super(itemView);
-            root = (RelativeLayout) itemView.findViewById(R.id.mRoot);
-            nameText = (TextView) itemView.findViewById(R.id.textShopName);
-            nextImage = (ImageView) itemView.findViewById(R.id.imageNext);
+            root = itemView.findViewById(R.id.mRoot);
+            nameText = itemView.findViewById(R.id.textShopName);
+            nextImage = itemView.findViewById(R.id.imageNext);
         }
     }
 }

@@ -132,22 +132,22 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopViewHold
 
         public ShopViewHolder(View itemView) {
             super(itemView);
-            itemSection = (RelativeLayout) itemView.findViewById(R.id.item_section);
-            openCloseSection = (RelativeLayout) itemView.findViewById(R.id.shop_open_close_section);
-            deliverySection = (RelativeLayout) itemView.findViewById(R.id.shop_delivery_section);
-            pickupSection = (RelativeLayout) itemView.findViewById(R.id.shop_pickup_section);
-            shopLinearSection = (LinearLayout) itemView.findViewById(R.id.shop_linear_section);
+            itemSection = itemView.findViewById(R.id.item_section);
+            openCloseSection = itemView.findViewById(R.id.shop_open_close_section);
+            deliverySection = itemView.findViewById(R.id.shop_delivery_section);
+            pickupSection = itemView.findViewById(R.id.shop_pickup_section);
+            shopLinearSection = itemView.findViewById(R.id.shop_linear_section);
 
-            towardImage = (ImageView) itemView.findViewById(R.id.image_toward);
-            openCloseImage = (ImageView) itemView.findViewById(R.id.image_shop_open_close);
-            deliveryImage = (ImageView) itemView.findViewById(R.id.image_shop_delivery);
-            pickupImage = (ImageView) itemView.findViewById(R.id.image_shop_pickup);
+            towardImage = itemView.findViewById(R.id.image_toward);
+            openCloseImage = itemView.findViewById(R.id.image_shop_open_close);
+            deliveryImage = itemView.findViewById(R.id.image_shop_delivery);
+            pickupImage = itemView.findViewById(R.id.image_shop_pickup);
 
-            shopName = (TextView) itemView.findViewById(R.id.text_shop_name);
-            shopAddress = (TextView) itemView.findViewById(R.id.text_shop_address);
-            openCloseText = (TextView) itemView.findViewById(R.id.text_shop_open_close);
-            deliveryText = (TextView) itemView.findViewById(R.id.text_shop_delivery);
-            pickupText = (TextView) itemView.findViewById(R.id.text_shop_pickup);
+            shopName = itemView.findViewById(R.id.text_shop_name);
+            shopAddress = itemView.findViewById(R.id.text_shop_address);
+            openCloseText = itemView.findViewById(R.id.text_shop_open_close);
+            deliveryText = itemView.findViewById(R.id.text_shop_delivery);
+            pickupText = itemView.findViewById(R.id.text_shop_pickup);
 
 
 

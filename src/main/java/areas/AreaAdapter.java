@@ -77,7 +77,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
 
         public AreaViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) itemView.findViewById(R.id.area_name);
+            nameText = itemView.findViewById(R.id.area_name);
             nameText.setTypeface(typeface);
         }
     }
