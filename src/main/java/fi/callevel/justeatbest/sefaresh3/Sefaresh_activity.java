@@ -109,14 +109,6 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         cartAdapter.notifyDataSetChanged();
     }
 
-    public static ArrayList getOrderItems(Sefaresh_activity obj) {
-        return obj.orderItems;
-    }
-
-    public static androidx.appcompat.app.AlertDialog.Builder getErrorDialog(Sefaresh_activity obj) {
-        return obj.errorDialogBuilder;
-    }
-
     public void navigateUp() {
         // The basket goes back to the main menu, to be kept for the next visit.
         CourseRecord keptOrder = new CourseRecord();
@@ -220,9 +212,9 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
             @Override
             public void onClick(View v) {
                 // An empty cart opens the error dialog instead of the cart screen.
-                if (Sefaresh_activity.getOrderItems(Sefaresh_activity.this).size() > 0) {
+                if (orderItems.size() > 0) {
                     CourseRecord totalOrder = new CourseRecord();
-                    totalOrder.setSections(Sefaresh_activity.getOrderItems(Sefaresh_activity.this));
+                    totalOrder.setSections(orderItems);
                     // The order is for the first shop; the cart gets the restaurant data this screen
                     // was handed, and whether that shop is open.
                     ExamDetails shop = ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).get(0);
@@ -235,8 +227,8 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
                     intent.putExtra("is_open", shop.isEnabled() && shop.isReady());
                     Sefaresh_activity.this.startActivity(intent);
                 } else {
-                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).setMessage("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
-                    Sefaresh_activity.getErrorDialog(Sefaresh_activity.this).show();
+                    errorDialogBuilder.setMessage("\u0633\u0628\u062f \u062e\u0631\u06cc\u062f \u0634\u0645\u0627 \u062e\u0627\u0644\u06cc \u0645\u06cc\u0628\u0627\u0634\u062f\u060c \u0644\u0637\u0641\u0627 \u0633\u0641\u0627\u0631\u0634 \u062e\u0648\u062f \u0631\u0627 \u062b\u0628\u062a \u0646\u0645\u0627\u06cc\u06cc\u062f \u0648 \u0633\u067e\u0633 \u062f\u0648\u0628\u0627\u0631\u0647 \u062a\u0644\u0627\u0634 \u06a9\u0646\u06cc\u062f.");
+                    errorDialogBuilder.show();
                 }
             }
         });

@@ -376,10 +376,6 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         isResumed = false;
     }
 
-    public static int getRestaurantStatus(Sefaresh_activity3 activity) {
-        return activity.restaurantStatus;
-    }
-
     /**
      * Pager over six menu categories. getCount comes from titles, so titles and the key strings
      * passed to newInstance must stay in the same order.

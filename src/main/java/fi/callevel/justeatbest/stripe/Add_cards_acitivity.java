@@ -63,14 +63,6 @@ public class Add_cards_acitivity extends AppCompatActivity {
     public String expireMonthText = "", expireYearText = "", ccvText = "";
     public ArrayList<ChoiceItem> orderItems = new ArrayList<>();
 
-    public static void refreshSaveIcon(Add_cards_acitivity activity) {
-        activity.updateSaveIcon();
-    }
-
-    public static void startSubmit(Add_cards_acitivity activity) {
-        activity.showLoading();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -110,7 +102,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                 } else {
                     saveCardState = 1;
                 }
-                refreshSaveIcon(Add_cards_acitivity.this);
+                updateSaveIcon();
             }
         });
 
@@ -127,7 +119,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                         && (ccvInput.getText().length() > 0)
 
                 ) {
-                    startSubmit(Add_cards_acitivity.this);
+                    showLoading();
                 } else {
                     alertDialogBuilder.setMessage(getString(R.string.complete_all_feilds));
                     alertDialogBuilder.show();
