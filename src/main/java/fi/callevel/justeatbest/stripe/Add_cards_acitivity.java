@@ -61,7 +61,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
      */
     public int saveCardState = 1;
     public String expireMonthText = "", expireYearText = "", ccvText = "";
-    public ArrayList<ChoiceItem> orderItems = new ArrayList<>();
+    public ArrayList<ChoiceItem> cards = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
         // This needs an "orders" extra; without it, the getEntries call throws.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
         isEdit = getIntent().getBooleanExtra("is_edit", false);
-        orderItems = order.getEntries();
+        cards = order.getEntries();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -119,7 +119,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                         && (ccvInput.getText().length() > 0)
 
                 ) {
-                    showLoading();
+                    submitCard();
                 } else {
                     alertDialogBuilder.setMessage(getString(R.string.complete_all_feilds));
                     alertDialogBuilder.show();
@@ -131,7 +131,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
         updateSaveIcon();
     }
 
-    public final void showLoading() {
+    public final void submitCard() {
         showProgressDialog();
         sendCard();
     }
@@ -155,7 +155,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                                 return;
                             }
                             JSONArray jResponse = new JSONArray(String.valueOf(szResult));
-                            orderItems = new ArrayList<>();
+                            cards = new ArrayList<>();
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
@@ -163,9 +163,9 @@ public class Add_cards_acitivity extends AppCompatActivity {
                                 cCurrent.setOption(cardInfo.getString("card_brand"));
                                 cCurrent.setAnswer(cardInfo.getString("card_last_four"));
                                 cCurrent.setCorrect(i == 0);
-                                orderItems.add(cCurrent);
+                                cards.add(cCurrent);
                             }
-                            order.setEntries(orderItems);
+                            order.setEntries(cards);
                             Intent data = new Intent();
                             data.putExtra("orders", order);
                             setResult(Activity.RESULT_OK, data);

@@ -38,7 +38,6 @@ import fi.callevel.friednfresh.R;
 import fi.callevel.justeatbest.Factor_activity;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -56,7 +55,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     public TextView addCardButton;
     public RelativeLayout submitSection;
     public AlertDialog.Builder alertDialogBuilder;
-    public AppDatabase requestBuilder;
+    public AppDatabase session;
     public ProgressDialog progressDialog;
     public boolean isBusy = false;
     public int selectedCardIndex = 0;
@@ -90,7 +89,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                         try {
                             // the server answers with the saved cards that are left
                             JSONArray jResponse = new JSONArray(String.valueOf(szResult));
-                            ArrayList<ChoiceItem> allQuestions = new ArrayList<>();
+                            ArrayList<ChoiceItem> cards = new ArrayList<>();
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
@@ -101,12 +100,12 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                                 // the reset of selectedCardIndex to 0 below.
                                 if (i == 0) cCurrent.setCorrect(true);
                                 else cCurrent.setCorrect(false);
-                                allQuestions.add(cCurrent);
+                                cards.add(cCurrent);
                             }
                             // The reply replaces the whole card list, so a card removed elsewhere
                             // disappears here too; an empty array leaves no cards, and submitting
                             // then shows the add-a-card message instead of ordering.
-                            orders.setEntries(allQuestions);
+                            orders.setEntries(cards);
                             selectedCardIndex = 0;
                             updateCardAdapter();
                             //transfer the orders back to the caller activity
@@ -134,10 +133,9 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 //Snippet of code to send parameres to server
-                Map<String, String> params = new HashMap<String, String>();
                 // The session parameters map is taken as the base and the request fields are added
                 // to it, so a field with the same key would overwrite the session value.
-                params = requestBuilder.getSessionParams();
+                Map<String, String> params = session.getSessionParams();
                 params.put("token_id", "" + tokenId);
                 params.put("shop_id", "" + orders.getSettings().getId());
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
@@ -273,8 +271,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
             @Override
             public Map<String, String> getParams() throws AuthFailureError {
                 //Snippet of code to send parameres to server
-                Map<String, String> params = new HashMap<String, String>();
-                params = requestBuilder.getSessionParams();
+                Map<String, String> params = session.getSessionParams();
                 params.put("orders", orders.getBanner());
                 params.put("type", "" + orders.getStartYear());
                 params.put("payment_type", "" + orders.getOffset());
@@ -311,7 +308,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         setContentView(R.layout.activity_manage_cards);
         context = this;
         orders = (CourseRecord) getIntent().getSerializableExtra("orders");
-        requestBuilder = new AppDatabase(this);
+        session = new AppDatabase(this);
         addCardButton = (TextView) findViewById(R.id.add_card);
         submitSection = (RelativeLayout) findViewById(R.id.submit_section);
         setupToolbar();
