@@ -242,10 +242,8 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
         // addItem so the counts and submittedIds are rebuilt.
         int activeOrders = getIntent().getIntExtra("we_have_orders", 0);
         if (activeOrders == 1) {
-            CourseRecord activeFoods = new CourseRecord();
-            // The new CourseRecord above is replaced at once; a missing orders extra leaves this
-            // null and getSections throws.
-            activeFoods = (CourseRecord) getIntent().getSerializableExtra("orders");
+            // A missing orders extra leaves this null and getSections throws.
+            CourseRecord activeFoods = (CourseRecord) getIntent().getSerializableExtra("orders");
             ArrayList<SectionItem> listItems = activeFoods.getSections();
             for (int i = 0; i < listItems.size(); i++) {
                 for (int j = 0; j < listItems.get(i).getCount(); j++) {

@@ -90,10 +90,8 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         // last visit refills this one.
         if (getIntent().getIntExtra("we_have_orders", 0) == 1) {
             cartItems.clear();
-            CourseRecord orders = new CourseRecord();
-            // The CourseRecord built on the previous line is replaced by the extra. If the flag is
-            // 1 but the extra is missing, the next call throws.
-            orders = (CourseRecord) getIntent().getSerializableExtra("orders");
+            // If the flag is 1 but the extra is missing, the next call throws.
+            CourseRecord orders = (CourseRecord) getIntent().getSerializableExtra("orders");
             restoreCart(orders.getSections());
         }
 
@@ -119,9 +117,9 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         primaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
         secondaryTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/byekan.ttf");
 
-        TextView label2Text = findViewById(R.id.submit_text);
+        TextView submitText = findViewById(R.id.submit_text);
 
-        label2Text.setTypeface(secondaryTypeface);
+        submitText.setTypeface(secondaryTypeface);
 
         cartNumberText = findViewById(R.id.shoping_cart_number);
 
@@ -338,16 +336,16 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     }
 
     /**
-     * Despite the local name, this adds up item counts, not prices. For example, entries with
-     * counts 2 and 3 show "5". An empty cart shows "0".
+     * Adds up item counts, not prices. For example, entries with counts 2 and 3 show "5". An
+     * empty cart shows "0".
      */
     public final void updateCartCount() {
-        int totalPrice = 0;
+        int totalCount = 0;
         if (cartItems.size() > 0) {
             for (int j = 0; j < cartItems.size(); j++) {
-                totalPrice += cartItems.get(j).getCount();
+                totalCount += cartItems.get(j).getCount();
             }
-            cartNumberText.setText(totalPrice + "");
+            cartNumberText.setText(totalCount + "");
         } else {
             cartNumberText.setText(0 + "");
         }
@@ -391,27 +389,21 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
 
-            CategoryFragment fragment = new CategoryFragment();
-            fragment = CategoryFragment.newInstance("all", "");
+            CategoryFragment fragment = CategoryFragment.newInstance("all", "");
             fragments.add(fragment);
 
-            fragment = new CategoryFragment();
             fragment = CategoryFragment.newInstance("sefareshi", "");
             fragments.add(fragment);
 
-            fragment = new CategoryFragment();
             fragment = CategoryFragment.newInstance("jome", "");
             fragments.add(fragment);
 
-            fragment = new CategoryFragment();
             fragment = CategoryFragment.newInstance("chelo", "");
             fragments.add(fragment);
 
-            fragment = new CategoryFragment();
             fragment = CategoryFragment.newInstance("salad", "");
             fragments.add(fragment);
 
-            fragment = new CategoryFragment();
             fragment = CategoryFragment.newInstance("coca", "");
             fragments.add(fragment);
         }
