@@ -162,9 +162,9 @@ public class RegisterAct extends AppCompatActivity {
                         // getString and getInt throw JSONException if id or user_id is absent. The
                         // catch below then reports a generic error instead of finishing.
                         String cookiekey = json.getString("key_cookie");
-                        int userid = json.getInt("id");
-                        int resturantId = json.getInt("user_id");
-                        long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, "");
+                        int sessionId = json.getInt("id");
+                        int userId = json.getInt("user_id");
+                        long insertResult = authStore.insertRegistration(sessionId, userId, cookiekey, phoneNumber, "");
                         if (insertResult > 0) finishWithSuccess();
                         else {
                             alertDialog.setMessage(getText(R.string.connection_error_try_later));
@@ -254,10 +254,10 @@ public class RegisterAct extends AppCompatActivity {
 
 
     /**
-     * -1 is Activity.RESULT_OK, which tells the caller that login or registration succeeded.
+     * RESULT_OK tells the caller that login or registration succeeded.
      */
     public final void finishWithSuccess() {
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -328,10 +328,10 @@ public class RegisterAct extends AppCompatActivity {
                     } else {
                         // Here user_id and id are stored in the same argument positions as in the
                         // reset flow, so the local record has one shape for all three endpoints.
-                        int resturantId = json.getInt("user_id");
+                        int userId = json.getInt("user_id");
                         String cookiekey = json.getString("key_cookie");
-                        int userid = json.getInt("id");
-                        long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, "");
+                        int sessionId = json.getInt("id");
+                        long insertResult = authStore.insertRegistration(sessionId, userId, cookiekey, phoneNumber, "");
                         if (insertResult > 0) finishWithSuccess();
                         else {
                             alertDialog.setMessage(getText(R.string.connection_error_try_later));
@@ -412,10 +412,10 @@ public class RegisterAct extends AppCompatActivity {
                         } else showError("");
 
                     } else {
-                        int resturantId = json.getInt("user_id");
+                        int userId = json.getInt("user_id");
                         String cookiekey = json.getString("key_cookie");
-                        int userid = json.getInt("id");
-                        long insertResult = authStore.insertRegistration(userid, resturantId, cookiekey, phoneNumber, fullname);
+                        int sessionId = json.getInt("id");
+                        long insertResult = authStore.insertRegistration(sessionId, userId, cookiekey, phoneNumber, fullname);
                         if (insertResult > 0) finishWithSuccess();
                         else {
                             alertDialog.setMessage(getText(R.string.connection_error_try_later));
@@ -476,19 +476,19 @@ public class RegisterAct extends AppCompatActivity {
     public final void startAuthUi() {
         FirebaseAuth.getInstance().signOut();
         AuthUI.IdpConfig.PhoneBuilder builder = new AuthUI.IdpConfig.PhoneBuilder();
-        String defualtCountryCode = "Fi";
+        String defaultCountryCode = "Fi";
         if (hasOrders && orders.getTags().size() > 0) {// there is orders and supported countries
             Notifier.logMessage("we have orders");
             Notifier.logMessage("orders white list size is : " + orders.getTags().size());
             builder.setWhitelistedCountries(new ArrayList<>(orders.getTags()));
             // Without orders the default country stays "Fi"; with orders it is taken from the
             // orders' notes.
-            defualtCountryCode = orders.getNotes();
+            defaultCountryCode = orders.getNotes();
         } else {// we don't have
             Notifier.logMessage("we don't have orders");
             builder.setWhitelistedCountries(AppUtils.SUPPORTED_LANGUAGES);
         }
-        builder.setDefaultCountryIso(defualtCountryCode);
+        builder.setDefaultCountryIso(defaultCountryCode);
         AuthUI.IdpConfig phoneConfigWithDefaultNumber = builder.build();
 
         Notifier.logMessage("going for registering");
