@@ -2,7 +2,6 @@ package fi.callevel.justeatbest.firebase;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -25,18 +24,18 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public AppDatabase tokenStore;
     public boolean registering=false;
     @Override
-    public void onNewToken(String s) {
-        Notifier.logMessage("token is: "+s);
+    public void onNewToken(String token) {
+        Notifier.logMessage("token is: "+token);
         tokenStore = new AppDatabase(this);
         // A stored id shorter than two characters counts as none yet, so the first token is
         // inserted and later ones replace the stored value.
         if(tokenStore.getGcmId().length()<2){
-            tokenStore.insertGcmId(s);
+            tokenStore.insertGcmId(token);
         } else {
-            tokenStore.updateGcmId(tokenStore.getGcmId(), s);
+            tokenStore.updateGcmId(tokenStore.getGcmId(), token);
         }
-        sendTokenToServer(s);
-        super.onNewToken(s);
+        sendTokenToServer(token);
+        super.onNewToken(token);
     }
     // sends the push token to the server once the user is registered
     public final void sendTokenToServer(final String token){
@@ -47,7 +46,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
         // Without a registration nothing is sent, and the token stays only in the local store
         // written by the caller.
         if(tokenStore.hasRegistration()){
-            Request<String> request = new StringRequest(1,"https://orders.example/API/gcmreg.php",
+            Request<String> request = new StringRequest(Request.Method.POST,"https://orders.example/API/gcmreg.php",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -80,10 +79,8 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
                 @Override
                 public Map<String, String> getParams() throws AuthFailureError {
-                    Map<String, String> params = new HashMap<>();
-                    // The session map from the store replaces the empty map, so gcmregid is added
-                    // to that returned map.
-                    params = tokenStore.getSessionParams();
+                    // gcmregid is added to the session map from the store.
+                    Map<String, String> params = tokenStore.getSessionParams();
                     params.put("gcmregid",token);
                     Notifier.logMessage("gcmregid"+token);
                     return params;

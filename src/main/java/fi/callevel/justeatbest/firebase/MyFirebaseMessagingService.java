@@ -96,21 +96,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Notifier.logMessage("token is: "+s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Notifier.logMessage("token is: "+token);
         tokenStore = new AppDatabase(this);
         // Same insert-or-update rule as the token callback in the other service: under two
         // characters counts as no stored id.
         if(tokenStore.getGcmId().length()<2){
-            tokenStore.insertGcmId(s);
+            tokenStore.insertGcmId(token);
         } else {
-            tokenStore.updateGcmId(tokenStore.getGcmId(), s);
+            tokenStore.updateGcmId(tokenStore.getGcmId(), token);
         }
 
     }
 
-    public final void showNotification(String Message){
+    public final void showNotification(String message){
         Notifier.logMessage("showing notif");
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -122,12 +122,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "friednfresh")
                 .setSmallIcon(R.mipmap.ic_launcher_round)
                 .setContentTitle(getString(R.string.app_name))
-                .setContentText(Message)
+                .setContentText(message)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .setBigContentTitle(getString(R.string.app_name))
-                        .setSummaryText(Message)
-                        .bigText(Message))
+                        .setSummaryText(message)
+                        .bigText(message))
                 .setSound(notificationSound);
         // Types 1, 3 and 5 reach this and get a tap action.
         if(messageType==1||messageType==3||messageType==5) {
