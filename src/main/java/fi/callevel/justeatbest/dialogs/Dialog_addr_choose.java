@@ -132,8 +132,8 @@ public class Dialog_addr_choose extends DialogFragment implements
         this.ostans = ostans;
     }
 
-    public void setBranches(ArrayList<ExamDetails> detailss) {
-        this.branches = detailss;
+    public void setBranches(ArrayList<ExamDetails> branches) {
+        this.branches = branches;
     }
 
 

@@ -58,7 +58,7 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
     public Dialog_addons addonsDialog;
 
 
-    public ArrayList<Tag> options = new ArrayList<>();
+    public ArrayList<Tag> sizeNames = new ArrayList<>();
     public ArrayList<PriceEntry> sizes = new ArrayList<>();
     public ArrayList<ProductBundle> products = new ArrayList<>();
     public ArrayList<LayoutConfig> rows = new ArrayList<>();
@@ -413,7 +413,7 @@ recyclerView.setAdapter(adapter);
                     // addons must hold the same list the picker shows, because onValueChanged
                     // looks the picked item up by its index in addons.
                     addons = addonlist;
-                    addonsDialog.setListener((AddonChangeListener) this);
+                    addonsDialog.setListener(this);
                     addonsDialog.show(fr, "addon_dialog");
                     product = products.get(row.getMargin());
                     // extraPrice is set after show(), so it only reaches Dialog_addons if that
@@ -431,7 +431,7 @@ recyclerView.setAdapter(adapter);
                     addonsDialog.setAddons(addonlist);
                     addonsDialog.setSelectedIndex(row.getSpacing());
                     addons = addonlist;
-                    addonsDialog.setListener((AddonChangeListener) this);
+                    addonsDialog.setListener(this);
                     // An existing optional row passes on the price it already has, rather than
                     // working out the current size price again.
                     addonsDialog.extraPrice=row.getScale();
@@ -451,7 +451,7 @@ recyclerView.setAdapter(adapter);
                     addonsDialog.setAddons(addonlist);
                     addonsDialog.setSelectedIndex(row.getSpacing());
                     addons = addonlist;
-                    addonsDialog.setListener((AddonChangeListener) this);
+                    addonsDialog.setListener(this);
 
                     addonsDialog.show(fr, "addon_dialog");
 
@@ -465,7 +465,7 @@ recyclerView.setAdapter(adapter);
                         addonsDialog.setAddons(addonlist);
                         addonsDialog.setSelectedIndex(row.getSpacing());
                         addons = addonlist;
-                        addonsDialog.setListener((AddonChangeListener) this);
+                        addonsDialog.setListener(this);
 
                         addonsDialog.show(fr, "addon_dialog");
                     } else {
@@ -802,9 +802,9 @@ recyclerView.setAdapter(adapter);
 
         for (int i = 0; i < sizes.size(); i++) {
             if (sizes.get(i).isSelected()) {
-                for (int j = 0; j < options.size(); j++) {
-                    if (options.get(j).getId() == sizes.get(i).getTypeId()) {
-                        return options.get(j).getName();
+                for (int j = 0; j < sizeNames.size(); j++) {
+                    if (sizeNames.get(j).getId() == sizes.get(i).getTypeId()) {
+                        return sizeNames.get(j).getName();
                     }
                 }
             }
@@ -814,9 +814,9 @@ recyclerView.setAdapter(adapter);
     }
 
     public final String getSizeNameById(int id) {
-        for (int j = 0; j < options.size(); j++) {
-            if (options.get(j).getId() == id) {
-                return options.get(j).getName();
+        for (int j = 0; j < sizeNames.size(); j++) {
+            if (sizeNames.get(j).getId() == id) {
+                return sizeNames.get(j).getName();
             }
         }
         return "";
@@ -829,17 +829,17 @@ recyclerView.setAdapter(adapter);
      * the same ProductBundle and AddonItem objects as the caller's, so the changes made below and
      * in the handlers reach the caller's objects too.
      */
-    public void setData(ArrayList<Tag> o, ArrayList<PriceEntry> s, ArrayList<ProductBundle> c) {
+    public void setData(ArrayList<Tag> names, ArrayList<PriceEntry> prices, ArrayList<ProductBundle> bundles) {
         selectedSizeId = -1;
-        options.clear();
+        sizeNames.clear();
         sizes.clear();
         products.clear();
         rows.clear();
 
 
-        options = (ArrayList<Tag>) new ArrayList<>(o).clone();
-        sizes = (ArrayList<PriceEntry>) new ArrayList<>(s).clone();
-        products = (ArrayList<ProductBundle>) new ArrayList<>(c).clone();
+        sizeNames = new ArrayList<>(names);
+        sizes = new ArrayList<>(prices);
+        products = new ArrayList<>(bundles);
 
 
         // set selected items to layout
