@@ -70,9 +70,9 @@ public class Delete_Addr_Dialog extends DialogFragment implements
 
 		}
 		View view = inflater.inflate(R.layout.addr_delete_dialog, null);
-		TextView text1 = (TextView) view.findViewById(R.id.sh_text1);
-		yesButton = (Button) view.findViewById(R.id.yes_remove_addr);
-		cancelButton = (Button) view.findViewById(R.id.cancel_remove_addr);
+		TextView text1 = view.findViewById(R.id.sh_text1);
+		yesButton = view.findViewById(R.id.yes_remove_addr);
+		cancelButton = view.findViewById(R.id.cancel_remove_addr);
 		yesButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		return view;

@@ -75,10 +75,10 @@ public class DialogSetDefaultShop extends DialogFragment implements
 
 		}
 		View v = inflater.inflate(R.layout.dialogdefaultshop, null);
-		TextView shopName = (TextView) v.findViewById(R.id.shopName);
-		RelativeLayout sectionDefaultShopNo = (RelativeLayout) v
+		TextView shopName = v.findViewById(R.id.shopName);
+		RelativeLayout sectionDefaultShopNo = v
 				.findViewById(R.id.sectionDefaultShopNo);
-		RelativeLayout sectionDefaultShopYes = (RelativeLayout) v
+		RelativeLayout sectionDefaultShopYes = v
 				.findViewById(R.id.sectionDefaultShopYes);
 		// shop is never set here, so a missing setShop call throws NullPointerException when the
 		// view is created.

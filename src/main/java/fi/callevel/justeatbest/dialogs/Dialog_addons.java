@@ -78,7 +78,7 @@ public class Dialog_addons extends DialogFragment implements View.OnClickListene
         }
 
         View v = inflater.inflate(R.layout.dialog_addon, null);
-        recyclerView = (RecyclerView) v.findViewById(R.id.mRecycler);
+        recyclerView = v.findViewById(R.id.mRecycler);
 
         Notifier.logMessage("number of addons to show :" + addons.size());
         Notifier.logMessage("extra price is : " + extraPrice);

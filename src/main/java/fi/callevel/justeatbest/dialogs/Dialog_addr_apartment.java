@@ -54,9 +54,9 @@ public class Dialog_addr_apartment extends DialogFragment {
         }
 
         View v = inflater.inflate(R.layout.dialog_addr_apt, null);
-        addressText = (TextView) v.findViewById(R.id.textview_address);
-        apartmentInput = (EditText) v.findViewById(R.id.input_apt);
-        submitButton = (TextView) v.findViewById(R.id.submit_address_txt);
+        addressText = v.findViewById(R.id.textview_address);
+        apartmentInput = v.findViewById(R.id.input_apt);
+        submitButton = v.findViewById(R.id.submit_address_txt);
 
         addressText.setText(address);
         // An empty apartment leaves the input blank, so the layout's own hint or default text

@@ -175,8 +175,8 @@ public class Dialog_addr_choose extends DialogFragment implements
 
         View v = inflater.inflate(R.layout.dialog_register, null);
         getDialog().setTitle("");
-        recyclerView = (RecyclerView) v.findViewById(R.id.mRecycler);
-        titleText = (TextView) v.findViewById(R.id.register_text_title);
+        recyclerView = v.findViewById(R.id.mRecycler);
+        titleText = v.findViewById(R.id.register_text_title);
         titleText.setTypeface(typeface);
         recyclerView.setLayoutManager(layoutManager);
         // Labels must be built from the current mode before the adapter is created, because the

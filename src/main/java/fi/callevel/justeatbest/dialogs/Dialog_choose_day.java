@@ -42,13 +42,13 @@ public class Dialog_choose_day extends DialogFragment {
 			context = getActivity();
 		}
 		View v = inflater.inflate(R.layout.dialog_choose_day, null);
-		TextView monday = (TextView) v.findViewById(R.id.monday);
-		TextView tuesday = (TextView) v.findViewById(R.id.tuesday);
-		TextView wednesday = (TextView) v.findViewById(R.id.wednesday);
-		TextView thursday = (TextView) v.findViewById(R.id.thursday);
-		TextView friday = (TextView) v.findViewById(R.id.friday);
-		TextView saturday = (TextView) v.findViewById(R.id.saturday);
-		TextView sunday = (TextView) v.findViewById(R.id.sunday);
+		TextView monday = v.findViewById(R.id.monday);
+		TextView tuesday = v.findViewById(R.id.tuesday);
+		TextView wednesday = v.findViewById(R.id.wednesday);
+		TextView thursday = v.findViewById(R.id.thursday);
+		TextView friday = v.findViewById(R.id.friday);
+		TextView saturday = v.findViewById(R.id.saturday);
+		TextView sunday = v.findViewById(R.id.sunday);
 
 		// Labels count from Monday as 0, while the values passed on selection use a different
 		// numbering.
@@ -60,19 +60,19 @@ public class Dialog_choose_day extends DialogFragment {
 		saturday.setText(AppUtils.dayName(5));
 		sunday.setText(AppUtils.dayName(6));
 
-		RelativeLayout mondaySection = (RelativeLayout) v
+		RelativeLayout mondaySection = v
 				.findViewById(R.id.mondaySection);
-		RelativeLayout tuesdaySection = (RelativeLayout) v
+		RelativeLayout tuesdaySection = v
 				.findViewById(R.id.tuesdaySection);
-		RelativeLayout wednesdaySection = (RelativeLayout) v
+		RelativeLayout wednesdaySection = v
 				.findViewById(R.id.wednesdaySection);
-		RelativeLayout thursdaySection = (RelativeLayout) v
+		RelativeLayout thursdaySection = v
 				.findViewById(R.id.thursdaySection);
-		RelativeLayout fridaySection = (RelativeLayout) v
+		RelativeLayout fridaySection = v
 				.findViewById(R.id.fridaySection);
-		RelativeLayout saturdaySection = (RelativeLayout) v
+		RelativeLayout saturdaySection = v
 				.findViewById(R.id.saturdaySection);
-		RelativeLayout sundaySection = (RelativeLayout) v
+		RelativeLayout sundaySection = v
 				.findViewById(R.id.sundaySection);
 
 		// Selection values count from Sunday as 1 up to Saturday as 7, so Monday is 2; receivers

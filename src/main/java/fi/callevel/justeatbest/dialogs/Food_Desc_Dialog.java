@@ -74,7 +74,7 @@ public class Food_Desc_Dialog extends DialogFragment implements View.OnClickList
 		Typeface regular = Typeface.createFromAsset(context.getAssets(),
 				"fonts/IRAN Sans.ttf");
 
-		TextView text1 = (TextView) v.findViewById(R.id.text1);
+		TextView text1 = v.findViewById(R.id.text1);
 		text1.setTypeface(regular);
 		text1.setText(food.getStatus());
 		return v;

@@ -75,14 +75,14 @@ public class Logout_Dialog extends DialogFragment implements View.OnClickListene
 		Typeface bold = Typeface.createFromAsset(context.getAssets(),
 				"fonts/IRAN Sans Bold.ttf");
 
-		TextView text1 = (TextView) v.findViewById(R.id.text1);
+		TextView text1 = v.findViewById(R.id.text1);
 		text1.setTypeface(bold);
 
-		TextView text2 = (TextView) v.findViewById(R.id.text2);
+		TextView text2 = v.findViewById(R.id.text2);
 		text2.setTypeface(regular);
-		yesButton = (Button) v.findViewById(R.id.yes_remove_addr);
+		yesButton = v.findViewById(R.id.yes_remove_addr);
 		yesButton.setTypeface(bold);
-		cancelButton = (Button) v.findViewById(R.id.cancel_remove_addr);
+		cancelButton = v.findViewById(R.id.cancel_remove_addr);
 		cancelButton.setTypeface(bold);
 		yesButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);

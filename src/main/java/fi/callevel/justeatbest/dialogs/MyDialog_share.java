@@ -48,8 +48,8 @@ public class MyDialog_share extends DialogFragment implements View.OnClickListen
 		// The title is set on the dialog, which exists by now, because onCreateDialog runs before
 		// onCreateView.
 		getDialog().setTitle(context.getString(R.string.share_app_with_dot));
-		fileAction = (RelativeLayout) view.findViewById(R.id.action_file);
-		linkAction = (RelativeLayout) view.findViewById(R.id.action_link);
+		fileAction = view.findViewById(R.id.action_file);
+		linkAction = view.findViewById(R.id.action_link);
 
 		fileAction.setOnClickListener(this);
 		linkAction.setOnClickListener(this);

@@ -224,7 +224,7 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
         getDialog().setTitle("");
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecycler);
+        recyclerView = view.findViewById(R.id.mRecycler);
         adapter = new PopAttrAdapter(context, rows);
         adapter.setListener(this);
 
@@ -234,19 +234,19 @@ public class MyDialog_size_attr extends DialogFragment implements View.OnClickLi
 recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        finalPriceText = (TextView) view.findViewById(R.id.attr_sizes_final_price_text);
-        discountPriceText=(TextView) view.findViewById(R.id.attr_sizes_discount_price_text);
+        finalPriceText = view.findViewById(R.id.attr_sizes_final_price_text);
+        discountPriceText=view.findViewById(R.id.attr_sizes_discount_price_text);
         discountPriceText.setPaintFlags(discountPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
-        addText = (TextView) view.findViewById(R.id.add_text);
+        addText = view.findViewById(R.id.add_text);
         addText.setText(context.getString(R.string.add));
 
-        cancelText = (TextView) view.findViewById(R.id.cancel_text);
+        cancelText = view.findViewById(R.id.cancel_text);
         cancelText.setText(context.getString(R.string.cancel));
 
-        cancelAddLayout = (RelativeLayout) view.findViewById(R.id.cancel_add_food);
-        addFoodLayout = (RelativeLayout) view.findViewById(R.id.add_food);
+        cancelAddLayout = view.findViewById(R.id.cancel_add_food);
+        addFoodLayout = view.findViewById(R.id.add_food);
         addFoodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -102,7 +102,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         // With several shops the shop is chosen first, from a list over the menu.
         shop = shops.get(0);
         if (shops.size() > 1) {
-            shopsList = (RecyclerView) findViewById(R.id.shops_list);
+            shopsList = findViewById(R.id.shops_list);
             shopsList.setLayoutManager(new LinearLayoutManager(this));
             ShopAdapter2 shopAdapter = new ShopAdapter2(this, shops);
             shopAdapter.setCallback(this);
@@ -168,7 +168,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     }
 
     public final void setupViews() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,10 +176,10 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
                 onBackPressed();
             }
         });
-        ImageView mainImage = (ImageView) findViewById(R.id.toolbar_image);
+        ImageView mainImage = findViewById(R.id.toolbar_image);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tabLayout = (Custom_TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.viewpager);
         // With a limit of 3 the pager keeps up to three pages on each side of the current one
         // alive, so most of the six category pages stay built while swiping.
         viewPager.setOffscreenPageLimit(3);

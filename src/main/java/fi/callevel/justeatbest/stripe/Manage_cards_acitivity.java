@@ -191,7 +191,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     }
 
     public final void setupToolbar() {
-        ImageView toolbarBackImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView toolbarBackImage = findViewById(R.id.toolbar_back_image);
         com.bumptech.glide.Glide.with(this).load(R.drawable.core_back).into(toolbarBackImage);
         toolbarBackImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 onBackPressed();
             }
         });
-        TextView toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        TextView toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getString(R.string.add_your_card_information));
     }
 
@@ -309,8 +309,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         context = this;
         orders = (CourseRecord) getIntent().getSerializableExtra("orders");
         session = new AppDatabase(this);
-        addCardButton = (TextView) findViewById(R.id.add_card);
-        submitSection = (RelativeLayout) findViewById(R.id.submit_section);
+        addCardButton = findViewById(R.id.add_card);
+        submitSection = findViewById(R.id.submit_section);
         setupToolbar();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -319,7 +319,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         progressDialog.setCancelable(false);
         alertDialogBuilder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
         alertDialogBuilder.setPositiveButton(getString(R.string.ok), null);
-        cardsRecyclerView = (RecyclerView) findViewById(R.id.mRecycler);
+        cardsRecyclerView = findViewById(R.id.mRecycler);
         cardsLayoutManager = new LinearLayoutManager(Manage_cards_acitivity.this);
         cardsLayoutManager.setSmoothScrollbarEnabled(true);
         cardsRecyclerView.setLayoutManager(cardsLayoutManager);
