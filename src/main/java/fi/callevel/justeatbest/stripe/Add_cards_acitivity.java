@@ -61,15 +61,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
      */
     public int saveCardState = 1;
     public String expireMonthText = "", expireYearText = "", ccvText = "";
-    public ArrayList<ChoiceItem> orderItems = new ArrayList<>();
-
-    public static void refreshSaveIcon(Add_cards_acitivity activity) {
-        activity.updateSaveIcon();
-    }
-
-    public static void startSubmit(Add_cards_acitivity activity) {
-        activity.showLoading();
-    }
+    public ArrayList<ChoiceItem> cards = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,7 +75,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
         // This needs an "orders" extra; without it, the getEntries call throws.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
         isEdit = getIntent().getBooleanExtra("is_edit", false);
-        orderItems = order.getEntries();
+        cards = order.getEntries();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -110,7 +102,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                 } else {
                     saveCardState = 1;
                 }
-                refreshSaveIcon(Add_cards_acitivity.this);
+                updateSaveIcon();
             }
         });
 
@@ -127,7 +119,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                         && (ccvInput.getText().length() > 0)
 
                 ) {
-                    startSubmit(Add_cards_acitivity.this);
+                    submitCard();
                 } else {
                     alertDialogBuilder.setMessage(getString(R.string.complete_all_feilds));
                     alertDialogBuilder.show();
@@ -139,7 +131,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
         updateSaveIcon();
     }
 
-    public final void showLoading() {
+    public final void submitCard() {
         showProgressDialog();
         sendCard();
     }
@@ -163,7 +155,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                                 return;
                             }
                             JSONArray jResponse = new JSONArray(String.valueOf(szResult));
-                            orderItems = new ArrayList<>();
+                            cards = new ArrayList<>();
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
@@ -171,9 +163,9 @@ public class Add_cards_acitivity extends AppCompatActivity {
                                 cCurrent.setOption(cardInfo.getString("card_brand"));
                                 cCurrent.setAnswer(cardInfo.getString("card_last_four"));
                                 cCurrent.setCorrect(i == 0);
-                                orderItems.add(cCurrent);
+                                cards.add(cCurrent);
                             }
-                            order.setEntries(orderItems);
+                            order.setEntries(cards);
                             Intent data = new Intent();
                             data.putExtra("orders", order);
                             setResult(Activity.RESULT_OK, data);
@@ -218,7 +210,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
     }
 
     public final void setupToolbar() {
-        ImageView backImage = (ImageView) findViewById(R.id.toolbar_back_image);
+        ImageView backImage = findViewById(R.id.toolbar_back_image);
         Glide.with(Add_cards_acitivity.this).load(R.drawable.core_back).into(backImage);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
