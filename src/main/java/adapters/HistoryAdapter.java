@@ -62,9 +62,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
         // Prefixed with an empty string so the int is set as text; passing the bare int would be
         // read as a string resource id.
-        holder.rahgiri.setText(""+currentObject.getMaxCount());
-        holder.tarikh.setText(currentObject.getBadge());
-        holder.price.setText(currentObject.getSubject());
+        holder.rahgiri.setText(""+currentObject.getTrackingNumber());
+        holder.tarikh.setText(currentObject.getDate());
+        holder.price.setText(currentObject.getPrice());
 
 
 

@@ -8,37 +8,37 @@ import java.util.ArrayList;
  * non-null.
  */
 public class CourseRecord implements Serializable {
-    public int startYear = -1;
-    public int offset = -1;
-    public String title = "";
-    public int limit = -1;
+    public int orderType = -1;
+    public int paymentType = -1;
+    public String note = "";
+    public int addressId = -1;
     /**
      * Each list is created per instance, so records never share a default list.
      */
     public ArrayList<SectionItem> sections = new ArrayList<>();
     /**
-     * ratio is a boxed Double starting at 0.0; step, delay and tries start at 0 rather than -1.
+     * ratio is a boxed Double starting at 0.0; couponUsed, status and paymentStatus start at 0 rather than -1.
      */
     public Double ratio = 0.0;
-    public int step = 0;
-    public String code = "";
-    public String subject = "";
-    public String alias = "";
-    public int sequence = -1;
-    public int maxCount = -1;
-    public int delay = 0;
-    public int tries = 0;
-    public String badge = "";
-    public String banner = "";
+    public int couponUsed = 0;
+    public String couponCode = "";
+    public String price = "";
+    public String address = "";
+    public int id = -1;
+    public int trackingNumber = -1;
+    public int status = 0;
+    public int paymentStatus = 0;
+    public String date = "";
+    public String orderJson = "";
     public int deadline = -1;
-    public int round = -1;
+    public int preId = -1;
     public int channel = -1;
-    public ArrayList<ChoiceItem> entries = new ArrayList<>();
-    public ArrayList<ExportEntry> exports = new ArrayList<>();
-    public int lastIndex = -1;
+    public ArrayList<ChoiceItem> cards = new ArrayList<>();
+    public ArrayList<ExportEntry> addresses = new ArrayList<>();
+    public int addressIndex = -1;
     public int cursor = -1;
-    public ArrayList<ExamDetails> extras = new ArrayList<>();
-    public boolean active = false;
+    public ArrayList<ExamDetails> shops = new ArrayList<>();
+    public boolean useBalance = false;
     /**
      * settings is created eagerly, so getSettings is non-null until setSettings is given null.
      */
@@ -47,35 +47,35 @@ public class CourseRecord implements Serializable {
     public int depth = -1;
     public int lifetime = -1;
     public boolean ready = false;
-    public ArrayList<String> tags = new ArrayList<>();
+    public ArrayList<String> supportedCountries = new ArrayList<>();
     public int gravity = -1;
     public int shift = -1;
     public int mask = -1;
-    public String notes = "";
+    public String defaultCountryCode = "";
     public boolean archived = false;
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
-    public void setStep(int step) {
-        this.step = step;
+    public void setCouponUsed(int couponUsed) {
+        this.couponUsed = couponUsed;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setAddressId(int addressId) {
+        this.addressId = addressId;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setNote(String note) {
+        this.note = note;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setPaymentType(int paymentType) {
+        this.paymentType = paymentType;
     }
 
-    public void setStartYear(int startYear) {
-        this.startYear = startYear;
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
     }
 
     /**
@@ -86,162 +86,162 @@ public class CourseRecord implements Serializable {
         this.sections = sections;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
-    public void setSequence(int sequence) {
-        this.sequence = sequence;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setBanner(String banner) {
-        this.banner = banner;
+    public void setOrderJson(String orderJson) {
+        this.orderJson = orderJson;
     }
 
-    public void setEntries(ArrayList<ChoiceItem> entries) {
-        this.entries = entries;
+    public void setCards(ArrayList<ChoiceItem> cards) {
+        this.cards = cards;
     }
 
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+    public void setTrackingNumber(int trackingNumber) {
+        this.trackingNumber = trackingNumber;
     }
 
-    public void setDelay(int delay) {
-        this.delay = delay;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setBadge(String badge) {
-        this.badge = badge;
+    public void setDate(String date) {
+        this.date = date;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setDefaultCountryCode(String defaultCountryCode) {
+        this.defaultCountryCode = defaultCountryCode;
     }
 
-    public void setTags(ArrayList<String> tags) {
-        this.tags = tags;
+    public void setSupportedCountries(ArrayList<String> supportedCountries) {
+        this.supportedCountries = supportedCountries;
     }
 
-    public void setRound(int round) {
-        this.round = round;
+    public void setPreId(int preId) {
+        this.preId = preId;
     }
 
     public void setSettings(ExamDetails settings) {
         this.settings = settings;
     }
 
-    public void setActive(boolean active) {
-        this.active = active;
+    public void setUseBalance(boolean useBalance) {
+        this.useBalance = useBalance;
     }
 
     /**
      * Getters return the live lists, so callers can modify the record's contents through them.
      */
-    public ArrayList<ExportEntry> getExports() {
-        return exports;
+    public ArrayList<ExportEntry> getAddresses() {
+        return addresses;
     }
 
-    public String getCode() {
-        return code;
+    public String getCouponCode() {
+        return couponCode;
     }
 
-    public String getSubject() {
-        return subject;
+    public String getPrice() {
+        return price;
     }
 
-    public int getStep() {
-        return step;
+    public int getCouponUsed() {
+        return couponUsed;
     }
 
-    public int getLimit() {
-        return limit;
+    public int getAddressId() {
+        return addressId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getNote() {
+        return note;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getPaymentType() {
+        return paymentType;
     }
 
-    public int getStartYear() {
-        return startYear;
+    public int getOrderType() {
+        return orderType;
     }
 
     public ArrayList<SectionItem> getSections() {
         return sections;
     }
 
-    public String getAlias() {
-        return alias;
+    public String getAddress() {
+        return address;
     }
 
-    public int getSequence() {
-        return sequence;
+    public int getId() {
+        return id;
     }
 
-    public String getBanner() {
-        return banner;
+    public String getOrderJson() {
+        return orderJson;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getTrackingNumber() {
+        return trackingNumber;
     }
 
-    public int getDelay() {
-        return delay;
+    public int getStatus() {
+        return status;
     }
 
-    public String getBadge() {
-        return badge;
+    public String getDate() {
+        return date;
     }
 
-    public String getNotes() {
-        return notes;
+    public String getDefaultCountryCode() {
+        return defaultCountryCode;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
+    public ArrayList<String> getSupportedCountries() {
+        return supportedCountries;
     }
 
-    public int getRound() {
-        return round;
+    public int getPreId() {
+        return preId;
     }
 
-    public ArrayList<ChoiceItem> getEntries() {
-        return entries;
+    public ArrayList<ChoiceItem> getCards() {
+        return cards;
     }
 
     public ExamDetails getSettings() {
         return settings;
     }
 
-    public boolean isActive() {
-        return active;
+    public boolean isUseBalance() {
+        return useBalance;
     }
 
     /**
-     * deadline and tries have getters only; many other fields, such as cursor and mask, have no
+     * deadline and paymentStatus have getters only; many other fields, such as cursor and mask, have no
      * accessors at all.
      */
     public int getDeadline() {
         return deadline;
     }
 
-    public void setExports(ArrayList<ExportEntry> exports) {
-        this.exports = exports;
+    public void setAddresses(ArrayList<ExportEntry> addresses) {
+        this.addresses = addresses;
     }
 
-    public void setLastIndex(int lastIndex) {
-        this.lastIndex = lastIndex;
+    public void setAddressIndex(int addressIndex) {
+        this.addressIndex = addressIndex;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setCouponCode(String couponCode) {
+        this.couponCode = couponCode;
     }
 
-    public int getTries() {
-        return tries;
+    public int getPaymentStatus() {
+        return paymentStatus;
     }
 }

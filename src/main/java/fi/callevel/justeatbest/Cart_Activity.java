@@ -144,9 +144,9 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
      */
     public final void openNextStep() {
         orders.setSections(cartItems);
-        orders.setEntries(savedCards);
-        orders.setNotes(defaultCountryCode);
-        orders.setTags(phoneSupportNumbers);
+        orders.setCards(savedCards);
+        orders.setDefaultCountryCode(defaultCountryCode);
+        orders.setSupportedCountries(phoneSupportNumbers);
         Intent myIntent = new Intent(this, Surathesab1.class);
         myIntent.putExtra("orders", orders);
         myIntent.putExtra("min_price", minPrice);
@@ -180,9 +180,9 @@ public class Cart_Activity extends AppCompatActivity implements FactorListener, 
         } else {
             Notifier.logMessage("user should register first");
             orders.setSections(cartItems);
-            orders.setEntries(savedCards);
-            orders.setNotes(defaultCountryCode);
-            orders.setTags(phoneSupportNumbers);
+            orders.setCards(savedCards);
+            orders.setDefaultCountryCode(defaultCountryCode);
+            orders.setSupportedCountries(phoneSupportNumbers);
             Intent myIntent = new Intent(this, RegisterAct.class);
             myIntent.putExtra("orders", orders);
 

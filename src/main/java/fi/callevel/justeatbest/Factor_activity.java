@@ -165,7 +165,7 @@ public class Factor_activity extends AppCompatActivity {
     }
 
     public final String buildProceedUrl() {
-        String url = "https://shop.example/API/accept/order/proceed/" + order.getRound();
+        String url = "https://shop.example/API/accept/order/proceed/" + order.getPreId();
         Notifier.logMessage("URL IS : " + url);
         return url;
     }
@@ -361,13 +361,13 @@ public class Factor_activity extends AppCompatActivity {
         } else {
             deliveryFeeSection.setVisibility(View.GONE);
         }
-        if (order.getStep() == 1) {
+        if (order.getCouponUsed() == 1) {
             couponPriceSection.setVisibility(View.VISIBLE);
             couponPriceView.setText(AppUtils.formatPrice(allPriceWithCoupon));
         } else {
             couponPriceSection.setVisibility(View.GONE);
         }
-        // The label follows paymentType, but the payment action is chosen from order.getOffset()
+        // The label follows paymentType, but the payment action is chosen from order.getPaymentType()
         // in the click handler.
         if (paymentType == 2) {
             paymentTypeView.setText(getString(R.string.card_reader));
@@ -390,16 +390,16 @@ public class Factor_activity extends AppCompatActivity {
         submitSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Notifier.logMessage("orders payment option is : " + order.getOffset());
-                // Offsets 5, 6, 7 and 1 open the matching online payment. Any other offset is
+                Notifier.logMessage("orders payment option is : " + order.getPaymentType());
+                // Payment types 5, 6, 7 and 1 open the matching online payment. Any other type is
                 // submitted as an offline order.
-                if (order.getOffset() == 5) {
+                if (order.getPaymentType() == 5) {
                     startMaksunappiPayment();
-                } else if (order.getOffset() == 6) {
+                } else if (order.getPaymentType() == 6) {
                     startVismaPayment();
-                } else if (order.getOffset() == 7) {
+                } else if (order.getPaymentType() == 7) {
                     startPaypalPayment();
-                } else if (order.getOffset() == 1) {
+                } else if (order.getPaymentType() == 1) {
                     startStripePayment();
                 } else {
                     Notifier.logMessage("pay offline");

@@ -60,7 +60,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
 
     @Override
     public void onItemClick(int index) {
-        Notifier.logMessage ("going to show details ,index: " + index + " " + orders.get(index).getMaxCount());
+        Notifier.logMessage ("going to show details ,index: " + index + " " + orders.get(index).getTrackingNumber());
         Intent intent = new Intent(History_activity.this, History_details_activity.class);
         intent.putExtra("orders",orders.get(index));
         intent.putExtra("from_history", true);
@@ -77,7 +77,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
         String url = "";
         // Continue the archive after the last order already loaded
         if (orders.size() > 0) {
-             url = "https://restaurant.example/API/user/order/archives/from/" + orders.get(orders.size() - 1).getSequence();
+             url = "https://restaurant.example/API/user/order/archives/from/" + orders.get(orders.size() - 1).getId();
         } else {
             url = "https://restaurant.example/API/user/order/archives/from/0";
         }
@@ -101,20 +101,20 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                                 for (int i = 0; i < array.length(); i++) {
                                     jsonObject = array.getJSONObject(i);
                                     CourseRecord record = new CourseRecord();
-                                    record.setSequence(jsonObject.getInt("id"));
-                                    record.setMaxCount(jsonObject.getInt("rahgiri"));
-                                    record.setBadge(jsonObject.getString("date"));
-                                    record.setSubject(AppUtils.roundPrice(Double.parseDouble(jsonObject.getString("price"))));
+                                    record.setId(jsonObject.getInt("id"));
+                                    record.setTrackingNumber(jsonObject.getInt("rahgiri"));
+                                    record.setDate(jsonObject.getString("date"));
+                                    record.setPrice(AppUtils.roundPrice(Double.parseDouble(jsonObject.getString("price"))));
                                     if (jsonObject.has("note") && !jsonObject.isNull("note")) {
-                                        record.setTitle(jsonObject.getString("note"));
+                                        record.setNote(jsonObject.getString("note"));
                                     }
-                                    record.setDelay(jsonObject.getInt("status"));
-                                    record.setOffset(jsonObject.getInt("payment_type"));
-                                    record.setStep(jsonObject.getInt("is_coupon_used"));
-                                    record.setAlias(jsonObject.getString("address"));
-                                    record.setStartYear(jsonObject.getInt("order_type"));
-                                    if (record.getStep() > 0) {
-                                        record.setCode(jsonObject.getString("coupon_code"));
+                                    record.setStatus(jsonObject.getInt("status"));
+                                    record.setPaymentType(jsonObject.getInt("payment_type"));
+                                    record.setCouponUsed(jsonObject.getInt("is_coupon_used"));
+                                    record.setAddress(jsonObject.getString("address"));
+                                    record.setOrderType(jsonObject.getInt("order_type"));
+                                    if (record.getCouponUsed() > 0) {
+                                        record.setCouponCode(jsonObject.getString("coupon_code"));
                                     }
                                     JSONArray array1 = jsonObject.getJSONArray("detail");
 

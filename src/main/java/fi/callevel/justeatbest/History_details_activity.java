@@ -121,52 +121,52 @@ public class History_details_activity extends AppCompatActivity {
         // Kept in a field so updateStatusText can be called again later with the same view.
         statusText = vaziat;
         updateStatusText();
-        rahgiri.setText(order.getMaxCount() + "");
-        tarih.setText(order.getBadge());
+        rahgiri.setText(order.getTrackingNumber() + "");
+        tarih.setText(order.getDate());
 
-        price.setText(order.getSubject());
+        price.setText(order.getPrice());
         // Order type 1 shows the address section and 0 hides it; any other value leaves the
         // layout's own label and visibility.
-        if (order.getStartYear() == 1) {
+        if (order.getOrderType() == 1) {
             noe_sefaresh.setText(getString(R.string.delivery));
             address_section.setVisibility(View.VISIBLE);
-        } else if (order.getStartYear() == 0) {
+        } else if (order.getOrderType() == 0) {
             noe_sefaresh.setText(getString(R.string.pickup));
             address_section.setVisibility(View.GONE);
         }
 
         // Payment codes map to labels as 0 cash, 1 stripe, 2 card reader, 3 lounasseteli, 5
         // maksunappi, 6 bambora, 7 paypal; 4 and unknown codes keep the layout text.
-        if (order.getOffset() == 2) {
+        if (order.getPaymentType() == 2) {
             noe_pardakht.setText(getString(R.string.card_reader));
-        } else if (order.getOffset() == 1) {
+        } else if (order.getPaymentType() == 1) {
             noe_pardakht.setText(getString(R.string.stripe));
-        } else if (order.getOffset() == 0) {
+        } else if (order.getPaymentType() == 0) {
             noe_pardakht.setText(getString(R.string.cash));
-        } else if (order.getOffset() == 5) {
+        } else if (order.getPaymentType() == 5) {
             noe_pardakht.setText(getString(R.string.maksunappi));
-        } else if (order.getOffset() == 3) {
+        } else if (order.getPaymentType() == 3) {
             noe_pardakht.setText(getString(R.string.lounasseteli));
-        } else if (order.getOffset() == 6) {
+        } else if (order.getPaymentType() == 6) {
             noe_pardakht.setText(getString(R.string.bambora));
-        } else if (order.getOffset() == 7) {
+        } else if (order.getPaymentType() == 7) {
             noe_pardakht.setText(getString(R.string.paypal));
         }
 
         // Only statuses 0 and 1 set a label; other values leave the layout default.
-        if (order.getTries() == 0) {
+        if (order.getPaymentStatus() == 0) {
             vaziat_pardakht.setText(getString(R.string.unknown));
-        } else if (order.getTries() == 1) {
+        } else if (order.getPaymentStatus() == 1) {
             vaziat_pardakht.setText(R.string.paid);
         }
 
         // Discount is shown as yes only for the value 1; every other value reads as no.
-        vaziat_takhfif.setText(order.getStep() == 1 ? getString(R.string.yes) : getString(R.string.no));
-        details_addr.setText(order.getAlias());
+        vaziat_takhfif.setText(order.getCouponUsed() == 1 ? getString(R.string.yes) : getString(R.string.no));
+        details_addr.setText(order.getAddress());
         // Notes of two characters or fewer count as empty and hide both the title and the body; a
         // null note throws here.
-        if (order.getTitle().length() > 2) {
-            details_note.setText(order.getTitle());
+        if (order.getNote().length() > 2) {
+            details_note.setText(order.getNote());
         } else {
             details_note_title.setVisibility(View.GONE);
             details_note.setVisibility(View.GONE);
@@ -178,17 +178,17 @@ public class History_details_activity extends AppCompatActivity {
      * canceled.
      */
     public final void updateStatusText() {
-        if (order.getDelay() == 0) {
+        if (order.getStatus() == 0) {
             statusText.setText(getString(R.string.new_order));
-        } else if (order.getDelay() == 1) {
+        } else if (order.getStatus() == 1) {
             statusText.setText(getString(R.string.received));
-        } else if (order.getDelay() == 2) {
+        } else if (order.getStatus() == 2) {
             statusText.setText(getString(R.string.cooking));
-        } else if (order.getDelay() == 3) {
+        } else if (order.getStatus() == 3) {
             statusText.setText(getString(R.string.sent));
-        } else if (order.getDelay() == 5) {
+        } else if (order.getStatus() == 5) {
             statusText.setText(getString(R.string.delivered));
-        } else if (order.getDelay() == 6 || order.getDelay() == 7) {
+        } else if (order.getStatus() == 6 || order.getStatus() == 7) {
             statusText.setText(getString(R.string.canceled));
         }
     }

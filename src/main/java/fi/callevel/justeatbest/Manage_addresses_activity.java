@@ -79,7 +79,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
             order = new CourseRecord();
         }
         int chosenIndex = getIntent().getIntExtra("chosen_index", -1);
-        chosenId = chosenIndex < 0 ? -1 : order.getExports().get(chosenIndex).getPosition();
+        chosenId = chosenIndex < 0 ? -1 : order.getAddresses().get(chosenIndex).getPosition();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -141,7 +141,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                             // Surathesab2 needs an address to order with, so an emptied list is not
                             // handed back: the order keeps the last list that had one.
                             if (addresses.size() > 0) {
-                                order.setExports(addresses);
+                                order.setAddresses(addresses);
                                 int chosen = 0;
                                 for (int i = 0; i < addresses.size(); i++) {
                                     if (addresses.get(i).getPosition() == chosenId) {
@@ -234,7 +234,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     public void onEditClick(int position) {
         Intent editIntent = new Intent(Manage_addresses_activity.this, Add_Address.class);
         editIntent.putExtra("orders", order);
-        editIntent.putExtra("address", order.getExports().get(position));
+        editIntent.putExtra("address", order.getAddresses().get(position));
         startActivityForResult(editIntent, 111);
     }
 
@@ -248,7 +248,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     @Override
     public void onConfirmRemove() {
         deleteDialog.dismiss();
-        deleteAddress(order.getExports().get(deleteIndex).getPosition());
+        deleteAddress(order.getAddresses().get(deleteIndex).getPosition());
     }
 
     @Override

@@ -297,7 +297,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
                             order.setSettings(selectedShobes.get(shobeIndex));
                             // The branch holds only id, name and areas; the shops the order offers
                             // carry the rest of its settings (bonus programme, the user's bonus).
-                            for (ExamDetails shop : order.extras) {
+                            for (ExamDetails shop : order.shops) {
                                 if (shop.getShopId() == shobeId) {
                                     order.setSettings(shop);
                                 }

@@ -44,7 +44,7 @@ import app.food.SectionItem;
 /**
  * Checkout step where the user picks delivery or pickup and a payment method. The order arrives as
  * the serializable extra "orders", and the updated order is passed on under the same key. Within
- * this screen, the value given to setStartYear is 1 for delivery and 0 for pickup, while setOffset
+ * this screen, the value given to setOrderType is 1 for delivery and 0 for pickup, while setPaymentType
  * takes the payment code: 0 cash, 1 stripe, 2 cardraeder, 3 lounasseteli, 5 maksunappi, 6 bambora
  * and 7 paypal. In both fields -1 means nothing is chosen yet.
  */
@@ -209,7 +209,7 @@ public class Surathesab1 extends AppCompatActivity {
         // the updated order.
         if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             order = (CourseRecord)data.getSerializableExtra("orders");
-            addresses = order.getExports();
+            addresses = order.getAddresses();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("orders",order);
             setResult(Activity.RESULT_OK,returnIntent);
@@ -286,7 +286,7 @@ public class Surathesab1 extends AppCompatActivity {
             // A saved pickup default sets 0 here. The delivery branch below then leaves it,
             // because 0 is not below zero.
             if(defaultType == 0) {
-                order.setStartYear(0);
+                order.setOrderType(0);
             }
         }
         if(order.getSettings().isDeliveryEnabled() != 1){
@@ -294,27 +294,27 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultType == 1) {
-                order.setStartYear(1);
+                order.setOrderType(1);
             }
             else {
                 // If delivery is enabled and nothing else chose a type, delivery becomes the
                 // default. When only pickup is enabled and there is no saved default, the type
                 // stays unset and submit will ask for it.
-                if (order.getStartYear() < 0) {
+                if (order.getOrderType() < 0) {
                     Notifier.logMessage("its ");
-                    order.setStartYear(1);
+                    order.setOrderType(1);
                 }
             }
 
         }
         // The payment defaults below are checked one after another. Only the option matching the
-        // saved code can match, so at most one setOffset call runs.
+        // saved code can match, so at most one setPaymentType call runs.
         if(order.getSettings().isCardraederEnabled() != 1){
             cardraederSection.setVisibility(View.GONE);
         }
         else {
             if(defaultPayment == 2) {
-                order.setOffset(2);
+                order.setPaymentType(2);
             }
         }
         if(order.getSettings().isCashEnabled() != 1){
@@ -322,7 +322,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 0) {
-                order.setOffset(0);
+                order.setPaymentType(0);
             }
         }
         if(order.getSettings().isLounasseteliEnabled() != 1){
@@ -330,7 +330,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 3) {
-                order.setOffset(3);
+                order.setPaymentType(3);
             }
         }
         if(order.getSettings().isMaksunappiEnabled() != 1){
@@ -338,7 +338,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 5) {
-                order.setOffset(5);
+                order.setPaymentType(5);
             }
         }
         if(order.getSettings().isStripeEnabled() != 1){
@@ -346,7 +346,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 1) {
-                order.setOffset(1);
+                order.setPaymentType(1);
             }
         }
         if(order.getSettings().isPaypalEnabled() != 1){
@@ -354,7 +354,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 7) {
-                order.setOffset(7);
+                order.setPaymentType(7);
             }
         }
         if(order.getSettings().isBamboraEnabled() != 1){
@@ -362,7 +362,7 @@ public class Surathesab1 extends AppCompatActivity {
         }
         else {
             if(defaultPayment == 6) {
-                order.setOffset(6);
+                order.setPaymentType(6);
             }
         }
 
@@ -372,14 +372,14 @@ public class Surathesab1 extends AppCompatActivity {
         deliverySection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setStartYear(1);
+                order.setOrderType(1);
                 refreshIcons();
             }
         });
         pickupSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setStartYear(0);
+                order.setOrderType(0);
                 refreshIcons();
             }
         });
@@ -387,49 +387,49 @@ public class Surathesab1 extends AppCompatActivity {
         bamboraSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(6);
+                order.setPaymentType(6);
                 refreshIcons();
             }
         });
         stripeSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(1);
+                order.setPaymentType(1);
                 refreshIcons();
             }
         });
         cashSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(0);
+                order.setPaymentType(0);
                 refreshIcons();
             }
         });
         cardraederSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(2);
+                order.setPaymentType(2);
                 refreshIcons();
             }
         });
         lounasseteliSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(3);
+                order.setPaymentType(3);
                 refreshIcons();
             }
         });
         maksunappiSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(5);
+                order.setPaymentType(5);
                 refreshIcons();
             }
         });
         paypalSection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                order.setOffset(7);
+                order.setPaymentType(7);
                 refreshIcons();
             }
         });
@@ -439,7 +439,7 @@ public class Surathesab1 extends AppCompatActivity {
             public void onClick(View view) {
                 // Both a type and a payment must be chosen. Either one still at -1 shows the
                 // "complete all fields" dialog.
-                if(order.getStartYear() <= -1 || order.getOffset() <= -1){
+                if(order.getOrderType() <= -1 || order.getPaymentType() <= -1){
                     dialogBuilder.setMessage(getString(R.string.complete_all_feilds));
                     dialogBuilder.show();
                 }
@@ -447,7 +447,7 @@ public class Surathesab1 extends AppCompatActivity {
                     // The minimum applies only to delivery. For example, a total of 8.50 against a
                     // minimum of 10.00 blocks delivery, while the same basket for pickup goes
                     // through.
-                    if (order.getStartYear() == 1 && calculateTotal() < minimumOrderPrice) {
+                    if (order.getOrderType() == 1 && calculateTotal() < minimumOrderPrice) {
                         dialogBuilder.setMessage(getString(R.string.minimum_order_price) + AppUtils.formatPrice(minimumOrderPrice));
                         dialogBuilder.show();
                     }
@@ -459,23 +459,23 @@ public class Surathesab1 extends AppCompatActivity {
             }
         });
         // With no saved payment, the first enabled method wins, in the order bambora, stripe,
-        // paypal, cash, cardraeder, maksunappi, lounasseteli. If none is enabled, the offset keeps
+        // paypal, cash, cardraeder, maksunappi, lounasseteli. If none is enabled, the payment type keeps
         // the value from the incoming order.
         if(defaultPayment == -1) {
             if (order.getSettings().isBamboraEnabled() == 1) {
-                order.setOffset(6);
+                order.setPaymentType(6);
             } else if (order.getSettings().isStripeEnabled() == 1) {
-                order.setOffset(1);
+                order.setPaymentType(1);
             } else if (order.getSettings().isPaypalEnabled() == 1) {
-                order.setOffset(7);
+                order.setPaymentType(7);
             } else if (order.getSettings().isCashEnabled() == 1) {
-                order.setOffset(0);
+                order.setPaymentType(0);
             } else if (order.getSettings().isCardraederEnabled() == 1) {
-                order.setOffset(2);
+                order.setPaymentType(2);
             } else if (order.getSettings().isMaksunappiEnabled() == 1) {
-                order.setOffset(5);
+                order.setPaymentType(5);
             } else if (order.getSettings().isLounasseteliEnabled() == 1) {
-                order.setOffset(3);
+                order.setPaymentType(3);
             }
         }
 
@@ -487,10 +487,10 @@ public class Surathesab1 extends AppCompatActivity {
 
     /**
      * Puts the filled tick on the selected payment and delivery options and the empty tick on all
-     * others. An offset that matches no code leaves every payment icon empty.
+     * others. A payment type that matches no code leaves every payment icon empty.
      */
     private void refreshIcons() {
-        if(order.getOffset() == 0){
+        if(order.getPaymentType() == 0){
             Integer imageId = R.drawable.tick_por ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -508,7 +508,7 @@ public class Surathesab1 extends AppCompatActivity {
             Glide.with(Surathesab1.this).load(imageId)
                     .into(paypalImage);
         }
-        else  if(order.getOffset() == 1){
+        else  if(order.getPaymentType() == 1){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -526,7 +526,7 @@ public class Surathesab1 extends AppCompatActivity {
             Glide.with(Surathesab1.this).load(imageId)
                     .into(stripeImage);
         }
-        else  if(order.getOffset() == 6){
+        else  if(order.getPaymentType() == 6){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -544,7 +544,7 @@ public class Surathesab1 extends AppCompatActivity {
             Glide.with(Surathesab1.this).load(imageId)
                     .into(bamboraImage);
         }
-        else  if(order.getOffset() == 2){
+        else  if(order.getPaymentType() == 2){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -562,7 +562,7 @@ public class Surathesab1 extends AppCompatActivity {
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cardraederImage);
         }
-        else  if(order.getOffset() == 3){
+        else  if(order.getPaymentType() == 3){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -581,7 +581,7 @@ public class Surathesab1 extends AppCompatActivity {
                     .into(lounasseteliImage);
         }
 
-        else  if(order.getOffset() == 5){
+        else  if(order.getPaymentType() == 5){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -599,7 +599,7 @@ public class Surathesab1 extends AppCompatActivity {
             Glide.with(Surathesab1.this).load(imageId)
                     .into(maksunappiImage);
         }
-        else  if(order.getOffset() == 7){
+        else  if(order.getPaymentType() == 7){
             Integer imageId = R.drawable.tick_khali ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(cashImage);
@@ -635,7 +635,7 @@ public class Surathesab1 extends AppCompatActivity {
                     .into(paypalImage);
         }
 
-        if(order.getStartYear() == 1){
+        if(order.getOrderType() == 1){
             Integer imageId = R.drawable.tick_por ;
             Glide.with(Surathesab1.this).load(imageId)
                     .into(deliveryImage);
@@ -647,7 +647,7 @@ public class Surathesab1 extends AppCompatActivity {
             // The pickup icon is filled only when the type is exactly 0. Any other value,
             // including -1, leaves both type icons empty.
             Integer imageId = R.drawable.tick_por ;
-            if(order.getStartYear() != 0){
+            if(order.getOrderType() != 0){
                 imageId = R.drawable.tick_khali ;
             }
             Glide.with(Surathesab1.this).load(imageId)
@@ -666,28 +666,28 @@ public class Surathesab1 extends AppCompatActivity {
      * through a branch picker: by area for delivery, from the list for pickup.
      */
     private void goToNextScreen() {
-        if(order.getStartYear() == 1 && addresses.size() < 1){
+        if(order.getOrderType() == 1 && addresses.size() < 1){
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("default_payment", order.getOffset());
-            editor.putInt("default_type", order.getStartYear());
+            editor.putInt("default_payment", order.getPaymentType());
+            editor.putInt("default_type", order.getOrderType());
             editor.apply();
             editor.commit();
-            order.setExports(addresses);
+            order.setAddresses(addresses);
             Intent pointIntent = new Intent(Surathesab1.this, Add_Address.class);
             pointIntent.putExtra("orders", order);
             startActivityForResult(pointIntent, 110);
         }
         else {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("default_payment", order.getOffset());
-            editor.putInt("default_type", order.getStartYear());
+            editor.putInt("default_payment", order.getPaymentType());
+            editor.putInt("default_type", order.getOrderType());
             editor.apply();
             editor.commit();
-            order.setExports(addresses);
-            Intent pointIntent = new Intent(Surathesab1.this, order.extras.isEmpty() ? Surathesab2.class
-                    : order.getStartYear() == 1 ? Shobe_Activity_new.class : Shobe_Activity.class);
+            order.setAddresses(addresses);
+            Intent pointIntent = new Intent(Surathesab1.this, order.shops.isEmpty() ? Surathesab2.class
+                    : order.getOrderType() == 1 ? Shobe_Activity_new.class : Shobe_Activity.class);
             pointIntent.putExtra("orders", order);
-            pointIntent.putExtra("shops", order.extras).putExtra("has_shobe", order.extras.size());
+            pointIntent.putExtra("shops", order.shops).putExtra("has_shobe", order.shops.size());
             startActivityForResult(pointIntent, 101);
         }
     }

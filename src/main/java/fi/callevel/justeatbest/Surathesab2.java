@@ -122,14 +122,14 @@ public class Surathesab2 extends AppCompatActivity {
                                 double hourly_delivery_cost = answer.getDouble("hourly_delivery_cost");;
                                 // The server's pre_id is stored on the order before it is passed
                                 // to the next screen as part of the "orders" extra.
-                                order.setRound(pre_id);
+                                order.setPreId(pre_id);
                                 double used_balance = answer.getDouble("used_balance");
                                 double discount = answer.getDouble("discount");
                                 double bonus = answer.getDouble("bonus");
 
                                 // Payment type 5 also returns a maks key and id; for other types
                                 // the fields keep "" and -1, and those defaults are passed on.
-                                if (order.getOffset()==5){
+                                if (order.getPaymentType()==5){
                                     // برای نوع پرداخت 5 کلید و شناسه maks هم دریافت می‌شود
                                     maksKey = answer.getString("maks_key");
                                     maksId = answer.getInt("maks_id");
@@ -174,20 +174,20 @@ public class Surathesab2 extends AppCompatActivity {
                 // The session params map from apiHelper replaces the empty map created above, and
                 // the order fields are added to it.
                 params = apiHelper.getSessionParams();
-                params.put("orders", order.getBanner());
-                params.put("type", "" + order.getStartYear());
-                params.put("payment_type", "" + order.getOffset());
-                params.put("addrid", "" + order.getLimit());
-                params.put("note", order.getTitle() + " ");
-                params.put("iscoupon", "" + order.getStep());
+                params.put("orders", order.getOrderJson());
+                params.put("type", "" + order.getOrderType());
+                params.put("payment_type", "" + order.getPaymentType());
+                params.put("addrid", "" + order.getAddressId());
+                params.put("note", order.getNote() + " ");
+                params.put("iscoupon", "" + order.getCouponUsed());
                 // The coupon key is sent only when a code exists; "iscoupon" is always sent and
                 // tells the server whether to expect it.
-                if (order.getCode().length() > 0)
-                    params.put("coupon", "" + order.getCode());
+                if (order.getCouponCode().length() > 0)
+                    params.put("coupon", "" + order.getCouponCode());
                 params.put("shop_id",""+order.getSettings().getShopId());
                 // The balance flag follows the bonus tick state that bonusSection toggles, sent as
                 // "1" or "0".
-                params.put("account_balance", order.isActive()?"1":"0");
+                params.put("account_balance", order.isUseBalance()?"1":"0");
 
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
                 return params;
@@ -208,7 +208,7 @@ public class Surathesab2 extends AppCompatActivity {
     public final void startFactorActivity(int preId,double pc,double pcm,double pcc,double m,double ub,double dc,double b,Double hourlyCost){
         Intent moveToNextLayout = new Intent(Surathesab2.this, Factor_activity.class);
         moveToNextLayout.putExtra("orders",order);
-        moveToNextLayout.putExtra("payment_type",order.getOffset());
+        moveToNextLayout.putExtra("payment_type",order.getPaymentType());
         moveToNextLayout.putExtra("pre_id",preId);
         moveToNextLayout.putExtra("all_price",pc);
         moveToNextLayout.putExtra("all_price_with_mahalcost",pcm);
@@ -264,15 +264,15 @@ public class Surathesab2 extends AppCompatActivity {
      * image to match isActive.
      */
     public final void refreshAddressAndBonus(){
-        if (order.getExports().size() > 0) { // چک کردن آدرس ....
+        if (order.getAddresses().size() > 0) { // چک کردن آدرس ....
             if (chosenIndex == -1) {
                 chosenIndex = 0;
-                addressName.setText(order.getExports().get(0).getSummary());
+                addressName.setText(order.getAddresses().get(0).getSummary());
                 Notifier.logMessage("choosing the first address");
 
             } else {
                 Notifier.logMessage("chosen index is :"+chosenIndex);
-                addressName.setText(order.getExports().get(chosenIndex).getSummary());
+                addressName.setText(order.getAddresses().get(chosenIndex).getSummary());
             }
 
         } else {
@@ -282,7 +282,7 @@ public class Surathesab2 extends AppCompatActivity {
             chosenIndex = -1;
             addressName.setText("");
         }
-        if (order.isActive()) {
+        if (order.isUseBalance()) {
             Glide.with(this).load(R.drawable.tick_por).into(bonusTickImage);
         } else {
             Glide.with(this).load(R.drawable.tick_khali).into(bonusTickImage);
@@ -330,7 +330,7 @@ public class Surathesab2 extends AppCompatActivity {
         noteEdit =  (EditText) findViewById(R.id.note_edittext);
 
         // Type 0 orders hide the address section entirely, and submit sends no chosen address.
-        if(order.getStartYear()==0){ // برای نوع 0 بخش آدرس نمایش داده نمی‌شود
+        if(order.getOrderType()==0){ // برای نوع 0 بخش آدرس نمایش داده نمی‌شود
             addressTitle.setVisibility(View.GONE);
             addressSelection.setVisibility(View.GONE);
         }
@@ -367,7 +367,7 @@ public class Surathesab2 extends AppCompatActivity {
             public void onClick(View v) {
                 // Flips the balance flag and redraws the tick, so the image always shows the state
                 // that will be sent.
-                order.setActive(order.isActive()?false:true);
+                order.setUseBalance(order.isUseBalance()?false:true);
                 refreshAddressAndBonus();
             }
         });
@@ -378,37 +378,37 @@ public class Surathesab2 extends AppCompatActivity {
                 if(couponEdit.getText().toString().length()>0) {
                     // An empty coupon field resets step to 0 and clears the code, so a coupon
                     // typed earlier and then removed is not sent again.
-                    order.setStep(1);
-                    order.setCode(couponEdit.getText().toString());
+                    order.setCouponUsed(1);
+                    order.setCouponCode(couponEdit.getText().toString());
 
                 }
                 else {
-                    order.setStep(0);
-                    order.setCode("");
+                    order.setCouponUsed(0);
+                    order.setCouponCode("");
                 }
                 // An empty note is stored as "", and getParams always appends a space, so the
                 // server never receives a missing note.
                 if (noteEdit.getText().toString().length()>0){
-                    order.setTitle(noteEdit.getText().toString());
+                    order.setNote(noteEdit.getText().toString());
                 }
                 else{
-                    order.setTitle("");
+                    order.setNote("");
                 }
                 // Only type 1 records the chosen address; for other types the addrid sent to the
-                // server stays whatever getLimit already held.
-                if (order.getStartYear()==1 && chosenIndex != -1){ // برای نوع 1 آدرس انتخاب شده ثبت می‌شود
-                    order.setLastIndex(chosenIndex);
+                // server stays whatever getAddressId already held.
+                if (order.getOrderType()==1 && chosenIndex != -1){ // برای نوع 1 آدرس انتخاب شده ثبت می‌شود
+                    order.setAddressIndex(chosenIndex);
                     // Sends the address id at chosenIndex; refreshAddressAndBonus sets chosenIndex
                     // to 0 when an address list exists and nothing was picked, and leaves it -1
                     // with no address, when the server is left to refuse the order.
-                    order.setLimit(order.getExports().get(chosenIndex).getPosition());
+                    order.setAddressId(order.getAddresses().get(chosenIndex).getPosition());
                 }
                 // The banner must be rebuilt after the coupon, note and address fields above are
                 // set, because getParams sends it as "orders".
-                order.setBanner(AppUtils.buildOrderJson(order));
+                order.setOrderJson(AppUtils.buildOrderJson(order));
                 // Stripe is paid with a saved card: the cards screen sends the order with the chosen
                 // card and returns the updated card list (105).
-                if (order.getOffset() == 1) {
+                if (order.getPaymentType() == 1) {
                     Intent cardsIntent = new Intent(Surathesab2.this, Manage_cards_acitivity.class);
                     cardsIntent.putExtra("orders", order);
                     startActivityForResult(cardsIntent, 105);

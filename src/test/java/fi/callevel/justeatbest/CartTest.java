@@ -69,8 +69,8 @@ public class CartTest {
         Intent next = shadowOf(cart).getNextStartedActivityForResult().intent;
         assertEquals(Surathesab1.class.getName(), next.getComponent().getClassName());
         CourseRecord orders = (CourseRecord) next.getSerializableExtra("orders");
-        assertEquals("fi", orders.getNotes());
-        assertEquals(2, orders.getTags().size());
+        assertEquals("fi", orders.getDefaultCountryCode());
+        assertEquals(2, orders.getSupportedCountries().size());
 
         // Asked once: the same shop again goes straight on.
         click(cart.getWindow().getDecorView(), R.id.factor_submit_section);

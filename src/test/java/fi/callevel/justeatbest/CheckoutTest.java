@@ -76,7 +76,7 @@ public class CheckoutTest {
             }
         }
         orders.setSections(cart);
-        orders.setEntries(main.cards);
+        orders.setCards(main.cards);
         return orders;
     }
 
@@ -255,7 +255,7 @@ public class CheckoutTest {
         View row = list.getChildAt(0);
         assertEquals("**** **** **** 4242", text(row, R.id.text_card_number));
         row.findViewById(R.id.text_remove_card).performClick();
-        TestSupport.waitFor(() -> cards.orders.getEntries().isEmpty());
+        TestSupport.waitFor(() -> cards.orders.getCards().isEmpty());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
     }
@@ -314,7 +314,7 @@ public class CheckoutTest {
         list.getChildAt(0).findViewById(R.id.address_delete_text).performClick();
         ShadowLooper.idleMainLooper();
         manage.deleteDialog.getView().findViewById(R.id.yes_remove_addr).performClick();
-        TestSupport.waitFor(() -> manage.order.getExports().size() == 1);
+        TestSupport.waitFor(() -> manage.order.getAddresses().size() == 1);
 
         // Edit the one left: Add_Address opens with its values.
         list.measure(0, 0);
@@ -328,7 +328,7 @@ public class CheckoutTest {
         edit.apartmentDialog.getView().findViewById(R.id.submit_address_txt).performClick();
         TestSupport.waitFor(edit::isFinishing);
         shadowOf(manage).receiveResult(new Intent(manage, Add_Address.class), Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> manage.order.getExports().get(0).getSummary().startsWith("Kampinkuja 7"));
+        TestSupport.waitFor(() -> manage.order.getAddresses().get(0).getSummary().startsWith("Kampinkuja 7"));
 
         // Choose it: Surathesab2 gets the list and the index.
         list.measure(0, 0);

@@ -56,7 +56,7 @@ public class HistoryTest {
         // Scrolling to the end of the first page loads the second.
         Screens.row(history.recyclerView, 4);
         TestSupport.waitFor(() -> history.orders.size() == 7);
-        assertEquals(first, history.orders.get(6).getMaxCount());
+        assertEquals(first, history.orders.get(6).getTrackingNumber());
         // The user's own orders only; the empty page after them ends the list.
         Screens.row(history.recyclerView, 6);
         TestSupport.waitFor(() -> history.allLoaded);

@@ -477,13 +477,13 @@ public class RegisterAct extends AppCompatActivity {
         FirebaseAuth.getInstance().signOut();
         AuthUI.IdpConfig.PhoneBuilder builder = new AuthUI.IdpConfig.PhoneBuilder();
         String defualtCountryCode = "Fi";
-        if (hasOrders && orders.getTags().size() > 0) {// there is orders and supported countries
+        if (hasOrders && orders.getSupportedCountries().size() > 0) {// there is orders and supported countries
             Notifier.logMessage("we have orders");
-            Notifier.logMessage("orders white list size is : " + orders.getTags().size());
-            builder.setWhitelistedCountries(new ArrayList<>(orders.getTags()));
+            Notifier.logMessage("orders white list size is : " + orders.getSupportedCountries().size());
+            builder.setWhitelistedCountries(new ArrayList<>(orders.getSupportedCountries()));
             // Without orders the default country stays "Fi"; with orders it is taken from the
             // orders' notes.
-            defualtCountryCode = orders.getNotes();
+            defualtCountryCode = orders.getDefaultCountryCode();
         } else {// we don't have
             Notifier.logMessage("we don't have orders");
             builder.setWhitelistedCountries(AppUtils.SUPPORTED_LANGUAGES);
@@ -617,17 +617,17 @@ public class RegisterAct extends AppCompatActivity {
         this.countryCodePicker = (CountryCodePicker) findViewById(R.id.input_mobile_login);
         this.carrierNumberInput = (EditText) findViewById(R.id.editText_carrierNumber);
         //preapare countries list depending on orders
-        if (hasOrders && orders.getTags().size() > 0) {
+        if (hasOrders && orders.getSupportedCountries().size() > 0) {
             // Joins the tags into the comma-separated list the picker expects, for example
             // ["fi","se"] becomes "fi,se". It is upper-cased below.
             String supportedCountriesList = "";
-            for (int i = 0; i < orders.getTags().size(); i++) {
-                if (i == 0) supportedCountriesList = supportedCountriesList + orders.getTags().get(i);
-                else supportedCountriesList = supportedCountriesList + "," + orders.getTags().get(i);
+            for (int i = 0; i < orders.getSupportedCountries().size(); i++) {
+                if (i == 0) supportedCountriesList = supportedCountriesList + orders.getSupportedCountries().get(i);
+                else supportedCountriesList = supportedCountriesList + "," + orders.getSupportedCountries().get(i);
 
             }
-            countryCodePicker.setDefaultCountryUsingNameCode(orders.getNotes().toUpperCase());
-            countryCodePicker.setCountryForNameCode(orders.getNotes().toUpperCase());
+            countryCodePicker.setDefaultCountryUsingNameCode(orders.getDefaultCountryCode().toUpperCase());
+            countryCodePicker.setCountryForNameCode(orders.getDefaultCountryCode().toUpperCase());
             countryCodePicker.setCustomMasterCountries(supportedCountriesList.toUpperCase());
         } else {//no orders . so thr eistssonly one country
             Notifier.logMessage("there is no supported countries");

@@ -228,7 +228,7 @@ public class Sefaresh_activity extends AppCompatActivity implements OrderListene
                     ExamDetails shop = ((ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops")).get(0);
                     totalOrder.setSettings(shop);
                     // The shops that checkout's branch picker offers, after type and payment (Surathesab1).
-                    totalOrder.extras = (ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops");
+                    totalOrder.shops = (ArrayList<ExamDetails>) getIntent().getSerializableExtra("shops");
                     final Intent intent = new Intent(Sefaresh_activity.this, Cart_Activity.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("orders", totalOrder);

@@ -80,10 +80,10 @@ public class Add_cards_acitivity extends AppCompatActivity {
         // context is assigned is fine.
         setupToolbar();
         context = this;
-        // This needs an "orders" extra; without it, the getEntries call throws.
+        // This needs an "orders" extra; without it, the getCards call throws.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
         isEdit = getIntent().getBooleanExtra("is_edit", false);
-        orderItems = order.getEntries();
+        orderItems = order.getCards();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -173,7 +173,7 @@ public class Add_cards_acitivity extends AppCompatActivity {
                                 cCurrent.setCorrect(i == 0);
                                 orderItems.add(cCurrent);
                             }
-                            order.setEntries(orderItems);
+                            order.setCards(orderItems);
                             Intent data = new Intent();
                             data.putExtra("orders", order);
                             setResult(Activity.RESULT_OK, data);

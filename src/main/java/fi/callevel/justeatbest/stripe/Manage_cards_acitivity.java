@@ -71,7 +71,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     public void onCardRemoved(int position) {
         // The card's server token id is read from the entry at the tapped position; deleting then
         // reloads the whole list from the reply, so positions are not kept across a delete.
-        deleteCard(orders.getEntries().get(position).getOrder());
+        deleteCard(orders.getCards().get(position).getOrder());
     }
 
     @Override
@@ -106,13 +106,13 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                             // The reply replaces the whole card list, so a card removed elsewhere
                             // disappears here too; an empty array leaves no cards, and submitting
                             // then shows the add-a-card message instead of ordering.
-                            orders.setEntries(allQuestions);
+                            orders.setCards(allQuestions);
                             selectedCardIndex = 0;
                             updateCardAdapter();
                             //transfer the orders back to the caller activity
                             Intent data = new Intent();
                             data.putExtra("orders", orders);
-                            Notifier.logMessage("cards num is :" + orders.getEntries());
+                            Notifier.logMessage("cards num is :" + orders.getCards());
                             // The result is set on every successful delete so the caller gets the
                             // updated card list even if the user leaves with back right after.
                             setResult(Activity.RESULT_OK, data);
@@ -169,8 +169,8 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
         Intent intentFactor = new Intent(Manage_cards_acitivity.this, Factor_activity.class);
         intentFactor.putExtra("orders", orders);
         // The payment type is sent both inside orders and as its own extra, from the same
-        // getOffset value.
-        intentFactor.putExtra("payment_type", orders.getOffset());
+        // getPaymentType value.
+        intentFactor.putExtra("payment_type", orders.getPaymentType());
         intentFactor.putExtra("pre_id", preId);
         intentFactor.putExtra("all_price", allPrice);
         intentFactor.putExtra("all_price_with_mahalcost", allPriceWithMahalCost);
@@ -235,7 +235,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                                 double hourly_delivery_cost = jResponse.getDouble("hourly_delivery_cost");
                                 // The pre-order id is stored on orders before it is passed on, so
                                 // the next screen receives it both inside orders and as pre_id.
-                                orders.setRound(preId);
+                                orders.setPreId(preId);
                                 double used_balance = jResponse.getDouble("used_balance");
                                 double discount = jResponse.getDouble("discount");
                                 double bonus = jResponse.getDouble("bonus");
@@ -275,22 +275,22 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 //Snippet of code to send parameres to server
                 Map<String, String> params = new HashMap<String, String>();
                 params = requestBuilder.getSessionParams();
-                params.put("orders", orders.getBanner());
-                params.put("type", "" + orders.getStartYear());
-                params.put("payment_type", "" + orders.getOffset());
-                params.put("addrid", "" + orders.getLimit());
+                params.put("orders", orders.getOrderJson());
+                params.put("type", "" + orders.getOrderType());
+                params.put("payment_type", "" + orders.getPaymentType());
+                params.put("addrid", "" + orders.getAddressId());
                 // A space is appended to the note, so an empty note is sent as a single space
                 // rather than an empty value.
-                params.put("note", orders.getTitle() + " ");
-                params.put("iscoupon", "" + orders.getStep());
-                params.put("coupon", "" + orders.getCode());
+                params.put("note", orders.getNote() + " ");
+                params.put("iscoupon", "" + orders.getCouponUsed());
+                params.put("coupon", "" + orders.getCouponCode());
                 params.put("shop_id", "" + orders.getSettings().getId());
                 // The chosen card is looked up by selectedCardIndex in the current entries, so the
                 // index must stay below the list size; every list replacement resets it to 0 for
                 // that reason.
-                params.put("stripe_saved_num", "" + orders.getEntries().get(selectedCardIndex).getOrder());
+                params.put("stripe_saved_num", "" + orders.getCards().get(selectedCardIndex).getOrder());
                 // The account balance flag is sent as "1" or "0".
-                params.put("account_balance", orders.isActive() ? "1" : "0");
+                params.put("account_balance", orders.isUseBalance() ? "1" : "0");
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
                 return params;
             }
@@ -333,7 +333,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
             }
         });
         // without any saved card the user is sent straight to adding one
-        if (orders.getEntries().size() == 0) {
+        if (orders.getCards().size() == 0) {
             Intent intentAddCard = new Intent(Manage_cards_acitivity.this, Add_cards_acitivity.class);
             intentAddCard.putExtra("orders", orders);
             startActivityForResult(intentAddCard, 101);
@@ -348,7 +348,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
             public void onClick(View view) {
                 // Ordering needs at least one card because submitOrder reads the entry at
                 // selectedCardIndex.
-                if (orders.getEntries().size() > 0)
+                if (orders.getCards().size() > 0)
                     submitOrder();
                 else {
                     alertDialogBuilder.setMessage(getString(R.string.add_at_least_one_credit_card));
@@ -361,7 +361,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     public final void updateCardAdapter() {
         // A fresh adapter is built on every change, so the selected position is pushed in again
         // each time from selectedCardIndex.
-        cardsAdapter = new CardAdapter(this, orders.getEntries());
+        cardsAdapter = new CardAdapter(this, orders.getCards());
         cardsAdapter.setCallback(this);
         cardsAdapter.setSelectedPosition(selectedCardIndex);
         cardsRecyclerView.setAdapter(cardsAdapter);
@@ -378,7 +378,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
             //transfer the orders back to the caller activity
             Intent data1 = new Intent();
             data1.putExtra("orders", orders);
-            Notifier.logMessage("cards num is :" + orders.getEntries());
+            Notifier.logMessage("cards num is :" + orders.getCards());
             // The updated record is forwarded so the caller sees the new card even without going
             // through submit.
             setResult(Activity.RESULT_OK, data1);
