@@ -53,7 +53,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
         ExportEntry address = addresses.get(position);
 
         //now we will set the address in our textview
-        holder.addressText.setText(address.getSummary());
+        holder.addressText.setText(address.getAddress());
         holder.editText.setOnClickListener(new View.OnClickListener() {
             // The position is captured at bind time; if the list changes without a rebind, the
             // listener gets a stale index. The listener must be set before clicks or these calls

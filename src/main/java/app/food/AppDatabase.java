@@ -228,7 +228,7 @@ public class AppDatabase {
 			x = noden.getString(noden.getColumnIndex(DatabaseHelper.addr_x));
 			y = noden.getString(noden.getColumnIndex(DatabaseHelper.addr_y));
 
-			entry.setPosition(id);
+			entry.setId(id);
 			entry.setLabel(title);
 
 			entries.add(entry);
@@ -290,11 +290,11 @@ public class AppDatabase {
 		clearAddresses();
 		for (ExportEntry address : addresses) {
 			ContentValues cv = new ContentValues();
-			cv.put(DatabaseHelper.addr_id, address.getPosition());
+			cv.put(DatabaseHelper.addr_id, address.getId());
 			cv.put(DatabaseHelper.addr_title, address.getLabel());
-			cv.put(DatabaseHelper.addr_address, address.getSummary());
-			cv.put(DatabaseHelper.addr_x, address.getSource());
-			cv.put(DatabaseHelper.addr_y, address.getTarget());
+			cv.put(DatabaseHelper.addr_address, address.getAddress());
+			cv.put(DatabaseHelper.addr_x, address.getLatitude());
+			cv.put(DatabaseHelper.addr_y, address.getLongitude());
 			this.database.insert(DatabaseHelper.AddressTable, null, cv);
 		}
 	}

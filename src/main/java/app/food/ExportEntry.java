@@ -3,7 +3,7 @@ package app.food;
 import java.io.Serializable;
 
 /**
- * Serializable entry with public fields; string fields start as "" and position at 0.
+ * Serializable entry with public fields; string fields start as "" and id at 0.
  */
 public class ExportEntry implements Serializable {
     /**
@@ -11,92 +11,92 @@ public class ExportEntry implements Serializable {
      * false.
      */
     public Boolean selected = false;
-    public int position = 0;
-    public String type = "";
+    public int id = 0;
+    public String apartment = "";
     public String label = "";
-    public String key = "";
-    public String summary = "";
-    public String source = "";
-    public String target = "";
-    public String format = "";
-    public String version = "";
-    public String provider = "";
-    public String region = "";
-    public String path = "";
+    public String googleId = "";
+    public String address = "";
+    public String latitude = "";
+    public String longitude = "";
+    public String code = "";
+    public String streetNumber = "";
+    public String postalCode = "";
+    public String country = "";
+    public String streetName = "";
 
-    public int getPosition() {
-        return position;
+    public int getId() {
+        return id;
     }
 
-    public String getSource() {
-        return source;
+    public String getLatitude() {
+        return latitude;
     }
 
     public String getLabel() {
         return label;
     }
 
-    public String getTarget() {
-        return target;
+    public String getLongitude() {
+        return longitude;
     }
 
     /**
-     * Summary is the only field here whose setter and getter are both present among the text
+     * The address is the only field here whose setter and getter are both present among the text
      * fields set only through setters.
      */
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public void setLabel(String label) {
         this.label = label;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setStreetName(String streetName) {
+        this.streetName = streetName;
     }
 
-    public void setTarget(String target) {
-        this.target = target;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
-    public void setProvider(String provider) {
-        this.provider = provider;
+    public void setPostalCode(String postalCode) {
+        this.postalCode = postalCode;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setApartment(String apartment) {
+        this.apartment = apartment;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setGoogleId(String googleId) {
+        this.googleId = googleId;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
+    public void setCode(String code) {
+        this.code = code;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setId(int id) {
+        this.id = id;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
+    public void setStreetNumber(String streetNumber) {
+        this.streetNumber = streetNumber;
     }
 
-    public String getType() {
-        return type;
+    public String getApartment() {
+        return apartment;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getAddress() {
+        return address;
     }
 }

@@ -84,9 +84,9 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
         locationText = (TextView) findViewById(R.id.add_address_location_text);
         if (address != null) {
             titleInput.setText(address.getLabel());
-            addressInput.setText(address.getSummary());
-            latitude = address.getSource();
-            longitude = address.getTarget();
+            addressInput.setText(address.getAddress());
+            latitude = address.getLatitude();
+            longitude = address.getLongitude();
         }
         showLocation();
         RelativeLayout locationSection = (RelativeLayout) findViewById(R.id.add_address_location_section);
@@ -109,7 +109,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
                     apartmentDialog = new Dialog_addr_apartment();
                     apartmentDialog.setAddress(addressInput.getText().toString());
                     if (address != null) {
-                        apartmentDialog.setApartment(address.getType());
+                        apartmentDialog.setApartment(address.getApartment());
                     }
                     apartmentDialog.setListener(Add_Address.this);
                     apartmentDialog.show(getFragmentManager(), "apartment");
@@ -191,7 +191,7 @@ public class Add_Address extends AppCompatActivity implements AddressApartmentLi
             public Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = session.getSessionParams();
                 if (address != null) {
-                    params.put("addrid", "" + address.getPosition());
+                    params.put("addrid", "" + address.getId());
                 }
                 params.put("shop_id", "" + order.getSettings().getShopId());
                 params.put("title", titleInput.getText().toString());

@@ -79,7 +79,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
             order = new CourseRecord();
         }
         int chosenIndex = getIntent().getIntExtra("chosen_index", -1);
-        chosenId = chosenIndex < 0 ? -1 : order.getAddresses().get(chosenIndex).getPosition();
+        chosenId = chosenIndex < 0 ? -1 : order.getAddresses().get(chosenIndex).getId();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -122,15 +122,15 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                                 JSONObject anAddress = allAddresses.getJSONObject(i);
                                 if (anAddress.has("id")) {
                                     ExportEntry addressT = new ExportEntry();
-                                    addressT.setPosition(anAddress.getInt("id"));
-                                    addressT.setSummary(anAddress.getString("address"));
+                                    addressT.setId(anAddress.getInt("id"));
+                                    addressT.setAddress(anAddress.getString("address"));
                                     addressT.setLabel(anAddress.getString("title"));
                                     if (anAddress.has("long_map") && !anAddress.isNull("long_map"))
-                                        addressT.setTarget(anAddress.getString("long_map"));
+                                        addressT.setLongitude(anAddress.getString("long_map"));
                                     if (anAddress.has("lat_map") && !anAddress.isNull("lat_map"))
-                                        addressT.setSource(anAddress.getString("lat_map"));
+                                        addressT.setLatitude(anAddress.getString("lat_map"));
                                     if (anAddress.has("apartment_unit") && !anAddress.isNull("apartment_unit"))
-                                        addressT.setType(anAddress.getString("apartment_unit"));
+                                        addressT.setApartment(anAddress.getString("apartment_unit"));
                                     addresses.add(addressT);
                                 }
                             }
@@ -144,7 +144,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                                 order.setAddresses(addresses);
                                 int chosen = 0;
                                 for (int i = 0; i < addresses.size(); i++) {
-                                    if (addresses.get(i).getPosition() == chosenId) {
+                                    if (addresses.get(i).getId() == chosenId) {
                                         chosen = i;
                                     }
                                 }
@@ -248,7 +248,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     @Override
     public void onConfirmRemove() {
         deleteDialog.dismiss();
-        deleteAddress(order.getAddresses().get(deleteIndex).getPosition());
+        deleteAddress(order.getAddresses().get(deleteIndex).getId());
     }
 
     @Override

@@ -193,7 +193,7 @@ public class Profile_activity extends AppCompatActivity implements Logout_Dialog
                 // Valid only because the adapter labels were built in the same order as addresses,
                 // from the same load.
                 selectedAddress = addresses.get(i);
-                Notifier.logMessage("selected address id is : " + selectedAddress.getPosition());
+                Notifier.logMessage("selected address id is : " + selectedAddress.getId());
             }
 
             @Override

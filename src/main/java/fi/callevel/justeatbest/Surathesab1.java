@@ -102,32 +102,32 @@ public class Surathesab1 extends AppCompatActivity {
 
                                             ) {
                                     ExportEntry addressT = new ExportEntry();
-                                    addressT.setPosition(anAttribute.getInt("id"));
-                                    addressT.setSummary(anAttribute.getString("address"));
+                                    addressT.setId(anAttribute.getInt("id"));
+                                    addressT.setAddress(anAttribute.getString("address"));
                                     addressT.setLabel(anAttribute.getString("title"));
                                     // Optional fields are set only when the key is present and not
                                     // JSON null, so missing values keep whatever default the entry
                                     // already has.
-                                    // long_map, lat_map and apartment_unit are read back as target,
-                                    // source and type (Add_Address).
+                                    // long_map, lat_map and apartment_unit are read back as longitude,
+                                    // latitude and apartment (Add_Address).
                                     if (anAttribute.has("long_map") && !anAttribute.isNull("long_map"))
-                                        addressT.setTarget(anAttribute.getString("long_map"));
+                                        addressT.setLongitude(anAttribute.getString("long_map"));
                                     if (anAttribute.has("lat_map") && !anAttribute.isNull("lat_map"))
-                                        addressT.setSource(anAttribute.getString("lat_map"));
+                                        addressT.setLatitude(anAttribute.getString("lat_map"));
                                     if (anAttribute.has("google_id") && !anAttribute.isNull("google_id"))
-                                        addressT.setKey(anAttribute.getString("google_id"));
+                                        addressT.setGoogleId(anAttribute.getString("google_id"));
                                     if (anAttribute.has("streetNumber") && !anAttribute.isNull("streetNumber"))
-                                        addressT.setVersion(anAttribute.getString("streetNumber"));
+                                        addressT.setStreetNumber(anAttribute.getString("streetNumber"));
                                     if (anAttribute.has("streetName") && !anAttribute.isNull("streetName"))
-                                        addressT.setPath(anAttribute.getString("streetName"));
+                                        addressT.setStreetName(anAttribute.getString("streetName"));
                                     if (anAttribute.has("country") && !anAttribute.isNull("country"))
-                                        addressT.setRegion(anAttribute.getString("country"));
+                                        addressT.setCountry(anAttribute.getString("country"));
                                     if (anAttribute.has("code") && !anAttribute.isNull("code"))
-                                        addressT.setFormat(anAttribute.getString("code"));
+                                        addressT.setCode(anAttribute.getString("code"));
                                     if (anAttribute.has("postalCode") && !anAttribute.isNull("postalCode"))
-                                        addressT.setProvider(anAttribute.getString("postalCode"));
+                                        addressT.setPostalCode(anAttribute.getString("postalCode"));
                                     if (anAttribute.has("apartment_unit") && !anAttribute.isNull("apartment_unit"))
-                                        addressT.setType(anAttribute.getString("apartment_unit"));
+                                        addressT.setApartment(anAttribute.getString("apartment_unit"));
                                     addresses.add(addressT);
                                 }
                             }

@@ -267,12 +267,12 @@ public class Surathesab2 extends AppCompatActivity {
         if (order.getAddresses().size() > 0) { // چک کردن آدرس ....
             if (chosenIndex == -1) {
                 chosenIndex = 0;
-                addressName.setText(order.getAddresses().get(0).getSummary());
+                addressName.setText(order.getAddresses().get(0).getAddress());
                 Notifier.logMessage("choosing the first address");
 
             } else {
                 Notifier.logMessage("chosen index is :"+chosenIndex);
-                addressName.setText(order.getAddresses().get(chosenIndex).getSummary());
+                addressName.setText(order.getAddresses().get(chosenIndex).getAddress());
             }
 
         } else {
@@ -401,7 +401,7 @@ public class Surathesab2 extends AppCompatActivity {
                     // Sends the address id at chosenIndex; refreshAddressAndBonus sets chosenIndex
                     // to 0 when an address list exists and nothing was picked, and leaves it -1
                     // with no address, when the server is left to refuse the order.
-                    order.setAddressId(order.getAddresses().get(chosenIndex).getPosition());
+                    order.setAddressId(order.getAddresses().get(chosenIndex).getId());
                 }
                 // The banner must be rebuilt after the coupon, note and address fields above are
                 // set, because getParams sends it as "orders".

@@ -328,7 +328,7 @@ public class CheckoutTest {
         edit.apartmentDialog.getView().findViewById(R.id.submit_address_txt).performClick();
         TestSupport.waitFor(edit::isFinishing);
         shadowOf(manage).receiveResult(new Intent(manage, Add_Address.class), Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> manage.order.getAddresses().get(0).getSummary().startsWith("Kampinkuja 7"));
+        TestSupport.waitFor(() -> manage.order.getAddresses().get(0).getAddress().startsWith("Kampinkuja 7"));
 
         // Choose it: Surathesab2 gets the list and the index.
         list.measure(0, 0);
