@@ -105,12 +105,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
 
             // With images on, a confirmed booking uses the food section with an image; any other
             // row uses the text-only food section below.
-            if (showImages && booking.getConfirmed()) {
+            if (showImages && booking.getHasImage()) {
                 holder.foodSection2.setVisibility(View.GONE);
                 holder.foodSection.setVisibility(View.VISIBLE);
                 holder.promoSection.setVisibility(View.GONE);
                 holder.categorySection.setVisibility(View.GONE);
-                holder.foodName.setText(booking.getHotelCode());
+                holder.foodName.setText(booking.getName());
                 // The plus and minus controls are hidden when hideControls is set, for example in
                 // a read-only view of the order.
                 if(!hideControls) {
@@ -120,14 +120,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }
 
 
-                // The nights value takes priority over the promotion percent as the discount. For
-                // example, nights 10 with promotion 25 gives percent 10, and promotion 25 alone
+                // The food's own discount takes priority over the promotion percent. For
+                // example, discount 10 with promotion 25 gives percent 10, and promotion 25 alone
                 // gives percent 25.
-                if(booking.getNights() > 0 || booking.getPromotion().getPercent() > 0){
+                if(booking.getDiscount() > 0 || booking.getPromotion().getPercent() > 0){
                     // have discount
                     int percent  = 0;
-                    if(booking.getNights() > 0){
-                        percent  = booking.getNights();
+                    if(booking.getDiscount() > 0){
+                        percent  = booking.getDiscount();
                     }else{
                         percent = booking.getPromotion().getPercent();
                     }
@@ -136,7 +136,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     Double priceWithDiscount = 0.0;
                     // A paid booking is priced from its first price entry, and an unpaid one from
                     // its total price. A paid booking with an empty entry list throws here.
-                    if(booking.isPaid()){
+                    if(booking.isSized()){
                         price = booking.getPriceEntries().get(0).getPrice();
                         priceWithDiscount = booking.getPriceEntries().get(0).getPrice();
                     }else{
@@ -155,7 +155,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }else {
                     // haveNoDiscount;
                     holder.priceWithoutDiscount.setVisibility(View.GONE);
-                    if(booking.isPaid()){
+                    if(booking.isSized()){
                         holder.foodPrice.setText(context.getString(R.string.price_sum)+" "+AppUtils.formatPrice(booking.getPriceEntries().get(0).getPrice())+"");
                     }else {
                         holder.foodPrice.setText(context.getString(R.string.price_sum)+" "+AppUtils.formatPrice(booking.getTotalPrice()) + "");
@@ -163,9 +163,9 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }
                 // The status text shows only when it is longer than one character; a single
                 // character or an empty string hides the description.
-                if(booking.getStatus().length() > 1) {
+                if(booking.getDescription().length() > 1) {
                     holder.foodDescription.setVisibility(View.VISIBLE);
-                    holder.foodDescription.setText(booking.getStatus());
+                    holder.foodDescription.setText(booking.getDescription());
                 }else{
                     holder.foodDescription.setVisibility(View.GONE);
 
@@ -173,7 +173,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 holder.pizzaNumber.setText(item.getCount()+"");
                 // The coupon code is passed to Glide as the image source, which makes it act as
                 // the food image URL or path.
-                Glide.with(context).load(booking.getCouponCode()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.foodImage);
+                Glide.with(context).load(booking.getImageUrl()).apply(RequestOptions.bitmapTransform(new RoundedCorners(20))).into(holder.foodImage);
                 Glide.with(context).load(R.drawable.pluse_new_150).into(holder.pluseButton);
                 Glide.with(context).load(R.drawable.mines_new_150).into(holder.minusButton);
                 holder.pluseButton.setOnClickListener(new View.OnClickListener() {
@@ -210,20 +210,20 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                     holder.pluseMinesSection2.setVisibility(View.GONE);
                 }
 
-                holder.foodName2.setText(booking.getHotelCode());
-                // The same discount rule applies here: nights first, then promotion percent.
-                if(booking.getNights() > 0 || booking.getPromotion().getPercent() > 0){
+                holder.foodName2.setText(booking.getName());
+                // The same discount rule applies here: food discount first, then promotion percent.
+                if(booking.getDiscount() > 0 || booking.getPromotion().getPercent() > 0){
                     // have discount
                     int percent  = 0;
-                    if(booking.getNights() > 0){
-                        percent  = booking.getNights();
+                    if(booking.getDiscount() > 0){
+                        percent  = booking.getDiscount();
                     }else{
                         percent = booking.getPromotion().getPercent();
                     }
 
                     Double price = 0.0;
                     Double priceWithDiscount = 0.0;
-                    if(booking.isPaid()){
+                    if(booking.isSized()){
                         price = booking.getPriceEntries().get(0).getPrice();
                         priceWithDiscount = booking.getPriceEntries().get(0).getPrice();
                     }else{
@@ -241,15 +241,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
                 }else {
                     // haveNoDiscount;
                     holder.priceWithoutDiscount2.setVisibility(View.GONE);
-                    if(booking.isPaid()){
+                    if(booking.isSized()){
                         holder.foodPrice2.setText(context.getString(R.string.price_sum)+" "+AppUtils.formatPrice(booking.getPriceEntries().get(0).getPrice())+"");
                     }else {
                         holder.foodPrice2.setText(context.getString(R.string.price_sum)+" "+AppUtils.formatPrice(booking.getTotalPrice()) + "");
                     }
                 }
-                if(booking.getStatus().length() > 1) {
+                if(booking.getDescription().length() > 1) {
                     holder.foodDescription2.setVisibility(View.VISIBLE);
-                    holder.foodDescription2.setText(booking.getStatus());
+                    holder.foodDescription2.setText(booking.getDescription());
                 }else{
                     holder.foodDescription2.setVisibility(View.GONE);
                 }

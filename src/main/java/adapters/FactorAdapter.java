@@ -102,9 +102,9 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
         if (items.size() > 0) {
 
 
-            // Paid bookings show a name built from their bundle items and the deposit price; the
-            // rest show only the plain code and the total price.
-            if (currentObject.isPaid()){
+            // Sized bookings show a name built from their bundle items and the size price; the
+            // rest show only the plain name and the total price.
+            if (currentObject.isSized()){
                 String comment ="";
                 // Counts the names appended so far, so that only the first name goes in without a
                 // leading separator.
@@ -149,9 +149,9 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
                 // the result is " ( Large )".
                 if(currentObject.getPriceEntries().size()>1) {
                     if(stackcount>0){
-                        comment = " ( " + currentObject.getComment() + " ," + comment + " )";
+                        comment = " ( " + currentObject.getSizeName() + " ," + comment + " )";
                     }else{
-                        comment = " ( " + currentObject.getComment() + " )";
+                        comment = " ( " + currentObject.getSizeName() + " )";
                     }
                 }else
                 {
@@ -162,14 +162,14 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
                     }
                 }
 
-                String orderName =   ""+currentObject.getHotelCode()+""+comment;
+                String orderName =   ""+currentObject.getName()+""+comment;
                 holder.pizzaName.setText(orderName);
-                double price = currentObject.getDeposit();
+                double price = currentObject.getSizePrice();
                 holder.pizzaPrice.setText(""+AppUtils.formatPrice(price));
 
             }else{
                 Notifier.logMessage("food does not have any attr");
-                holder.pizzaName.setText(currentObject.getHotelCode());
+                holder.pizzaName.setText(currentObject.getName());
                 holder.pizzaPrice.setText(AppUtils.formatPrice(currentObject.getTotalPrice().doubleValue()));
             }
 
@@ -197,8 +197,8 @@ public class FactorAdapter extends RecyclerView.Adapter<FactorAdapter.FactorView
 
                 // The unit price must be chosen the same way as in the row above, or the total
                 // would not match the rows.
-                if(basketOrder.isPaid()){
-                    price = basketOrder.getDeposit();
+                if(basketOrder.isSized()){
+                    price = basketOrder.getSizePrice();
                 }
                 else {
                     price = basketOrder.getTotalPrice().doubleValue();

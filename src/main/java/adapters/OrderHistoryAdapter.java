@@ -75,7 +75,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<SectionItem> {
 
         if (items.size() > 0) {
 
-            viewHolder.nameText.setText(currentObject.getHotelCode());
+            viewHolder.nameText.setText(currentObject.getName());
             viewHolder.numberText.setText(""+currentItem.getCount());
             // The price column shows the item's weight value, not a price from the booking.
             viewHolder.priceText.setText(""+AppUtils.formatPrice(currentItem.getWeight().doubleValue()));

@@ -4,69 +4,69 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One reservation with its guests, prices and bundles. Lists start empty and promotion starts as
+ * One food of the menu with its prices, sizes and option groups. Lists start empty and promotion starts as
  * an empty Promotion rather than null.
  */
 public class Booking implements Serializable {
 	public int id;
 	public int adults;
 	public int children;
-	public int nights;
+	public int discount;
 	public int rooms;
 	public Promotion promotion;
-	public String hotelCode;
+	public String name;
 	public String currency;
 	public int reservationId;
-	public String status;
-	public boolean paid;
+	public String description;
+	public boolean sized;
 	public Double totalPrice;
 	public boolean refundable;
 	public boolean smoking;
-	public Double deposit;
+	public Double sizePrice;
 
 	public ArrayList<PriceEntry> priceEntries;
 	public ArrayList<ProductBundle> bundles;
 	public int roomCount;
-	public String comment;
-	public String couponCode;
-	public Boolean confirmed;
+	public String sizeName;
+	public String imageUrl;
+	public Boolean hasImage;
 
 	public Booking() {
 		// Chained assignment sets all four counts to 0; roomCount is separate and starts at 1.
-		adults = children = nights = rooms = 0;
+		adults = children = discount = rooms = 0;
 		promotion = new Promotion();
-		hotelCode = "";
+		name = "";
 		currency = "";
 		// -1 marks a reservation id not yet assigned.
 		reservationId = -1;
-		status = "";
-		paid=false;
+		description = "";
+		sized=false;
 		priceEntries = new ArrayList<PriceEntry>();
 		bundles = new ArrayList<ProductBundle>();
 		roomCount = 1;
-		comment = "";
-		couponCode = "";
-		// confirmed is a Boolean, so setConfirmed can store null and callers unboxing getConfirmed
+		sizeName = "";
+		imageUrl = "";
+		// hasImage is a Boolean, so setHasImage can store null and callers unboxing getHasImage
 		// would throw.
-		confirmed = false;
-		// -1.0 marks a total not yet priced, unlike deposit, which starts at 0.0.
+		hasImage = false;
+		// -1.0 marks a total not yet priced, unlike sizePrice, which starts at 0.0.
 		totalPrice = -1.0;
 		refundable = true;
 		smoking=false;
 		
-		deposit=0.0;
+		sizePrice=0.0;
 	}
 
 	public void setPriceEntries(ArrayList<PriceEntry> priceEntries) {
 		this.priceEntries = priceEntries;
 	}
 
-	public void setConfirmed(Boolean confirmed) {
-		this.confirmed = confirmed;
+	public void setHasImage(Boolean hasImage) {
+		this.hasImage = hasImage;
 	}
 
-	public void setPaid(boolean paid) {
-		this.paid=paid;
+	public void setSized(boolean sized) {
+		this.sized=sized;
 		
 	}
 
@@ -78,8 +78,8 @@ public class Booking implements Serializable {
 		this.roomCount = roomCount;
 	}
 
-	public void setCouponCode(String couponCode) {
-		this.couponCode = couponCode;
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
 	}
 
 	public void setSmoking(boolean smoking) {
@@ -94,8 +94,8 @@ public class Booking implements Serializable {
 		this.currency = currency;
 	}
 
-	public void setHotelCode(String hotelCode) {
-		this.hotelCode = hotelCode;
+	public void setName(String name) {
+		this.name = name;
 	}
 
 	public void setAdults(int adults) {
@@ -110,12 +110,12 @@ public class Booking implements Serializable {
 		this.totalPrice = totalPrice;
 	}
 
-	public void setDeposit(Double deposit) {
-		this.deposit = deposit;
+	public void setSizePrice(Double sizePrice) {
+		this.sizePrice = sizePrice;
 	}
 
-	public void setComment(String comment) {
-		this.comment = comment;
+	public void setSizeName(String sizeName) {
+		this.sizeName = sizeName;
 	}
 
 	public ArrayList<ProductBundle> getBundles() {
@@ -136,21 +136,21 @@ public class Booking implements Serializable {
 		return reservationId;
 	}
 
-	public String getStatus() {
-		return status;
+	public String getDescription() {
+		return description;
 	}
 
-	public int getNights() {
+	public int getDiscount() {
 
-		return nights;
+		return discount;
 	}
 
 	public ArrayList<PriceEntry> getPriceEntries() {
 		return priceEntries;
 	}
 
-	public Boolean getConfirmed() {
-		return confirmed;
+	public Boolean getHasImage() {
+		return hasImage;
 	}
 
 	public int getId() {
@@ -161,16 +161,16 @@ public class Booking implements Serializable {
 		return roomCount;
 	}
 
-	public String getCouponCode() {
-		return couponCode;
+	public String getImageUrl() {
+		return imageUrl;
 	}
 
 	public String getCurrency() {
 		return currency;
 	}
 
-	public String getHotelCode() {
-		return hotelCode;
+	public String getName() {
+		return name;
 	}
 
 	public int getAdults() {
@@ -185,16 +185,16 @@ public class Booking implements Serializable {
 		return totalPrice;
 	}
 
-	public Double getDeposit() {
-		return deposit;
+	public Double getSizePrice() {
+		return sizePrice;
 	}
 
-	public String getComment() {
-		return comment;
+	public String getSizeName() {
+		return sizeName;
 	}
 
-	public boolean isPaid() {
-		return paid;
+	public boolean isSized() {
+		return sized;
 	}
 
 	public boolean isRefundable() {
@@ -220,13 +220,13 @@ public class Booking implements Serializable {
 		this.reservationId = reservationId;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 
-	public void setNights(int nights) {
-		this.nights = nights;
+	public void setDiscount(int discount) {
+		this.discount = discount;
 	}
 
 }

@@ -109,7 +109,7 @@ public class FoodFragments extends Fragment {
             }
         }
         for (int i = 0; i < foodList.size(); i++) {
-            Notifier.logMessage(foodList.get(i).getHotelCode());
+            Notifier.logMessage(foodList.get(i).getName());
         }
 
 
@@ -130,8 +130,8 @@ public class FoodFragments extends Fragment {
 
 
         foodNameText = (TextView) rootView.findViewById(R.id.text_food_Name);
-        // The name label shows getHotelCode(), the same as updateFoodViews.
-        foodNameText.setText(foodList.get(currentIndex).getHotelCode());
+        // The name label shows getName(), the same as updateFoodViews.
+        foodNameText.setText(foodList.get(currentIndex).getName());
         foodNameText.setTypeface(boldFont);
 
 
@@ -266,7 +266,7 @@ public class FoodFragments extends Fragment {
      * rewritten.
      */
     public final void updateFoodViews() {
-        foodNameText.setText(foodList.get(currentIndex).getHotelCode());
+        foodNameText.setText(foodList.get(currentIndex).getName());
         foodPriceText.setText(AppUtils.formatPrice(foodList.get(currentIndex).getTotalPrice()));
         rootView.refreshDrawableState();
     }

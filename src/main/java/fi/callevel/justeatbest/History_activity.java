@@ -149,7 +149,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                                         if (sizes.length() > 1) {
                                             name += "( " + sizes + " )";
                                         }
-                                        booking.setHotelCode(name);
+                                        booking.setName(name);
                                         section.setHeader(booking);
                                         section.setWeight(price);
                                         sectionItems.add(section);

@@ -289,14 +289,14 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public final Booking parseFood(JSONObject json, Promotion category) throws JSONException {
         Booking food = new Booking();
         food.setId(json.getInt("id"));
-        food.setHotelCode(json.getString("food_name"));
-        food.setStatus(json.getString("description"));
-        food.setCouponCode(json.getString("image"));
-        food.setConfirmed(json.getString("image").length() > 0);
+        food.setName(json.getString("food_name"));
+        food.setDescription(json.getString("description"));
+        food.setImageUrl(json.getString("image"));
+        food.setHasImage(json.getString("image").length() > 0);
         food.setTotalPrice(json.getDouble("price"));
-        // A food with sizes is priced at its chosen size (the deposit); until one is chosen, at its own price.
-        food.setDeposit(json.getDouble("price"));
-        food.setNights(json.getInt("discount"));
+        // A food with sizes is priced at its chosen size (the size price); until one is chosen, at its own price.
+        food.setSizePrice(json.getDouble("price"));
+        food.setDiscount(json.getInt("discount"));
         food.setPromotion(category);
         JSONArray sizes = json.getJSONArray("sizes");
         for (int i = 0; i < sizes.length(); i++) {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             size.setPrice(sizes.getJSONObject(i).getDouble("price"));
             food.getPriceEntries().add(size);
         }
-        food.setPaid(sizes.length() > 0);
+        food.setSized(sizes.length() > 0);
         JSONArray attrs = json.getJSONArray("attrs");
         for (int i = 0; i < attrs.length(); i++) {
             JSONObject attr = attrs.getJSONObject(i);

@@ -693,9 +693,9 @@ public class Surathesab1 extends AppCompatActivity {
     }
 
     /**
-     * Sums every section of the order. A header marked paid contributes its deposit, otherwise its
-     * total price, multiplied by the section count. For example, a paid header with deposit 4.00
-     * and count 2 plus an unpaid one at 3.50 with count 1 gives 11.50. An empty order gives 0.0.
+     * Sums every section of the order. A header with sizes contributes its size price, otherwise its
+     * total price, multiplied by the section count. For example, a sized header with size price 4.00
+     * and count 2 plus an unsized one at 3.50 with count 1 gives 11.50. An empty order gives 0.0.
      */
     double calculateTotal() {
         double somme = 0.0;
@@ -703,7 +703,7 @@ public class Surathesab1 extends AppCompatActivity {
         for (int i = 0; i < order.getSections().size(); i++) {
             SectionItem offerItem = order.getSections().get(i);
             Booking offer = offerItem.getHeader();
-            price = offer.isPaid() ? offer.getDeposit() :offer.getTotalPrice();
+            price = offer.isSized() ? offer.getSizePrice() :offer.getTotalPrice();
             price = price * offerItem.getCount();
             somme = somme + price;
         }

@@ -98,7 +98,7 @@ public class CarouselOrderTest {
         assertEquals(Cart_Activity.class.getName(), intent.getComponent().getClassName());
         CourseRecord sent = (CourseRecord) intent.getSerializableExtra("orders");
         assertEquals(1, sent.getSections().size());
-        assertEquals("Kebabpizza", sent.getSections().get(0).getHeader().getHotelCode());
+        assertEquals("Kebabpizza", sent.getSections().get(0).getHeader().getName());
         assertEquals(1, sent.getSections().get(0).getCount());
         assertEquals(5, sent.getSettings().getShopId());
         assertTrue(intent.getBooleanExtra("is_open", false));

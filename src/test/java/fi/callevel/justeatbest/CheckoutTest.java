@@ -70,7 +70,7 @@ public class CheckoutTest {
         orders.setSettings(main.shops.get(0));
         ArrayList<SectionItem> cart = new ArrayList<>();
         for (SectionItem row : main.menu) {
-            if (food.equals(row.getHeader().getHotelCode())) {
+            if (food.equals(row.getHeader().getName())) {
                 row.setCount(count);
                 cart.add(row);
             }

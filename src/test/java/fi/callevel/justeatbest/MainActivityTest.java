@@ -68,8 +68,8 @@ public class MainActivityTest {
         assertTrue(activity.menu.get(0).isExpanded());
         assertTrue(activity.menu.get(1).getFlagged());
         Booking margherita = activity.menu.get(2).getHeader();
-        assertEquals("Margherita", margherita.getHotelCode());
-        assertTrue(margherita.isPaid());
+        assertEquals("Margherita", margherita.getName());
+        assertTrue(margherita.isSized());
         assertEquals(15.0, margherita.getPriceEntries().get(1).getPrice(), 0);
         assertEquals("Perhe", activity.sizeNames.get(1).getName());
         ProductBundle toppings = margherita.getBundles().get(0);
@@ -79,7 +79,7 @@ public class MainActivityTest {
         assertEquals(2, fillings.getDefaultItems().size());
         assertEquals(4, fillings.getHiddenItems().size());
         assertEquals(1.0, fillings.priceOf(1), 0);
-        assertEquals(10, activity.menu.get(3).getHeader().getNights());
+        assertEquals(10, activity.menu.get(3).getHeader().getDiscount());
 
         assertEquals("fi", activity.phoneDefault);
         assertEquals(1 + 2 * 8 + 1, activity.aboutRows.size());

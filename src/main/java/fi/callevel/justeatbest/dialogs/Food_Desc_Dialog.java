@@ -76,7 +76,7 @@ public class Food_Desc_Dialog extends DialogFragment implements View.OnClickList
 
 		TextView text1 = (TextView) v.findViewById(R.id.text1);
 		text1.setTypeface(regular);
-		text1.setText(food.getStatus());
+		text1.setText(food.getDescription());
 		return v;
 	}
 }

@@ -221,7 +221,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
             SectionItem line = lines.get(i);
             for (int j = 0; j < menu.size(); j++) {
                 SectionItem row = menu.get(j);
-                if (!line.getHeader().isPaid() && !row.isExpanded() && !row.getFlagged()
+                if (!line.getHeader().isSized() && !row.isExpanded() && !row.getFlagged()
                         && row.getHeader().getId() == line.getHeader().getId()) {
                     row.setCount(counts[i]);
                     line = row;
@@ -252,7 +252,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
         sizeDialog = new MyDialog_size_attr();
         sizeDialog.setData(sizeNames, selectedFood.getPriceEntries(), selectedFood.getBundles());
         // The dialog takes the food's discount percent, chosen as the menu row shows it.
-        sizeDialog.setQuantity(selectedFood.getNights() > 0 ? selectedFood.getNights() : selectedFood.getPromotion().getPercent());
+        sizeDialog.setQuantity(selectedFood.getDiscount() > 0 ? selectedFood.getDiscount() : selectedFood.getPromotion().getPercent());
         sizeDialog.show(getFragmentManager(), "size_attr");
     }
 
@@ -260,8 +260,8 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     public void addToOrder(ArrayList<PriceEntry> sizes, ArrayList<ProductBundle> products, double price, String sizeName) {
         selectedFood.setPriceEntries(sizes);
         selectedFood.setBundles(products);
-        selectedFood.setDeposit(price);
-        selectedFood.setComment(sizeName);
+        selectedFood.setSizePrice(price);
+        selectedFood.setSizeName(sizeName);
         SectionItem line = new SectionItem();
         line.setHeader(selectedFood);
         line.setCount(1);
@@ -288,7 +288,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
     @Override
     public void onItemAdded(SectionItem item, int category_index) {
         // A food with sizes or options is added through the size dialog instead (addToOrder).
-        if (item.getHeader().isPaid()) {
+        if (item.getHeader().isSized()) {
             showSizeDialog(item.getHeader());
             return;
         }
