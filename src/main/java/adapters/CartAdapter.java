@@ -68,23 +68,23 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.CartViewHolder
     public void onBindViewHolder(final CartViewHolder holder, final int position) {
         final SectionItem item = items.get(position);
         final Booking booking = item.getHeader();
-        // Branch order matters: a flagged item is always drawn as promo, even if it is also
-        // expanded; only unflagged, unexpanded items reach the food branches, which read the
+        // Branch order matters: a promo item is always drawn as promo, even if it is also
+        // a category row; only items that are neither reach the food branches, which read the
         // Booking header.
-        if(item.getFlagged()){
+        if(item.getPromo()){
            // promo view
             holder.promoSection.setVisibility(View.VISIBLE);
             holder.foodSection.setVisibility(View.GONE);
             holder.categorySection.setVisibility(View.GONE);
             holder.foodSection2.setVisibility(View.GONE);
-            holder.promoText.setText(item.getComment());
+            holder.promoText.setText(item.getPromoText());
 
-        }else if(item.isExpanded()){
+        }else if(item.isCategoryRow()){
             holder.promoSection.setVisibility(View.GONE);
             holder.foodSection.setVisibility(View.GONE);
             holder.foodSection2.setVisibility(View.GONE);
             holder.categorySection.setVisibility(View.VISIBLE);
-            holder.categoryTitle.setText(item.getDefaultText());
+            holder.categoryTitle.setText(item.getCategoryTitle());
             // The description row shows only when the footer text is non-empty; it is hidden
             // otherwise so a recycled row does not keep an older description.
             if(item.getFooter().getDescription().length() > 0){

@@ -78,7 +78,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<SectionItem> {
             viewHolder.nameText.setText(currentObject.getName());
             viewHolder.numberText.setText(""+currentItem.getCount());
             // The price column shows the item's weight value, not a price from the booking.
-            viewHolder.priceText.setText(""+AppUtils.formatPrice(currentItem.getWeight().doubleValue()));
+            viewHolder.priceText.setText(""+AppUtils.formatPrice(currentItem.getPrice().doubleValue()));
 
         }
         return rowView;

@@ -10,7 +10,7 @@ import java.io.Serializable;
  * replaced.
  */
 public class SectionItem implements Serializable {
-    public boolean expanded = false;
+    public boolean categoryRow = false;
     public boolean visible = true;
     /**
      * Each new item allocates its own header and footer, so items never share these objects by
@@ -19,19 +19,19 @@ public class SectionItem implements Serializable {
     public Booking header = new Booking();
     public Promotion footer = new Promotion();
     /**
-     * flagged and weight are boxed and their setters accept null, which later unboxing would not
+     * promo and price are boxed and their setters accept null, which later unboxing would not
      * survive.
      */
-    public Boolean flagged = false;
+    public Boolean promo = false;
     public int count = 0;
-    public Double weight = -1.0;
+    public Double price = -1.0;
     public int priority = 0;
     /**
      * Default display text is a fixed non-empty Persian string, unlike the empty defaults
      * elsewhere.
      */
-    public String defaultText = "هیچ";
-    public String comment = "";
+    public String categoryTitle = "هیچ";
+    public String promoText = "";
     public String owner = "";
 
     public Promotion getFooter() {
@@ -50,12 +50,12 @@ public class SectionItem implements Serializable {
         this.priority = priority;
     }
 
-    public String getDefaultText() {
-        return defaultText;
+    public String getCategoryTitle() {
+        return categoryTitle;
     }
 
-    public void setDefaultText(String defaultText) {
-        this.defaultText = defaultText;
+    public void setCategoryTitle(String categoryTitle) {
+        this.categoryTitle = categoryTitle;
     }
 
     public int getCount() {
@@ -77,40 +77,40 @@ public class SectionItem implements Serializable {
         this.header = header;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setCategoryRow(boolean categoryRow) {
+        this.categoryRow = categoryRow;
     }
 
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
-    public Boolean getFlagged() {
-        return flagged;
+    public Boolean getPromo() {
+        return promo;
     }
 
-    public void setFlagged(Boolean flagged) {
-        this.flagged = flagged;
+    public void setPromo(Boolean promo) {
+        this.promo = promo;
     }
 
-    public Double getWeight() {
-        return weight;
+    public Double getPrice() {
+        return price;
     }
 
-    public void setWeight(Double weight) {
-        this.weight = weight;
+    public void setPrice(Double price) {
+        this.price = price;
     }
 
-    public String getComment() {
-        return comment;
+    public String getPromoText() {
+        return promoText;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
+    public void setPromoText(String promoText) {
+        this.promoText = promoText;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isCategoryRow() {
+        return categoryRow;
     }
 
     public boolean isVisible() {

@@ -120,7 +120,7 @@ public class CategoryFragment extends Fragment {
         ArrayList<SectionItem> menu = (ArrayList<SectionItem>) getActivity().getIntent().getSerializableExtra("menu");
         int category = -1;
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.get(i).isExpanded()) {
+            if (menu.get(i).isCategoryRow()) {
                 category++;
             }
             if (firstParam.equals("all") || PAGE_KEYS.indexOf(firstParam) == category + 1) {

@@ -102,9 +102,9 @@ public class FoodFragments extends Fragment {
         ArrayList<SectionItem> menu = (ArrayList<SectionItem>) getActivity().getIntent().getSerializableExtra("menu");
         int category = -1;
         for (int i = 0; i < menu.size(); i++) {
-            if (menu.get(i).isExpanded()) {
+            if (menu.get(i).isCategoryRow()) {
                 category++;
-            } else if (!menu.get(i).getFlagged() && PAGE_KEYS.indexOf(firstParam) == category) {
+            } else if (!menu.get(i).getPromo() && PAGE_KEYS.indexOf(firstParam) == category) {
                 foodList.add(menu.get(i).getHeader());
             }
         }

@@ -151,7 +151,7 @@ public class History_activity extends AppCompatActivity implements HistoryListen
                                         }
                                         booking.setName(name);
                                         section.setHeader(booking);
-                                        section.setWeight(price);
+                                        section.setPrice(price);
                                         sectionItems.add(section);
                                     }
                                     record.setSections(sectionItems);

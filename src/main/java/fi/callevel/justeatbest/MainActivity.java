@@ -259,15 +259,15 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             category.setDescription(json.getString("description"));
             category.percent = json.getInt("discount");
             SectionItem header = new SectionItem();
-            header.setExpanded(true);
+            header.setCategoryRow(true);
             header.setVisible(true);
-            header.setDefaultText(category.getName());
+            header.setCategoryTitle(category.getName());
             header.setFooter(category);
             menu.add(header);
             if (json.getString("promo").length() > 0) {
                 SectionItem promo = new SectionItem();
-                promo.setFlagged(true);
-                promo.setComment(json.getString("promo"));
+                promo.setPromo(true);
+                promo.setPromoText(json.getString("promo"));
                 promo.setFooter(category);
                 menu.add(promo);
             }

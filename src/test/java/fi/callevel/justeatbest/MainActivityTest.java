@@ -65,8 +65,8 @@ public class MainActivityTest {
         assertEquals(1, tampere.isBamboraEnabled());
 
         // Pizzat: header, promo, then Margherita with two sizes and its two option groups.
-        assertTrue(activity.menu.get(0).isExpanded());
-        assertTrue(activity.menu.get(1).getFlagged());
+        assertTrue(activity.menu.get(0).isCategoryRow());
+        assertTrue(activity.menu.get(1).getPromo());
         Booking margherita = activity.menu.get(2).getHeader();
         assertEquals("Margherita", margherita.getName());
         assertTrue(margherita.isSized());

@@ -221,7 +221,7 @@ public class Sefaresh_activity3 extends AppCompatActivity implements Serializabl
             SectionItem line = lines.get(i);
             for (int j = 0; j < menu.size(); j++) {
                 SectionItem row = menu.get(j);
-                if (!line.getHeader().isSized() && !row.isExpanded() && !row.getFlagged()
+                if (!line.getHeader().isSized() && !row.isCategoryRow() && !row.getPromo()
                         && row.getHeader().getId() == line.getHeader().getId()) {
                     row.setCount(counts[i]);
                     line = row;
