@@ -57,7 +57,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
         Glide.with(context).load(R.drawable.nextstep).into(holder.nextImage);
 
         // The added line break places the placeholder on its own line below the title.
-        holder.nameText.setText(AppUtils.getLunchMenuTitle()+" \n"+currentObject.getPlaceholder());
+        holder.nameText.setText(AppUtils.getLunchMenuTitle()+" \n"+currentObject.getName());
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -60,7 +60,7 @@ public class ShopAdapter2 extends RecyclerView.Adapter<ShopAdapter2.ShopViewHold
     @Override
     public void onBindViewHolder(ShopViewHolder holder, final int position) {
         ExamDetails shop = shops.get(position);
-        holder.shopName.setText(shop.getPlaceholder());
+        holder.shopName.setText(shop.getName());
         holder.shopAddress.setText(shop.getDescription());
         // Only a value of exactly 1 counts as offering delivery; any other value hides the
         // delivery row. The same holds for pickup below.

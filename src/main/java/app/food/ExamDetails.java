@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 /**
  * Serializable detail record; numbers default to -1 except minItems at 0, strings to "" except
- * placeholder.
+ * name.
  */
 public class ExamDetails implements Serializable {
     public String subtitle = "";
@@ -22,10 +22,10 @@ public class ExamDetails implements Serializable {
     public int level = -1;
     public int attempts = -1;
     /**
-     * Placeholder defaults to "---", the only non-empty text default here.
+     * The name defaults to "---", the only non-empty text default here.
      */
-    public String placeholder = "---";
-    public int duration = -1;
+    public String name = "---";
+    public int shopId = -1;
     public String summary = "";
     public String author = "";
     public String genre = "";
@@ -77,12 +77,12 @@ public class ExamDetails implements Serializable {
     public int bonusProgram = 0;
     public Double userBonus = 0.0;
 
-    public int getDuration() {
-        return duration;
+    public int getShopId() {
+        return shopId;
     }
 
-    public String getPlaceholder() {
-        return placeholder;
+    public String getName() {
+        return name;
     }
 
     public String getSummary() {
@@ -240,12 +240,12 @@ public class ExamDetails implements Serializable {
         this.remark = remark;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setShopId(int shopId) {
+        this.shopId = shopId;
     }
 
-    public void setPlaceholder(String placeholder) {
-        this.placeholder = placeholder;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setSummary(String summary) {
@@ -390,13 +390,9 @@ public class ExamDetails implements Serializable {
         return description;
     }
 
-    // The shop id is duration; delivery and pickup offered are minutes and score (ShopAdapter2).
-    public int getShopId() {
-        return duration;
-    }
-
+    // getId is the shop id too; delivery and pickup offered are minutes and score (ShopAdapter2).
     public int getId() {
-        return duration;
+        return shopId;
     }
 
     public int isDeliveryEnabled() {

@@ -96,7 +96,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
 
         // The shop's getDuration value holds the "id" from the response, so this is a shop id, not
         // a list position.
-        selectedShopId = shops.get(position).getDuration();
+        selectedShopId = shops.get(position).getShopId();
         refreshShopSelection();
     }
 
@@ -201,11 +201,11 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject shopObject = jsonArray.getJSONObject(i);
                                 ExamDetails shop = new ExamDetails();
-                                shop.setDuration(shopObject.getInt("id"));
-                                shop.setPlaceholder(shopObject.getString("shobe_name"));
-                                Notifier.logMessage("we have " + shop.getPlaceholder());
+                                shop.setShopId(shopObject.getInt("id"));
+                                shop.setName(shopObject.getString("shobe_name"));
+                                Notifier.logMessage("we have " + shop.getName());
                                 if (shopObject.has("launch_menu") && !shopObject.isNull("launch_menu")) {
-                                    Notifier.logMessage("shop " + shop.getPlaceholder() + " has lunch menu");
+                                    Notifier.logMessage("shop " + shop.getName() + " has lunch menu");
                                     JSONObject menuObj = shopObject.getJSONObject("launch_menu");
                                     // Each weekday string goes into its own Shop field, and
                                     // showSelectedDayMenu reads them back through the matching
@@ -322,7 +322,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
         if (selectedShopId != -1) {
             Notifier.logMessage("shop has already chosen");
             for (int i = 0; i < shops.size(); i++) {
-                if (selectedShopId == shops.get(i).getDuration()) {
+                if (selectedShopId == shops.get(i).getShopId()) {
                     shopList.setVisibility(View.GONE);
                     webView.setVisibility(View.VISIBLE);
                     selectedShop = shops.get(i);
@@ -337,7 +337,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
                 Notifier.logMessage("just one shop");
                 shopList.setVisibility(View.GONE);
                 webView.setVisibility(View.VISIBLE);
-                selectedShopId = shops.get(0).getDuration();
+                selectedShopId = shops.get(0).getShopId();
                 selectedShop = shops.get(0);
                 selectedDay = calendar.get(Calendar.DAY_OF_WEEK);
                 // With an empty list, this branch shows the empty shop list and closes the dialog.

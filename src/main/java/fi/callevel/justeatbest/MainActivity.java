@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     private final ArrayList<AddonOption> menuItems = new ArrayList<>();
     private MainMenuAdapter adapter;
 
-    // The restaurant data: shops (duration = id), the menu rows as CartAdapter shows them, size names (Tag id = size
+    // The restaurant data: shops (shopId = id), the menu rows as CartAdapter shows them, size names (Tag id = size
     // id), the user's saved cards, phone countries (ISO-2) and the default one, about rows and the menu icon theme.
     public ArrayList<ExamDetails> shops = new ArrayList<>();
     public ArrayList<SectionItem> menu = new ArrayList<>();
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             ExamDetails shop = new ExamDetails();
-            shop.setDuration(json.getInt("id"));
-            shop.setPlaceholder(json.getString("shobe_name"));
+            shop.setShopId(json.getInt("id"));
+            shop.setName(json.getString("shobe_name"));
             shop.setSummary(json.getString("poshesh"));
             shop.setDescription(json.getString("address"));
             shop.setEnabled(json.getInt("is_open") == 1);

@@ -266,11 +266,11 @@ public class Shobe_Activity extends AppCompatActivity {
                                     String shobeAddress = shobe.getString("poshesh");
 
                                     ExamDetails shobeDetails = new ExamDetails();
-                                    // ExamDetails is reused as a holder: duration carries the
-                                    // shobe id, placeholder the name and summary the "poshesh"
+                                    // ExamDetails is reused as a holder: shopId carries the
+                                    // shobe id, name the shobe name and summary the "poshesh"
                                     // text, which populateSpinner reads back the same way.
-                                    shobeDetails.setDuration(shobeId);
-                                    shobeDetails.setPlaceholder(shobeName);
+                                    shobeDetails.setShopId(shobeId);
+                                    shobeDetails.setName(shobeName);
                                     shobeDetails.setSummary(shobeAddress);
 
                                     shobes.add(shobeDetails);
@@ -355,11 +355,11 @@ public class Shobe_Activity extends AppCompatActivity {
         for (int i = 0; i < shobes.size(); i++) {
             ExamDetails shobe = shobes.get(i);
 
-            shobeIds.add(shobe.getDuration());
-            shobeNames.add(shobe.getPlaceholder());
+            shobeIds.add(shobe.getShopId());
+            shobeNames.add(shobe.getName());
             shobeAddresses.add(shobe.getSummary());
 
-            Notifier.logMessage("setting shobe " + shobe.getPlaceholder());
+            Notifier.logMessage("setting shobe " + shobe.getName());
         }
 
 

@@ -140,8 +140,8 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
                                         String shobe_name = shobeJsonObject.getString("shobe_name");
                                         String poshesh = shobeJsonObject.getString("poshesh");
 
-                                        shobe.setDuration(shopId);
-                                        shobe.setPlaceholder(shobe_name);
+                                        shobe.setShopId(shopId);
+                                        shobe.setName(shobe_name);
                                         shobe.setSummary(poshesh);
                                         shobes_arrayList.add(shobe);
                                     }
@@ -413,7 +413,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
         Notifier.logMessage("entekhabi krd shobakai ");
         shobeIndex = position;
         // shobeId takes the branch's shop id, which the branch holds as its duration.
-        shobeId = selectedShobes.get(position).getDuration();
+        shobeId = selectedShobes.get(position).getShopId();
         updateSelectionText();
 
         addrDialog.dismiss();
@@ -459,7 +459,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
         }else if (pickerMode == 3 || pickerMode == 4){
             // Branch text is read through the full province/city path, not selectedShobes, so
             // ostanIndex and cityIndex must still match the list the dialog showed.
-            mahaleText.setText(selectedOstans.get(ostanIndex).getCities().get(cityIndex).getShobakan().get(shobeIndex).getPlaceholder());
+            mahaleText.setText(selectedOstans.get(ostanIndex).getCities().get(cityIndex).getShobakan().get(shobeIndex).getName());
             subtitle = selectedOstans.get(ostanIndex).getCities().get(cityIndex).getShobakan().get(shobeIndex).getSummary();
             manateghText.setText(subtitle);
         }

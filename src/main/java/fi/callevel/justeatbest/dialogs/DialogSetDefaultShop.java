@@ -82,7 +82,7 @@ public class DialogSetDefaultShop extends DialogFragment implements
 				.findViewById(R.id.sectionDefaultShopYes);
 		// shop is never set here, so a missing setShop call throws NullPointerException when the
 		// view is created.
-		shopName.setText(shop.getPlaceholder());
+		shopName.setText(shop.getName());
 		sectionDefaultShopNo.setOnClickListener(this);
 		sectionDefaultShopYes.setOnClickListener(this);
 

@@ -68,7 +68,7 @@ public class Dialog_addr_choose extends DialogFragment implements
             // between showing the dialog and the click.
             listener.onItemPicked(position, neighborhoods.get(position).getName());
         } else if (mode == 4) { // shobe
-            listener.onItemPicked(position, branches.get(position).getPlaceholder());
+            listener.onItemPicked(position, branches.get(position).getName());
         }
 
     }
@@ -110,7 +110,7 @@ public class Dialog_addr_choose extends DialogFragment implements
         } else if (mode == 4) { // shobe
             labels = new ArrayList<>();
             for (int i = 0; i < branches.size(); i++) {
-                String label = branches.get(i).getPlaceholder();
+                String label = branches.get(i).getName();
                 Notifier.logMessage("shobe name is : " + label);
                 labels.add(label);
             }
