@@ -3,28 +3,28 @@ package app.food;
 import java.io.Serializable;
 
 /**
- * Serializable answer option; order and weight start at -1 and correct at false.
+ * Serializable saved card; id and weight start at -1 and correct at false.
  */
 public class ChoiceItem implements Serializable {
-    public String answer = "";
-    public int order = -1;
-    public String option = "";
+    public String lastFour = "";
+    public int id = -1;
+    public String brand = "";
     public boolean correct = false;
     public int weight = -1;
 
     /**
-     * Getters exist only for answer and order; option, correct and weight are read through fields.
+     * Getters exist only for lastFour and id; brand, correct and weight are read through fields.
      */
-    public String getAnswer() {
-        return answer;
+    public String getLastFour() {
+        return lastFour;
     }
 
-    public int getOrder() {
-        return order;
+    public int getId() {
+        return id;
     }
 
-    public void setAnswer(String answer) {
-        this.answer = answer;
+    public void setLastFour(String lastFour) {
+        this.lastFour = lastFour;
     }
 
     public void setCorrect(boolean correct) {
@@ -35,11 +35,11 @@ public class ChoiceItem implements Serializable {
         this.weight = weight;
     }
 
-    public void setOption(String option) {
-        this.option = option;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setId(int id) {
+        this.id = id;
     }
 }

@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             ChoiceItem card = new ChoiceItem();
-            card.setOrder(json.getInt("id"));
-            card.setOption(json.getString("card_brand"));
-            card.setAnswer(json.getString("card_last_four"));
+            card.setId(json.getInt("id"));
+            card.setBrand(json.getString("card_brand"));
+            card.setLastFour(json.getString("card_last_four"));
             card.setCorrect(i == 0);
             cards.add(card);
         }

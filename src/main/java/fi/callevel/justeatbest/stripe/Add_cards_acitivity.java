@@ -167,9 +167,9 @@ public class Add_cards_acitivity extends AppCompatActivity {
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
-                                cCurrent.setOrder(cardInfo.getInt("id"));
-                                cCurrent.setOption(cardInfo.getString("card_brand"));
-                                cCurrent.setAnswer(cardInfo.getString("card_last_four"));
+                                cCurrent.setId(cardInfo.getInt("id"));
+                                cCurrent.setBrand(cardInfo.getString("card_brand"));
+                                cCurrent.setLastFour(cardInfo.getString("card_last_four"));
                                 cCurrent.setCorrect(i == 0);
                                 orderItems.add(cCurrent);
                             }

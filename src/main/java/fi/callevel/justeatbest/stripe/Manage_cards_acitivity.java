@@ -71,7 +71,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
     public void onCardRemoved(int position) {
         // The card's server token id is read from the entry at the tapped position; deleting then
         // reloads the whole list from the reply, so positions are not kept across a delete.
-        deleteCard(orders.getCards().get(position).getOrder());
+        deleteCard(orders.getCards().get(position).getId());
     }
 
     @Override
@@ -94,9 +94,9 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
-                                cCurrent.setOrder(cardInfo.getInt("id"));
-                                cCurrent.setOption(cardInfo.getString("card_brand"));
-                                cCurrent.setAnswer(cardInfo.getString("card_last_four"));
+                                cCurrent.setId(cardInfo.getInt("id"));
+                                cCurrent.setBrand(cardInfo.getString("card_brand"));
+                                cCurrent.setLastFour(cardInfo.getString("card_last_four"));
                                 // Only the first card of the returned list is flagged, matching
                                 // the reset of selectedCardIndex to 0 below.
                                 if (i == 0) cCurrent.setCorrect(true);
@@ -288,7 +288,7 @@ public class Manage_cards_acitivity extends AppCompatActivity implements Address
                 // The chosen card is looked up by selectedCardIndex in the current entries, so the
                 // index must stay below the list size; every list replacement resets it to 0 for
                 // that reason.
-                params.put("stripe_saved_num", "" + orders.getCards().get(selectedCardIndex).getOrder());
+                params.put("stripe_saved_num", "" + orders.getCards().get(selectedCardIndex).getId());
                 // The account balance flag is sent as "1" or "0".
                 params.put("account_balance", orders.isUseBalance() ? "1" : "0");
                 Notifier.logMessage("Sending datas are :===> " + params.toString());
