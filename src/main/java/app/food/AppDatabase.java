@@ -284,7 +284,7 @@ public class AppDatabase {
 	/**
 	 * keep the addresses as the server last listed them, for the screens that read them locally
 	 *
-	 * @param addresses id, title, address text and position of each
+	 * @param addresses id, title, address text and coordinates of each
 	 */
 	public void insertAddresses(ArrayList<ExportEntry> addresses) {
 		clearAddresses();

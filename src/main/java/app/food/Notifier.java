@@ -33,6 +33,6 @@ public class Notifier {
     public static void showSnackbar(String message, View view) {
         // Duration -2 is indefinite in Snackbar, so the bar stays until the OK action or another
         // dismissal.
-        Snackbar.make(view, message, -2).setAction("OK", emptyClickListener).show();
+        Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE).setAction("OK", emptyClickListener).show();
     }
 }
