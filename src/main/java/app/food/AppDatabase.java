@@ -228,7 +228,7 @@ public class AppDatabase {
 			x = noden.getString(noden.getColumnIndex(DatabaseHelper.addr_x));
 			y = noden.getString(noden.getColumnIndex(DatabaseHelper.addr_y));
 
-			entry.setPosition(id);
+			entry.setId(id);
 			entry.setLabel(title);
 
 			entries.add(entry);
@@ -284,17 +284,17 @@ public class AppDatabase {
 	/**
 	 * keep the addresses as the server last listed them, for the screens that read them locally
 	 *
-	 * @param addresses id, title, address text and position of each
+	 * @param addresses id, title, address text and coordinates of each
 	 */
 	public void insertAddresses(ArrayList<ExportEntry> addresses) {
 		clearAddresses();
 		for (ExportEntry address : addresses) {
 			ContentValues cv = new ContentValues();
-			cv.put(DatabaseHelper.addr_id, address.getPosition());
+			cv.put(DatabaseHelper.addr_id, address.getId());
 			cv.put(DatabaseHelper.addr_title, address.getLabel());
-			cv.put(DatabaseHelper.addr_address, address.getSummary());
-			cv.put(DatabaseHelper.addr_x, address.getSource());
-			cv.put(DatabaseHelper.addr_y, address.getTarget());
+			cv.put(DatabaseHelper.addr_address, address.getAddress());
+			cv.put(DatabaseHelper.addr_x, address.getLatitude());
+			cv.put(DatabaseHelper.addr_y, address.getLongitude());
 			this.database.insert(DatabaseHelper.AddressTable, null, cv);
 		}
 	}

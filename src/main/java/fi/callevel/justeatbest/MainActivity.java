@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     private final ArrayList<AddonOption> menuItems = new ArrayList<>();
     private MainMenuAdapter adapter;
 
-    // The restaurant data: shops (duration = id), the menu rows as CartAdapter shows them, size names (Tag id = size
+    // The restaurant data: shops (shopId = id), the menu rows as CartAdapter shows them, size names (Tag id = size
     // id), the user's saved cards, phone countries (ISO-2) and the default one, about rows and the menu icon theme.
     public ArrayList<ExamDetails> shops = new ArrayList<>();
     public ArrayList<SectionItem> menu = new ArrayList<>();
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             ChoiceItem card = new ChoiceItem();
-            card.setOrder(json.getInt("id"));
-            card.setOption(json.getString("card_brand"));
-            card.setAnswer(json.getString("card_last_four"));
+            card.setId(json.getInt("id"));
+            card.setBrand(json.getString("card_brand"));
+            card.setLastFour(json.getString("card_last_four"));
             card.setCorrect(i == 0);
             cards.add(card);
         }
@@ -205,8 +205,8 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
         for (int i = 0; i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             ExamDetails shop = new ExamDetails();
-            shop.setDuration(json.getInt("id"));
-            shop.setPlaceholder(json.getString("shobe_name"));
+            shop.setShopId(json.getInt("id"));
+            shop.setName(json.getString("shobe_name"));
             shop.setSummary(json.getString("poshesh"));
             shop.setDescription(json.getString("address"));
             shop.setEnabled(json.getInt("is_open") == 1);
@@ -259,15 +259,15 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             category.setDescription(json.getString("description"));
             category.percent = json.getInt("discount");
             SectionItem header = new SectionItem();
-            header.setExpanded(true);
+            header.setCategoryRow(true);
             header.setVisible(true);
-            header.setDefaultText(category.getName());
+            header.setCategoryTitle(category.getName());
             header.setFooter(category);
             menu.add(header);
             if (json.getString("promo").length() > 0) {
                 SectionItem promo = new SectionItem();
-                promo.setFlagged(true);
-                promo.setComment(json.getString("promo"));
+                promo.setPromo(true);
+                promo.setPromoText(json.getString("promo"));
                 promo.setFooter(category);
                 menu.add(promo);
             }
@@ -289,14 +289,14 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
     public final Booking parseFood(JSONObject json, Promotion category) throws JSONException {
         Booking food = new Booking();
         food.setId(json.getInt("id"));
-        food.setHotelCode(json.getString("food_name"));
-        food.setStatus(json.getString("description"));
-        food.setCouponCode(json.getString("image"));
-        food.setConfirmed(json.getString("image").length() > 0);
+        food.setName(json.getString("food_name"));
+        food.setDescription(json.getString("description"));
+        food.setImageUrl(json.getString("image"));
+        food.setHasImage(json.getString("image").length() > 0);
         food.setTotalPrice(json.getDouble("price"));
-        // A food with sizes is priced at its chosen size (the deposit); until one is chosen, at its own price.
-        food.setDeposit(json.getDouble("price"));
-        food.setNights(json.getInt("discount"));
+        // A food with sizes is priced at its chosen size (the size price); until one is chosen, at its own price.
+        food.setSizePrice(json.getDouble("price"));
+        food.setDiscount(json.getInt("discount"));
         food.setPromotion(category);
         JSONArray sizes = json.getJSONArray("sizes");
         for (int i = 0; i < sizes.length(); i++) {
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements AddonClickListene
             size.setPrice(sizes.getJSONObject(i).getDouble("price"));
             food.getPriceEntries().add(size);
         }
-        food.setPaid(sizes.length() > 0);
+        food.setSized(sizes.length() > 0);
         JSONArray attrs = json.getJSONArray("attrs");
         for (int i = 0; i < attrs.length(); i++) {
             JSONObject attr = attrs.getJSONObject(i);

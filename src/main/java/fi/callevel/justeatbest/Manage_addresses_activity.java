@@ -79,7 +79,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
             order = new CourseRecord();
         }
         int chosenIndex = getIntent().getIntExtra("chosen_index", -1);
-        chosenId = chosenIndex < 0 ? -1 : order.getExports().get(chosenIndex).getPosition();
+        chosenId = chosenIndex < 0 ? -1 : order.getAddresses().get(chosenIndex).getId();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -122,15 +122,15 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                                 JSONObject anAddress = allAddresses.getJSONObject(i);
                                 if (anAddress.has("id")) {
                                     ExportEntry address = new ExportEntry();
-                                    address.setPosition(anAddress.getInt("id"));
-                                    address.setSummary(anAddress.getString("address"));
+                                    address.setId(anAddress.getInt("id"));
+                                    address.setAddress(anAddress.getString("address"));
                                     address.setLabel(anAddress.getString("title"));
                                     if (anAddress.has("long_map") && !anAddress.isNull("long_map"))
-                                        address.setTarget(anAddress.getString("long_map"));
+                                        address.setLongitude(anAddress.getString("long_map"));
                                     if (anAddress.has("lat_map") && !anAddress.isNull("lat_map"))
-                                        address.setSource(anAddress.getString("lat_map"));
+                                        address.setLatitude(anAddress.getString("lat_map"));
                                     if (anAddress.has("apartment_unit") && !anAddress.isNull("apartment_unit"))
-                                        address.setType(anAddress.getString("apartment_unit"));
+                                        address.setApartment(anAddress.getString("apartment_unit"));
                                     addresses.add(address);
                                 }
                             }
@@ -141,10 +141,10 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
                             // Surathesab2 needs an address to order with, so an emptied list is not
                             // handed back: the order keeps the last list that had one.
                             if (addresses.size() > 0) {
-                                order.setExports(addresses);
+                                order.setAddresses(addresses);
                                 int chosen = 0;
                                 for (int i = 0; i < addresses.size(); i++) {
-                                    if (addresses.get(i).getPosition() == chosenId) {
+                                    if (addresses.get(i).getId() == chosenId) {
                                         chosen = i;
                                     }
                                 }
@@ -234,7 +234,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     public void onEditClick(int position) {
         Intent editIntent = new Intent(Manage_addresses_activity.this, Add_Address.class);
         editIntent.putExtra("orders", order);
-        editIntent.putExtra("address", order.getExports().get(position));
+        editIntent.putExtra("address", order.getAddresses().get(position));
         startActivityForResult(editIntent, 111);
     }
 
@@ -248,7 +248,7 @@ public class Manage_addresses_activity extends AppCompatActivity implements Addr
     @Override
     public void onConfirmRemove() {
         deleteDialog.dismiss();
-        deleteAddress(order.getExports().get(deleteIndex).getPosition());
+        deleteAddress(order.getAddresses().get(deleteIndex).getId());
     }
 
     @Override

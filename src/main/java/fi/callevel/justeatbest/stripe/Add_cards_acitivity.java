@@ -72,10 +72,10 @@ public class Add_cards_acitivity extends AppCompatActivity {
         // context is assigned is fine.
         setupToolbar();
         context = this;
-        // This needs an "orders" extra; without it, the getEntries call throws.
+        // This needs an "orders" extra; without it, the getCards call throws.
         order = (CourseRecord) getIntent().getSerializableExtra("orders");
         isEdit = getIntent().getBooleanExtra("is_edit", false);
-        cards = order.getEntries();
+        cards = order.getCards();
         session = new AppDatabase(this);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getText(R.string.loading));
@@ -159,13 +159,13 @@ public class Add_cards_acitivity extends AppCompatActivity {
                             for (int i = 0; i < jResponse.length(); i++) {
                                 JSONObject cardInfo = jResponse.getJSONObject(i);
                                 ChoiceItem cCurrent = new ChoiceItem();
-                                cCurrent.setOrder(cardInfo.getInt("id"));
-                                cCurrent.setOption(cardInfo.getString("card_brand"));
-                                cCurrent.setAnswer(cardInfo.getString("card_last_four"));
+                                cCurrent.setId(cardInfo.getInt("id"));
+                                cCurrent.setBrand(cardInfo.getString("card_brand"));
+                                cCurrent.setLastFour(cardInfo.getString("card_last_four"));
                                 cCurrent.setCorrect(i == 0);
                                 cards.add(cCurrent);
                             }
-                            order.setEntries(cards);
+                            order.setCards(cards);
                             Intent data = new Intent();
                             data.putExtra("orders", order);
                             setResult(Activity.RESULT_OK, data);
