@@ -61,7 +61,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
 
         Glide.with(context).load(R.drawable.creditcard).into(holder.brandImage);
 
-        // Only getAnswer is shown after the fixed mask.
+        // Only getLastFour is shown after the fixed mask.
         holder.numberText.setText("**** **** **** "+card.getLastFour());
         holder.itemSection.setOnClickListener(new View.OnClickListener() {
             @Override

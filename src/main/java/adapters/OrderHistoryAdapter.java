@@ -77,7 +77,7 @@ public class OrderHistoryAdapter extends ArrayAdapter<SectionItem> {
 
             viewHolder.nameText.setText(currentObject.getName());
             viewHolder.numberText.setText(""+currentItem.getCount());
-            // The price column shows the item's weight value, not a price from the booking.
+            // The price column shows the item's own price, not a price from the booking.
             viewHolder.priceText.setText(""+AppUtils.formatPrice(currentItem.getPrice().doubleValue()));
 
         }

@@ -22,7 +22,7 @@ import fi.callevel.friednfresh.R;
 import java.util.ArrayList;
 
 /**
- * Lists shops, each showing the lunch menu title above the shop's placeholder text.
+ * Lists shops, each showing the lunch menu title above the shop's name.
  */
 public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder> {
 
@@ -56,7 +56,7 @@ public class ShopAdapter extends RecyclerView.Adapter<ShopAdapter.ShopViewHolder
 
         Glide.with(context).load(R.drawable.nextstep).into(holder.nextImage);
 
-        // The added line break places the placeholder on its own line below the title.
+        // The added line break places the name on its own line below the title.
         holder.nameText.setText(AppUtils.getLunchMenuTitle()+" \n"+currentObject.getName());
 
         holder.root.setOnClickListener(new View.OnClickListener() {

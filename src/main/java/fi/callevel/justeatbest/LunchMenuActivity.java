@@ -94,7 +94,7 @@ public class LunchMenuActivity extends AppCompatActivity implements AddonClickLi
     public void onItemClick(int position, AddonOption addon) {
         Notifier.logMessage("position clicked " + position);
 
-        // The shop's getDuration value holds the "id" from the response, so this is a shop id, not
+        // The shop's getShopId value holds the "id" from the response, so this is a shop id, not
         // a list position.
         selectedShopId = shops.get(position).getShopId();
         refreshShopSelection();

@@ -40,7 +40,7 @@ import fi.callevel.justeatbest.dialogs.Delete_Addr_Dialog;
 
 /**
  * The user's saved addresses as the server has them: add and edit (Add_Address), delete after
- * confirmation, select. The result carries "orders" with the current list as its exports and
+ * confirmation, select. The result carries "orders" with the current list as its addresses and
  * "chosen_index", the selected address (Surathesab2, request 104, which passes its own
  * "chosen_index"). Without an "orders" extra (Profile_activity) the list is shown for any shop.
  */

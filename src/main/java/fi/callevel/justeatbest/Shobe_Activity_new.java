@@ -412,7 +412,7 @@ public class Shobe_Activity_new extends AppCompatActivity implements Dialog_addr
     public void onItemPicked(int position, String title) {
         Notifier.logMessage("entekhabi krd shobakai ");
         shobeIndex = position;
-        // shobeId takes the branch's shop id, which the branch holds as its duration.
+        // shobeId takes the branch's shop id.
         shobeId = selectedShobes.get(position).getShopId();
         updateSelectionText();
 

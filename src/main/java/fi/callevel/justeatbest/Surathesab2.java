@@ -261,7 +261,7 @@ public class Surathesab2 extends AppCompatActivity {
 
     /**
      * Shows the chosen address, or the first one when none is chosen, and sets the bonus tick
-     * image to match isActive.
+     * image to match isUseBalance.
      */
     public final void refreshAddressAndBonus(){
         if (order.getAddresses().size() > 0) { // چک کردن آدرس ....
@@ -403,7 +403,7 @@ public class Surathesab2 extends AppCompatActivity {
                     // with no address, when the server is left to refuse the order.
                     order.setAddressId(order.getAddresses().get(chosenIndex).getId());
                 }
-                // The banner must be rebuilt after the coupon, note and address fields above are
+                // The order JSON must be rebuilt after the coupon, note and address fields above are
                 // set, because getParams sends it as "orders".
                 order.setOrderJson(AppUtils.buildOrderJson(order));
                 // Stripe is paid with a saved card: the cards screen sends the order with the chosen

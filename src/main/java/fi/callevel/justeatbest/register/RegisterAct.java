@@ -482,7 +482,7 @@ public class RegisterAct extends AppCompatActivity {
             Notifier.logMessage("orders white list size is : " + orders.getSupportedCountries().size());
             builder.setWhitelistedCountries(new ArrayList<>(orders.getSupportedCountries()));
             // Without orders the default country stays "Fi"; with orders it is taken from the
-            // orders' notes.
+            // orders' default country code.
             defaultCountryCode = orders.getDefaultCountryCode();
         } else {// we don't have
             Notifier.logMessage("we don't have orders");
@@ -581,7 +581,7 @@ public class RegisterAct extends AppCompatActivity {
         this.progressDialog.setCancelable(false);
         this.authStore = new AppDatabase(this);
         setupToolbar();
-        // An "orders" extra limits the selectable countries to its tags, with its notes as the
+        // An "orders" extra limits the selectable countries to its supported countries, with its
         // default country code.
         if (getIntent().hasExtra("orders")) {
             hasOrders = true;
